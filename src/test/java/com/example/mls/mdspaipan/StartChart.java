@@ -1,7 +1,9 @@
 package com.example.mls.mdspaipan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.paipan.chart.core.session.RecordEntry;
+import mds.paipan.core.main.data.ChartStore;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,13 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: launches the manifest's launcher activity under Robolectric as
- * Android's launcher does, prints every text the screen shows and writes target/screen.png.
+ * The README's start command. It stores the birth record given as -Drecord="key=value …" the way
+ * the input screen would (ChartStore), applies -Dzwset="key=value …" to the chart settings, launches
+ * the manifest's launcher activity under Robolectric as Android's launcher does, prints every text
+ * the screen shows, container by container, and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,21 +39,54 @@ public class StartChart {
 
     @Test
     public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONObject record = toJson(System.getProperty("record", "gender=1 year=1990 month=5 day=17 hour=14 minute=30"));
+        RecordEntry entry = RecordEntry.fromData(record.toString());
+        if (entry != null) {
+            ChartStore.saveCurrentRecord(context, entry);
+        } else {
+            context.getSharedPreferences(ChartStore.PREFS, 0).edit().putString("current", record.toString()).commit();
+        }
+        JSONObject settings = toJson(System.getProperty("zwset", ""));
+        SharedPreferences.Editor editor = context.getSharedPreferences("app_zw_set", 0).edit();
+        for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = settings.get(key);
+            if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else {
+                editor.putString(key, value.toString());
+            }
+        }
+        editor.commit();
+
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+                .setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        View overlay = activity.findViewById(R.id.bz_show_form_load_buffing_rl);
+        System.out.println("loading overlay shown: " + (overlay != null && overlay.getVisibility() == View.VISIBLE));
+        // 数据在后台线程加载，等主线程收到消息
+        for (int i = 0; i < 100 && !activity.isFinishing()
+                && overlay != null && overlay.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         System.out.println("== " + cls.getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
         View root = activity.getWindow().getDecorView();
         print(root, "");
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2400);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -53,18 +95,42 @@ public class StartChart {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
+    // "a=1 b=x c=true" -> {"a":1,"b":"x","c":true}
+    private static JSONObject toJson(String pairs) throws Exception {
+        JSONObject json = new JSONObject();
+        for (String pair : pairs.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq < 1) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (value.equals("true") || value.equals("false")) {
+                json.put(key, Boolean.parseBoolean(value));
+            } else if (value.matches("-?\\d+")) {
+                json.put(key, Integer.parseInt(value));
+            } else {
+                json.put(key, value);
+            }
+        }
+        return json;
+    }
+
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        String id = view.getId() == View.NO_ID || view.getId() < 0x7f000000 ? ""
+                : view.getResources().getResourceEntryName(view.getId());
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {
-                String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
                 System.out.println(indent + id + ": " + text.toString().replace("\n", " / "));
             }
-        }
-        if (view instanceof ViewGroup) {
+        } else if (view instanceof ViewGroup) {
+            if (id.length() > 0) {
+                System.out.println(indent + "[" + id + "]");
+            }
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i), indent + " ");

@@ -25,6 +25,13 @@ public class ZwSettings {
     public static boolean yellowBg = false;
     public static boolean zwMidly = true;
 
+    public static String termName = "";
+    public static int termMonth = 0;
+    public static int termDay = 0;
+
+    // 打开排盘设置后置为 true，回到命盘时比较设置有无改变
+    public static boolean noteSetOpened = false;
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

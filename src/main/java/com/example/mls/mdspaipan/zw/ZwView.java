@@ -2,20 +2,65 @@ package com.example.mls.mdspaipan.zw;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import app.common.data.zw.settings.ZwSettings;
+import app.core.record.RecordTask;
+import app.core.user.UserInfo;
+import app.paipan.chart.core.NoteDialog;
+import app.paipan.chart.core.session.NoteRecord;
+import app.paipan.chart.core.session.RecordEntry;
+import app.paipan.chart.core.store.RecordStore;
+import chart.base.common.data.paipan.PaipanState;
+import lib.base.app.common.util.DataLoader;
+import lib.base.app.common.util.FontScale;
+import lib.paipan.base.app.bazi.GanzhiUtil;
+import lib.paipan.base.app.config.AppConfig;
+import lib.paipan.base.app.ziwei.BackClickListener;
+import lib.paipan.base.app.ziwei.ChenPalaceClickListener;
+import lib.paipan.base.app.ziwei.ChouPalaceClickListener;
+import lib.paipan.base.app.ziwei.FontSetClickListener;
+import lib.paipan.base.app.ziwei.HaiPalaceClickListener;
+import lib.paipan.base.app.ziwei.MaoPalaceClickListener;
+import lib.paipan.base.app.ziwei.PaipanOrgClickListener;
+import lib.paipan.base.app.ziwei.PaipanSetClickListener;
+import lib.paipan.base.app.ziwei.ShenPalaceClickListener;
+import lib.paipan.base.app.ziwei.ShowBaziClickListener;
+import lib.paipan.base.app.ziwei.ShowNoteClickListener;
+import lib.paipan.base.app.ziwei.SiPalaceClickListener;
+import lib.paipan.base.app.ziwei.WeiPalaceClickListener;
+import lib.paipan.base.app.ziwei.WuPalaceClickListener;
+import lib.paipan.base.app.ziwei.XuPalaceClickListener;
+import lib.paipan.base.app.ziwei.YinPalaceClickListener;
+import lib.paipan.base.app.ziwei.YouPalaceClickListener;
+import lib.paipan.base.app.ziwei.ZiPalaceClickListener;
+import lib.paipan.core.common.chart.ChartSegment;
 import mds.base.core.main.TextJoiner;
 import mds.paipan.core.main.PanSession;
 import mds.paipan.core.main.RecordTable;
@@ -26,9 +71,12 @@ import mds.paipan.core.main.data.NoteState;
 import mds.paipan.core.main.model.ChartData;
 import mds.paipan.core.main.ziwei.ChartBoard;
 import mds.paipan.core.main.ziwei.StorageChoiceListener;
-import mds.paipan.core.main.ziwei.ZwSettings;
 
+import com.example.mls.mdspaipan.R;
 import com.example.mls.mdspaipan.Us.EditableUserNote;
+import com.example.mls.mdspaipan.Us.UserCollectionListForm;
+import com.example.mls.mdspaipan.bazi.ZwSetNote;
+import com.example.mls.mdspaipan.pp.SetForm;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -674,7 +722,7 @@ public class ZwView extends Activity {
                 default:
                     return;
             }
-            ZwView.setSelectedIndex(target, mode);
+            target.adjustFontScale(mode);
         }
     };
     public BottomMenu menuHelper = null;
@@ -795,5 +843,4489 @@ public class ZwView extends Activity {
         // A null result sends 34567, which shows the data error and leaves the loading overlay in
         // place.
         view.handler.sendEmptyMessage(data != null ? 12345 : 34567);
+    }
+
+    public ArrowView mainArrow = null;
+    public ArrowView sideArrow = null;
+    public ArrowView extraArrow = null;
+
+    /**
+     * Wires the chart screen from the shared ChartData and ZwSettings state. It must run after the
+     * activity's layout is set. Before that, findViewById returns null, and the casts followed by
+     * setText or setOnClickListener calls fail with NullPointerException.
+     */
+    public static void initView(ZwView view) {
+        // The layout root is stored on the activity and used locally in one assignment. The
+        // background is replaced only when flag_yg is set. Color.parseColor throws
+        // IllegalArgumentException if color is not a colour string it understands.
+        LinearLayout layout = view.zi = (LinearLayout) view.findViewById(R.id.zw_whole_bg_ll);
+        if (view.flag_yg) {
+            layout.setBackgroundColor(Color.parseColor(view.color));
+        }
+        // Every list is recreated on each initView call, so anything collected by an earlier call
+        // is dropped.
+        view.decades = new ArrayList<>();
+        view.rows = new ArrayList<>();
+        view.palaceCells1 = new ArrayList<>();
+        view.palaceCells2 = new ArrayList<>();
+        view.palaceCells3 = new ArrayList<>();
+        view.palaceCells4 = new ArrayList<>();
+        view.palaceCells5 = new ArrayList<>();
+        view.palaceCells6 = new ArrayList<>();
+        view.palaceCells7 = new ArrayList<>();
+        view.palaceCells8 = new ArrayList<>();
+        view.palaceCells9 = new ArrayList<>();
+        view.palaceCells10 = new ArrayList<>();
+        view.palaceCells11 = new ArrayList<>();
+        view.palaceCells12 = new ArrayList<>();
+        view.ringCells13 = new ArrayList<>();
+        view.ringCells14 = new ArrayList<>();
+        view.ringCells15 = new ArrayList<>();
+        view.ringCells16 = new ArrayList<>();
+        view.ringCells17 = new ArrayList<>();
+        view.ringCells18 = new ArrayList<>();
+        view.ringCells19 = new ArrayList<>();
+        view.ringCells20 = new ArrayList<>();
+        view.ringCells21 = new ArrayList<>();
+        view.ringCells22 = new ArrayList<>();
+        view.ringCells23 = new ArrayList<>();
+        view.ringCells24 = new ArrayList<>();
+        // 标题返回按钮
+        ((ImageView) view.findViewById(R.id.srg_view_title_back_iv))
+                .setOnClickListener(new BackClickListener(view));
+        view.paipanSetView = (TextView) view.findViewById(R.id.srg_view_pp_set_tv);
+        view.paipanOrgView = (TextView) view.findViewById(R.id.srg_view_pp_set_org_tv);
+        view.fontSetView = (TextView) view.findViewById(R.id.srg_view_pp_set_font_tv);
+        view.showBaziView = (TextView) view.findViewById(R.id.srg_view_showbz_tv);
+        view.showNoteView = (TextView) view.findViewById(R.id.srg_view_showsc_tv);
+        // Charts opened from a record, the cloud or history relabel the note button. New charts
+        // keep the layout's label.
+        if (ChartData.fromRecord || ChartData.fromCloud || ChartData.fromHistory) {
+            view.showNoteView.setText("[备注]");
+        }
+        // 8 is View.GONE, so the bazi button takes no space when fromBz is set.
+        if (view.fromBz) {
+            view.showBaziView.setVisibility(8);
+        }
+        view.paipanSetView.setOnClickListener(new PaipanSetClickListener(view));
+        view.paipanOrgView.setOnClickListener(new PaipanOrgClickListener(view));
+        view.fontSetView.setOnClickListener(new FontSetClickListener(view));
+        view.showBaziView.setOnClickListener(new ShowBaziClickListener(view));
+        view.showNoteView.setOnClickListener(new ShowNoteClickListener(view));
+        // The true lunar date and time index are the defaults. Solar-term mode then overrides
+        // month and day with the term month and term day.
+        view.infoValue1 = ChartData.trueLunarYear;
+        view.infoValue2 = ChartData.trueLunarMonth;
+        view.infoValue3 = ChartData.trueLunarDay;
+        view.chartIndex = ChartData.timeIndex;
+        view.summaryText1 = ZwSettings.loadPpType(view);
+        view.summaryText2 = ZwSettings.loadRunType(view);
+        // Only the exact mode "jq_pp" takes the solar-term branch. "nl_pp", an empty mode or any
+        // unknown value all fall back to the lunar calculation.
+        if (view.summaryText1.equals("nl_pp") || !view.summaryText1.equals("jq_pp")) {
+            view.computeGanzhi();
+        } else {
+            // The chained assignment stores the whole year pillar and its first char in one step.
+            // ChartData.yearPillar must be at least two chars long, or the next substring throws.
+            view.infoText2 = (view.infoText1 = ChartData.yearPillar).substring(0, 1);
+            view.infoText3 = view.infoText1.substring(1, 2);
+            ChartData.hourPillar.substring(0, 1);
+            // Only the hour branch is kept here; the month used is the term month, not the lunar
+            // month.
+            view.infoText4 = ChartData.hourPillar.substring(1, 2);
+            view.infoValue2 = ZwSettings.termMonth;
+            // The term day is capped at 30 before it becomes the chart day, so 33 becomes 30. The
+            // cap is written back into the shared ZwSettings field, so later readers see 30 as
+            // well.
+            if (ZwSettings.termDay > 30) {
+                ZwSettings.termDay = 30;
+            }
+            view.infoValue3 = ZwSettings.termDay;
+            String lifePalace = ChartBoard.lifePalace(view.infoText2, view.infoValue2, view.infoText4);
+            view.infoText5 = lifePalace;
+            // Stem and branch are split out only when the palace result is exactly two chars long.
+            // A null or differently sized result leaves the earlier values in place.
+            if (lifePalace != null && lifePalace.length() == 2) {
+                view.infoText7 = view.infoText5.substring(0, 1);
+                view.infoText8 = view.infoText5.substring(1, 2);
+            }
+            String bodyPalace = ChartBoard.bodyPalace(view.infoText2, view.infoValue2, view.infoText4);
+            view.infoText6 = bodyPalace;
+            if (bodyPalace != null && bodyPalace.length() == 2) {
+                view.infoText6.substring(0, 1);
+                view.infoText9 = view.infoText6.substring(1, 2);
+            }
+        }
+        // 阳历农历时间显示
+        view.bothTimeView = (TextView) view.findViewById(R.id.srg_view_bothtime_tv);
+        view.bothRealTimeView = (TextView) view.findViewById(R.id.srg_view_bothtime_realtime_tv);
+        view.bzSexView = (TextView) view.findViewById(R.id.srg_view_bz_sex_tv);
+        view.bzView = (TextView) view.findViewById(R.id.srg_view_bz_tv);
+        view.hintView = (TextView) view.findViewById(R.id.seg_gong_bz_luck_mid);
+        TextView timeView = view.bothTimeView;
+        String solarText;
+        // With an unknown hour, the solar line stops at the day, and the daylight-saving note is
+        // never added even if that flag is set.
+        if (!ChartData.hourUnknown) {
+            solarText = TextJoiner.appendIntAndEnd(TextJoiner.builder("阳历").append(ChartData.solarYear).append("年")
+                    .append(ChartData.solarMonth).append("月").append(ChartData.solarDay)
+                    .append("日").append(ChartData.solarHour).append("时"), ChartData.solarMinute, "分");
+            if (ChartData.daylightSaving) {
+                solarText = TextJoiner.concat(solarText, "\n(夏令时校正)");
+            }
+        } else {
+            solarText = TextJoiner.appendIntAndEnd(TextJoiner.builder("阳历").append(ChartData.solarYear).append("年")
+                    .append(ChartData.solarMonth).append("月"), ChartData.solarDay, "日，时辰不详");
+        }
+        String yearSuffix;
+        // For a leap month, 闰 is placed between 年 and the month number.
+        if (ChartData.leapMonth) {
+            yearSuffix = "年闰";
+        } else {
+            yearSuffix = "年";
+        }
+        StringBuilder lunarBuilder;
+        // The hour branch is appended only when the hour is known.
+        if (!ChartData.hourUnknown) {
+            lunarBuilder = TextJoiner.builder("农历");
+            lunarBuilder.append(ChartData.lunarYear);
+            lunarBuilder.append(yearSuffix);
+            lunarBuilder.append(ChartData.lunarMonth);
+            lunarBuilder.append("月");
+            lunarBuilder.append(ChartData.lunarDay);
+            lunarBuilder.append(",");
+            TextJoiner.appendPart(ChartData.hourPillar, 1, 2, lunarBuilder, "时");
+        } else {
+            lunarBuilder = TextJoiner.builder("农历");
+            lunarBuilder.append(ChartData.lunarYear);
+            lunarBuilder.append(yearSuffix);
+            lunarBuilder.append(ChartData.lunarMonth);
+            lunarBuilder.append("月");
+            lunarBuilder.append(ChartData.lunarDay);
+        }
+        // The lunar line is also kept in lunarDate, separate from the combined solar and lunar
+        // text.
+        String dateText = TextJoiner.concat3(solarText, "\n", view.lunarDate = lunarBuilder.toString());
+        // In solar-term mode, a third line is added with the term name, its month, and the number
+        // of days after it.
+        timeView.setText(view.summaryText1.equals("jq_pp")
+                ? TextJoiner.appendIntAndEnd(TextJoiner.builderWith(dateText, "\n").append(ZwSettings.termName).append("(")
+                        .append(ZwSettings.termMonth).append("月)后第"), ZwSettings.termDay, "日")
+                : dateText);
+        // The true solar time line stays hidden unless useTrueSolarTime is set; 0 is View.VISIBLE.
+        view.bothRealTimeView.setVisibility(8);
+        if (ChartData.useTrueSolarTime) {
+            view.bothRealTimeView.setVisibility(0);
+            String realTimeText = TextJoiner.appendIntAndEnd(new StringBuilder().append("真太阳时:").append(ChartData.trueSolarYear)
+                    .append("年").append(ChartData.trueSolarMonth).append("月").append(ChartData.trueSolarDay).append("日")
+                    .append(ChartData.trueSolarHour).append("时"), ChartData.trueSolarMinute, "分");
+            // The lunar form of the true solar date is appended only for years from 1901 on.
+            // Earlier dates show the solar part alone.
+            if (ChartData.trueSolarYear >= 1901) {
+                realTimeText = TextJoiner.appendIntAndEnd(TextJoiner.builderWith(realTimeText, ",农历").append(ChartData.trueLunarYear)
+                        .append("年").append(ChartData.trueLunarMonth).append("月"), ChartData.trueLunarDay, "日");
+            }
+            String hourName = GanzhiUtil.hourName(ChartData.trueSolarHour);
+            // An empty hour name adds no hour suffix.
+            if (hourName.length() > 0) {
+                realTimeText = TextJoiner.concat4(realTimeText, " ", hourName, "时");
+            }
+            StringBuilder placeBuilder;
+            String realTime;
+            // The place is shown either as a raw longitude or as province and city.
+            if (ChartData.useLongitude) {
+                placeBuilder = TextJoiner.builderWith(realTimeText, "(东经");
+                placeBuilder.append(ChartData.longitude);
+                placeBuilder.append(")");
+                realTime = placeBuilder.toString();
+            } else {
+                realTime = TextJoiner.appendTextsAndEnd(TextJoiner.builderWith(realTimeText, "(").append(ChartData.province),
+                        ChartData.city, ")");
+                // The city's longitude is appended only when the city name is empty, showLongitude
+                // is on, and cityLongitude has text.
+                if (ChartData.city.length() < 1 && AppConfig.showLongitude && ChartData.cityLongitude.length() > 0) {
+                    placeBuilder = TextJoiner.builderWith(realTime, " 东经");
+                    placeBuilder.append(ChartData.cityLongitude);
+                    realTime = placeBuilder.toString();
+                }
+            }
+            view.bothRealTimeView.setText(realTime);
+        }
+        // 显示八字
+        TextView baziView = view.bzView;
+        String daYunText = "";
+        StringBuilder stemBuilder = TextJoiner.builder("");
+        TextJoiner.appendPart(ChartData.yearPillar, 0, 1, stemBuilder, "  ");
+        TextJoiner.appendPart(ChartData.monthPillar, 0, 1, stemBuilder, "  ");
+        TextJoiner.appendPart(ChartData.dayPillar, 0, 1, stemBuilder, "  ");
+        StringBuilder branchBuilder = TextJoiner.builder(
+                TextJoiner.concat(TextJoiner.appendPartToString(ChartData.hourPillar, 0, 1, stemBuilder), "\n"));
+        TextJoiner.appendPart(ChartData.yearPillar, 1, 2, branchBuilder, "  ");
+        TextJoiner.appendPart(ChartData.monthPillar, 1, 2, branchBuilder, "  ");
+        TextJoiner.appendPart(ChartData.dayPillar, 1, 2, branchBuilder, "  ");
+        String bazi = TextJoiner.appendPartToString(ChartData.hourPillar, 1, 2, branchBuilder);
+        SpannableStringBuilder span = new SpannableStringBuilder(bazi);
+        // Each pillar must have at least two chars. A shorter pillar makes substring throw
+        // StringIndexOutOfBoundsException before anything is coloured.
+        ForegroundColorSpan yearStemSpan = view.elementColorSpan(GanzhiUtil.stemElement(ChartData.yearPillar.substring(0, 1)));
+        ForegroundColorSpan yearBranchSpan = view.elementColorSpan(GanzhiUtil.branchElement(ChartData.yearPillar.substring(1, 2)));
+        ForegroundColorSpan monthStemSpan = view.elementColorSpan(GanzhiUtil.stemElement(ChartData.monthPillar.substring(0, 1)));
+        ForegroundColorSpan monthBranchSpan = view.elementColorSpan(GanzhiUtil.branchElement(ChartData.monthPillar.substring(1, 2)));
+        ForegroundColorSpan dayStemSpan = view.elementColorSpan(GanzhiUtil.stemElement(ChartData.dayPillar.substring(0, 1)));
+        ForegroundColorSpan dayBranchSpan = view.elementColorSpan(GanzhiUtil.branchElement(ChartData.dayPillar.substring(1, 2)));
+        ForegroundColorSpan hourStemSpan = view.elementColorSpan(GanzhiUtil.stemElement(ChartData.hourPillar.substring(0, 1)));
+        ForegroundColorSpan hourBranchSpan = view.elementColorSpan(GanzhiUtil.branchElement(ChartData.hourPillar.substring(1, 2)));
+        // 天干
+        span.setSpan(yearStemSpan, 0, 1, 34);
+        span.setSpan(monthStemSpan, 3, 4, 34);
+        span.setSpan(dayStemSpan, 6, 7, 34);
+        span.setSpan(hourStemSpan, 9, 10, 34);
+        // 地支
+        span.setSpan(yearBranchSpan, 11, 12, 34);
+        span.setSpan(monthBranchSpan, 14, 15, 34);
+        span.setSpan(dayBranchSpan, 17, 18, 34);
+        span.setSpan(hourBranchSpan, 20, 21, 34);
+        baziView.setText(span);
+        TextView sexView;
+        String sexText;
+        // Only gender 1 shows 乾; any other value, including unset, shows 坤.
+        if (ChartData.gender == 1) {
+            sexView = view.bzSexView;
+            sexText = "乾";
+        } else {
+            sexView = view.bzSexView;
+            sexText = "坤";
+        }
+        sexView.setText(sexText);
+        // The luck-cycle text is built only when a chart is loaded. Otherwise it stays empty and
+        // the hint view is hidden below.
+        if (view.chartData != null) {
+            int startAge = 0;
+            String stems = "";
+            String branches = "";
+            // Index 0 of luckCycles is skipped and at most indices 1 to 8 are read. With ten
+            // cycles, eight columns are shown; with two cycles, one column is shown. The starting
+            // age comes from index 1 only. If the list has one entry or none, startAge stays 0 and
+            // both rows stay empty.
+            for (int i = 1; i < view.chartData.segments.size() && i <= 8; i++) {
+                if (i == 1) {
+                    startAge = view.chartData.segments.get(i).age;
+                }
+                String yun = view.chartData.segments.get(i).label;
+                // Each cycle's first char goes to the stem row and its second char to the branch
+                // row, each followed by a space. The trailing space is trimmed afterwards.
+                stems = TextJoiner.appendPartAndSuffix(yun, 0, 1, TextJoiner.builder(stems), " ");
+                branches = TextJoiner.appendPartAndSuffix(yun, 1, 2, TextJoiner.builder(branches), " ");
+            }
+            String stemsTrimmed = stems.trim();
+            String branchesTrimmed = branches.trim();
+            String cycleText = TextJoiner.appendTextsAndEnd(new StringBuilder().append("").append(startAge).append("\n")
+                    .append("").append(stemsTrimmed), "\n", branchesTrimmed);
+            StringBuilder dayBuilder = TextJoiner.builder("");
+            String dayOffset = TextJoiner.appendFromToString(view.chartData.startDays, 1, dayBuilder);
+            ChartData chart = view.chartData;
+            daYunText = TextJoiner.concat3(cycleText, "\n",
+                    TextJoiner.builderOfParts(chart.startYears, "年", chart.startMonths(), "后", dayOffset)
+                            .append("日交脱大运").toString());
+        }
+        // The hint text is non-empty whenever a chart is loaded, because cycleText always contains
+        // newlines. So in practice the view is hidden only when chartData is null.
+        if (daYunText.length() > 0) {
+            view.hintView.setText(daYunText);
+        } else {
+            view.hintView.setVisibility(8);
+        }
+        // 显示农历还是节气
+        view.paipanNoteView = (TextView) view.findViewById(R.id.srg_view_pp_note_tv);
+        if (view.summaryText1.equals("jq_pp")) {
+            view.paipanNoteView.setText("节气排盘");
+        } else {
+            String lunarDesc;
+            // A leap lunar month is shown in red with a warning, because lunar-mode placement
+            // depends on how the leap month is set.
+            if (ChartData.leapMonth) {
+                view.paipanNoteView.setTextColor(Color.rgb(254, 2, 1));
+                lunarDesc = "农历月闰，注意设置";
+            } else {
+                lunarDesc = "农历排盘";
+            }
+            view.paipanNoteView.setText(lunarDesc);
+        }
+        // 三方四正
+        view.sanFangSiZhengShape = (SanFangSiZhengShape) view.findViewById(R.id.seg_gong_sfsz_view);
+        view.tab00 = (TextView) view.findViewById(R.id.zwsrg_view_title_title);
+        view.borderLayout = (LinearLayout) view.findViewById(R.id.seg_gong_mid_ll);
+        // The numeric suffixes number a 4x4 grid row by row. The top row is 0 to 3, the bottom row
+        // is 12 to 15, and 4, 7, 8 and 11 are the side cells. Cells 5, 6, 9 and 10 form the
+        // centre, so no palace uses them. Every per-palace view group below follows the same
+        // mapping.
+        view.cellTextView1 = (TextView) view.findViewById(R.id.seg_gong_name_tv_0);
+        view.cellTextView2 = (TextView) view.findViewById(R.id.seg_gong_name_tv_1);
+        view.cellTextView3 = (TextView) view.findViewById(R.id.seg_gong_name_tv_2);
+        view.cellTextView4 = (TextView) view.findViewById(R.id.seg_gong_name_tv_3);
+        view.cellTextView5 = (TextView) view.findViewById(R.id.seg_gong_name_tv_4);
+        view.cellTextView6 = (TextView) view.findViewById(R.id.seg_gong_name_tv_7);
+        view.cellTextView7 = (TextView) view.findViewById(R.id.seg_gong_name_tv_8);
+        view.cellTextView8 = (TextView) view.findViewById(R.id.seg_gong_name_tv_11);
+        view.cellTextView9 = (TextView) view.findViewById(R.id.seg_gong_name_tv_12);
+        view.cellTextView10 = (TextView) view.findViewById(R.id.seg_gong_name_tv_13);
+        view.cellTextView11 = (TextView) view.findViewById(R.id.seg_gong_name_tv_14);
+        view.cellTextView12 = (TextView) view.findViewById(R.id.seg_gong_name_tv_15);
+        view.cellTextView13 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_0);
+        view.cellTextView14 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_1);
+        view.cellTextView15 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_2);
+        view.cellTextView16 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_3);
+        view.cellTextView17 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_4);
+        view.cellTextView18 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_7);
+        view.cellTextView19 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_8);
+        view.cellTextView20 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_11);
+        view.cellTextView21 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_12);
+        view.cellTextView22 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_13);
+        view.cellTextView23 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_14);
+        view.cellTextView24 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_15);
+        // 地支宫
+        view.cellTextView37 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_0);
+        view.cellTextView38 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_1);
+        view.cellTextView39 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_2);
+        view.cellTextView40 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_3);
+        view.cellTextView41 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_4);
+        view.cellTextView42 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_7);
+        view.cellTextView43 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_8);
+        view.cellTextView44 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_11);
+        // The bottom row runs 寅, 丑, 子, 亥 from index 12 to 15, the reverse of the branch order, so
+        // the palace ring reads continuously around the grid.
+        view.cellTextView45 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_12);
+        view.cellTextView46 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_13);
+        view.cellTextView47 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_14);
+        view.cellTextView48 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_15);
+        view.cellTextView25 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_0);
+        view.cellTextView26 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_1);
+        view.cellTextView27 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_2);
+        view.cellTextView28 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_3);
+        view.cellTextView29 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_4);
+        view.cellTextView30 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_7);
+        view.cellTextView31 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_8);
+        view.cellTextView32 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_11);
+        view.cellTextView33 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_12);
+        view.cellTextView34 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_13);
+        view.cellTextView35 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_14);
+        view.cellTextView36 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_15);
+        view.labelView1 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_0);
+        view.labelView2 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_1);
+        view.labelView3 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_2);
+        view.labelView4 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_3);
+        view.labelView5 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_4);
+        view.labelView6 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_7);
+        view.labelView7 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_8);
+        view.labelView8 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_11);
+        view.labelView9 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_12);
+        view.labelView10 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_13);
+        view.labelView11 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_14);
+        view.labelView12 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_15);
+        view.labelView13 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_0);
+        view.labelView14 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_1);
+        view.labelView15 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_2);
+        view.labelView16 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_3);
+        view.labelView17 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_4);
+        view.labelView18 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_7);
+        view.labelView19 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_8);
+        view.labelView20 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_11);
+        view.labelView21 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_12);
+        view.labelView22 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_13);
+        view.labelView23 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_14);
+        view.labelView24 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_15);
+        // 神煞
+        view.labelView25 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_0);
+        view.labelView26 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_1);
+        view.labelView27 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_2);
+        view.labelView28 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_3);
+        view.labelView29 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_4);
+        view.labelView30 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_7);
+        view.labelView31 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_8);
+        view.labelView32 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_11);
+        view.labelView33 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_12);
+        view.labelView34 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_13);
+        view.labelView35 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_14);
+        view.labelView36 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_15);
+        // 博士
+        view.labelView37 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_0);
+        view.labelView38 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_1);
+        view.labelView39 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_2);
+        view.labelView40 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_3);
+        view.labelView41 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_4);
+        view.labelView42 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_7);
+        view.labelView43 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_8);
+        view.labelView44 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_11);
+        view.labelView45 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_12);
+        view.labelView46 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_13);
+        view.labelView47 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_14);
+        view.labelView48 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_15);
+        view.labelView49 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_0);
+        view.labelView50 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_1);
+        view.labelView51 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_2);
+        view.labelView52 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_3);
+        view.labelView53 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_4);
+        view.labelView54 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_7);
+        view.labelView55 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_8);
+        view.labelView56 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_11);
+        view.labelView57 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_12);
+        view.labelView58 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_13);
+        view.labelView59 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_14);
+        view.labelView60 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_15);
+        view.labelView61 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_0);
+        view.labelView62 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_1);
+        view.labelView63 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_2);
+        view.labelView64 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_3);
+        view.labelView65 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_4);
+        view.labelView66 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_7);
+        view.labelView67 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_8);
+        view.labelView68 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_11);
+        view.labelView69 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_12);
+        view.labelView70 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_13);
+        view.labelView71 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_14);
+        view.labelView72 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_15);
+        view.labelView73 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_0);
+        view.labelView74 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_1);
+        view.labelView75 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_2);
+        view.labelView76 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_3);
+        view.labelView77 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_4);
+        view.labelView78 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_7);
+        view.labelView79 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_8);
+        view.labelView80 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_11);
+        view.labelView81 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_12);
+        view.labelView82 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_13);
+        view.labelView83 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_14);
+        view.labelView84 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_15);
+        // 外框部分
+        view.palaceLayout1 = (RelativeLayout) view.findViewById(R.id.seg_gong_si_rl);
+        view.palaceLayout2 = (RelativeLayout) view.findViewById(R.id.seg_gong_wu_rl);
+        view.palaceLayout3 = (RelativeLayout) view.findViewById(R.id.seg_gong_wei_rl);
+        view.palaceLayout4 = (RelativeLayout) view.findViewById(R.id.seg_gong_shen_rl);
+        view.palaceLayout6 = (RelativeLayout) view.findViewById(R.id.seg_gong_you_rl);
+        view.palaceLayout8 = (RelativeLayout) view.findViewById(R.id.seg_gong_xu_rl);
+        view.palaceLayout12 = (RelativeLayout) view.findViewById(R.id.seg_gong_hai_rl);
+        view.palaceLayout11 = (RelativeLayout) view.findViewById(R.id.seg_gong_zi_rl);
+        view.palaceLayout10 = (RelativeLayout) view.findViewById(R.id.seg_gong_chou_rl);
+        view.palaceLayout9 = (RelativeLayout) view.findViewById(R.id.seg_gong_yin_rl);
+        view.palaceLayout7 = (RelativeLayout) view.findViewById(R.id.seg_gong_mao_rl);
+        view.palaceLayout5 = (RelativeLayout) view.findViewById(R.id.seg_gong_chen_rl);
+        // One listener per palace cell. The listener's branch must match the cell ID, or a tap
+        // opens the wrong palace.
+        view.palaceLayout1.setOnClickListener(new SiPalaceClickListener(view));
+        view.palaceLayout6.setOnClickListener(new YouPalaceClickListener(view));
+        view.palaceLayout10.setOnClickListener(new ChouPalaceClickListener(view));
+        view.palaceLayout4.setOnClickListener(new ShenPalaceClickListener(view));
+        view.palaceLayout11.setOnClickListener(new ZiPalaceClickListener(view));
+        view.palaceLayout5.setOnClickListener(new ChenPalaceClickListener(view));
+        view.palaceLayout12.setOnClickListener(new HaiPalaceClickListener(view));
+        view.palaceLayout7.setOnClickListener(new MaoPalaceClickListener(view));
+        view.palaceLayout3.setOnClickListener(new WeiPalaceClickListener(view));
+        view.palaceLayout9.setOnClickListener(new YinPalaceClickListener(view));
+        view.palaceLayout2.setOnClickListener(new WuPalaceClickListener(view));
+        view.palaceLayout8.setOnClickListener(new XuPalaceClickListener(view));
+        // The star rows use the same grid-suffix mapping as the palace texts. The lower rows use
+        // the "below" prefix with the same numbers.
+        view.cellLayout1 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_0);
+        view.cellLayout2 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_1);
+        view.cellLayout3 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_2);
+        view.cellLayout4 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_3);
+        view.cellLayout5 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_4);
+        view.cellLayout6 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_7);
+        view.cellLayout7 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_8);
+        view.cellLayout8 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_11);
+        view.cellLayout9 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_12);
+        view.cellLayout10 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_13);
+        view.cellLayout11 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_14);
+        view.cellLayout12 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_15);
+        view.cellLayout13 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below0);
+        view.cellLayout14 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below1);
+        view.cellLayout15 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below2);
+        view.cellLayout16 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below3);
+        view.cellLayout17 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below4);
+        view.cellLayout18 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below7);
+        view.cellLayout19 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below8);
+        view.cellLayout20 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below11);
+        view.cellLayout21 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below12);
+        view.cellLayout22 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below13);
+        view.cellLayout23 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below14);
+        view.cellLayout24 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below15);
+        // The title is replaced only in solar-term mode; lunar mode keeps the layout's title.
+        if (view.summaryText1.equals("jq_pp")) {
+            view.tab00.setText("八字排盘宝-紫微(节气)");
+        }
+        // These steps read the views and values bound above, so they must stay after every lookup
+        // in this method.
+        view.computeChart();
+        view.refreshDisplay();
+        view.fillChartTexts();
+        view.setupPalaceRings();
+        view.loadSettings();
+        view.bindViews();
+        view.setupCycleGrid();
+        view.applySanFang();
+        view.setupStarGrid();
+        view.setupLabelGrid();
+        view.fillAgeLabels(view.noteFlag);
+        // The shared font settings are loaded before adjustFontScale runs, so the scale is applied
+        // with the current stored settings.
+        FontScale.currentScale = FontScale.readScale(view);
+        view.adjustFontScale(0);
+        view.restoreCheckboxes();
+        view.requestSanFangData();
+        view.initRankCheckBox();
+    }
+
+    public boolean m_bChartReady = false;
+
+    public String clockInput = "";
+    public String noteInput = "";
+
+    /**
+     * Fills the four result groups from the twelve cell texts, then shows and colours an arrow for
+     * each non-empty result. This method only ever turns arrows on. An arrow made visible by an
+     * earlier call stays visible even if its lookup is now empty. Every arrow field must be
+     * non-null before a matching result is non-empty.
+     */
+    public static void showTianganZihua(ZwView view) {
+        Log.v("test", "showTianganzihua");
+        String yearStem = TextJoiner.textOf(view.cellTextView25);
+        String monthStem = TextJoiner.textOf(view.cellTextView26);
+        String dayStem = TextJoiner.textOf(view.cellTextView27);
+        String hourStem = TextJoiner.textOf(view.cellTextView28);
+        String yearBranch = TextJoiner.textOf(view.cellTextView29);
+        String monthBranch = TextJoiner.textOf(view.cellTextView30);
+        String dayBranch = TextJoiner.textOf(view.cellTextView31);
+        String hourBranch = TextJoiner.textOf(view.cellTextView32);
+        String luckStem = TextJoiner.textOf(view.cellTextView33);
+        String luckBranch = TextJoiner.textOf(view.cellTextView34);
+        String fate = TextJoiner.textOf(view.cellTextView35);
+        String extra = TextJoiner.textOf(view.cellTextView36);
+
+        // first and second match against the palace's own list
+        view.cellText1 = view.firstStarMark(yearStem, view.starInfos1);
+        view.cellText2 = view.firstStarMark(monthStem, view.starInfos2);
+        view.cellText3 = view.firstStarMark(dayStem, view.starInfos3);
+        view.cellText4 = view.firstStarMark(hourStem, view.starInfos4);
+        view.cellText5 = view.firstStarMark(yearBranch, view.starInfos5);
+        view.cellText6 = view.firstStarMark(monthBranch, view.starInfos6);
+        view.cellText7 = view.firstStarMark(dayBranch, view.starInfos7);
+        view.cellText8 = view.firstStarMark(hourBranch, view.starInfos8);
+        view.cellText9 = view.firstStarMark(luckStem, view.starInfos9);
+        view.cellText10 = view.firstStarMark(luckBranch, view.starInfos10);
+        view.cellText11 = view.firstStarMark(fate, view.starInfos11);
+        view.cellText12 = view.firstStarMark(extra, view.starInfos12);
+        // The B group passes the A result as its third argument, so the A lines must run first.
+        // Moving a B line above its A line would give it the field's previous value.
+        view.cellText13 = view.firstDifferentStarMark(yearStem, view.starInfos1, view.cellText1);
+        view.cellText14 = view.firstDifferentStarMark(monthStem, view.starInfos2, view.cellText2);
+        view.cellText15 = view.firstDifferentStarMark(dayStem, view.starInfos3, view.cellText3);
+        view.cellText16 = view.firstDifferentStarMark(hourStem, view.starInfos4, view.cellText4);
+        view.cellText17 = view.firstDifferentStarMark(yearBranch, view.starInfos5, view.cellText5);
+        view.cellText18 = view.firstDifferentStarMark(monthBranch, view.starInfos6, view.cellText6);
+        view.cellText19 = view.firstDifferentStarMark(dayBranch, view.starInfos7, view.cellText7);
+        view.cellText20 = view.firstDifferentStarMark(hourBranch, view.starInfos8, view.cellText8);
+        view.cellText21 = view.firstDifferentStarMark(luckStem, view.starInfos9, view.cellText9);
+        view.cellText22 = view.firstDifferentStarMark(luckBranch, view.starInfos10, view.cellText10);
+        view.cellText23 = view.firstDifferentStarMark(fate, view.starInfos11, view.cellText11);
+        view.cellText24 = view.firstDifferentStarMark(extra, view.starInfos12, view.cellText12);
+
+        // first and second match against the opposite palace's list
+        view.cellText25 = view.firstStarMark(yearStem, view.starInfos12);
+        view.cellText26 = view.firstStarMark(monthStem, view.starInfos11);
+        view.cellText27 = view.firstStarMark(dayStem, view.starInfos10);
+        view.cellText28 = view.firstStarMark(hourStem, view.starInfos9);
+        view.cellText29 = view.firstStarMark(yearBranch, view.starInfos8);
+        view.cellText30 = view.firstStarMark(monthBranch, view.starInfos7);
+        view.cellText31 = view.firstStarMark(dayBranch, view.starInfos6);
+        view.cellText32 = view.firstStarMark(hourBranch, view.starInfos5);
+        view.cellText33 = view.firstStarMark(luckStem, view.starInfos4);
+        view.cellText34 = view.firstStarMark(luckBranch, view.starInfos3);
+        view.cellText35 = view.firstStarMark(fate, view.starInfos2);
+        view.cellText36 = view.firstStarMark(extra, view.starInfos1);
+        // The D group passes the C result from the block above, so these lines must follow it.
+        view.cellText37 = view.firstDifferentStarMark(yearStem, view.starInfos12, view.cellText25);
+        view.cellText38 = view.firstDifferentStarMark(monthStem, view.starInfos11, view.cellText26);
+        view.cellText39 = view.firstDifferentStarMark(dayStem, view.starInfos10, view.cellText27);
+        view.cellText40 = view.firstDifferentStarMark(hourStem, view.starInfos9, view.cellText28);
+        view.cellText41 = view.firstDifferentStarMark(yearBranch, view.starInfos8, view.cellText29);
+        view.cellText42 = view.firstDifferentStarMark(monthBranch, view.starInfos7, view.cellText30);
+        view.cellText43 = view.firstDifferentStarMark(dayBranch, view.starInfos6, view.cellText31);
+        view.cellText44 = view.firstDifferentStarMark(hourBranch, view.starInfos5, view.cellText32);
+        view.cellText45 = view.firstDifferentStarMark(luckStem, view.starInfos4, view.cellText33);
+        view.cellText46 = view.firstDifferentStarMark(luckBranch, view.starInfos3, view.cellText34);
+        view.cellText47 = view.firstDifferentStarMark(fate, view.starInfos2, view.cellText35);
+        view.cellText48 = view.firstDifferentStarMark(extra, view.starInfos1, view.cellText36);
+
+        // An empty or null result leaves its arrow untouched rather than hiding it.
+        if (view.cellText1 != null && view.cellText1.length() > 0) {
+            view.arrow1.setVisibility(View.VISIBLE);
+            view.arrow1.setColor(view.colorOf(view.cellText1));
+        }
+        if (view.cellText2 != null && view.cellText2.length() > 0) {
+            view.arrow2.setVisibility(View.VISIBLE);
+            view.arrow2.setColor(view.colorOf(view.cellText2));
+        }
+        if (view.cellText3 != null && view.cellText3.length() > 0) {
+            view.arrow3.setVisibility(View.VISIBLE);
+            view.arrow3.setColor(view.colorOf(view.cellText3));
+        }
+        if (view.cellText4 != null && view.cellText4.length() > 0) {
+            view.arrow4.setVisibility(View.VISIBLE);
+            view.arrow4.setColor(view.colorOf(view.cellText4));
+        }
+        if (view.cellText5 != null && view.cellText5.length() > 0) {
+            view.arrow5.setVisibility(View.VISIBLE);
+            view.arrow5.setColor(view.colorOf(view.cellText5));
+        }
+        if (view.cellText6 != null && view.cellText6.length() > 0) {
+            view.arrow6.setVisibility(View.VISIBLE);
+            view.arrow6.setColor(view.colorOf(view.cellText6));
+        }
+        if (view.cellText7 != null && view.cellText7.length() > 0) {
+            view.arrow7.setVisibility(View.VISIBLE);
+            view.arrow7.setColor(view.colorOf(view.cellText7));
+        }
+        if (view.cellText8 != null && view.cellText8.length() > 0) {
+            view.arrow8.setVisibility(View.VISIBLE);
+            view.arrow8.setColor(view.colorOf(view.cellText8));
+        }
+        if (view.cellText9 != null && view.cellText9.length() > 0) {
+            view.arrow9.setVisibility(View.VISIBLE);
+            view.arrow9.setColor(view.colorOf(view.cellText9));
+        }
+        if (view.cellText10 != null && view.cellText10.length() > 0) {
+            view.arrow10.setVisibility(View.VISIBLE);
+            view.arrow10.setColor(view.colorOf(view.cellText10));
+        }
+        if (view.cellText11 != null && view.cellText11.length() > 0) {
+            view.arrow11.setVisibility(View.VISIBLE);
+            view.arrow11.setColor(view.colorOf(view.cellText11));
+        }
+        if (view.cellText12 != null && view.cellText12.length() > 0) {
+            view.arrow12.setVisibility(View.VISIBLE);
+            view.arrow12.setColor(view.colorOf(view.cellText12));
+        }
+        if (view.cellText13 != null && view.cellText13.length() > 0) {
+            view.arrow13.setVisibility(View.VISIBLE);
+            view.arrow13.setColor(view.colorOf(view.cellText13));
+        }
+        if (view.cellText14 != null && view.cellText14.length() > 0) {
+            view.arrow14.setVisibility(View.VISIBLE);
+            view.arrow14.setColor(view.colorOf(view.cellText14));
+        }
+        if (view.cellText15 != null && view.cellText15.length() > 0) {
+            view.arrow15.setVisibility(View.VISIBLE);
+            view.arrow15.setColor(view.colorOf(view.cellText15));
+        }
+        if (view.cellText16 != null && view.cellText16.length() > 0) {
+            view.arrow16.setVisibility(View.VISIBLE);
+            view.arrow16.setColor(view.colorOf(view.cellText16));
+        }
+        if (view.cellText17 != null && view.cellText17.length() > 0) {
+            view.arrow17.setVisibility(View.VISIBLE);
+            view.arrow17.setColor(view.colorOf(view.cellText17));
+        }
+        if (view.cellText18 != null && view.cellText18.length() > 0) {
+            view.arrow18.setVisibility(View.VISIBLE);
+            view.arrow18.setColor(view.colorOf(view.cellText18));
+        }
+        if (view.cellText19 != null && view.cellText19.length() > 0) {
+            view.arrow19.setVisibility(View.VISIBLE);
+            view.arrow19.setColor(view.colorOf(view.cellText19));
+        }
+        if (view.cellText20 != null && view.cellText20.length() > 0) {
+            view.arrow20.setVisibility(View.VISIBLE);
+            view.arrow20.setColor(view.colorOf(view.cellText20));
+        }
+        if (view.cellText21 != null && view.cellText21.length() > 0) {
+            view.arrow21.setVisibility(View.VISIBLE);
+            view.arrow21.setColor(view.colorOf(view.cellText21));
+        }
+        if (view.cellText22 != null && view.cellText22.length() > 0) {
+            view.arrow22.setVisibility(View.VISIBLE);
+            view.arrow22.setColor(view.colorOf(view.cellText22));
+        }
+        if (view.cellText23 != null && view.cellText23.length() > 0) {
+            view.arrow23.setVisibility(View.VISIBLE);
+            view.arrow23.setColor(view.colorOf(view.cellText23));
+        }
+        if (view.cellText24 != null && view.cellText24.length() > 0) {
+            view.arrow24.setVisibility(View.VISIBLE);
+            view.arrow24.setColor(view.colorOf(view.cellText24));
+        }
+        // Corner arrows get an angle in addition to colour: 45, 135, 315 and 225 for year stem,
+        // hour stem, luck stem and extra.
+        if (view.cellText25 != null && view.cellText25.length() > 0) {
+            view.arrow25.setVisibility(View.VISIBLE);
+            view.arrow25.setColor(view.colorOf(view.cellText25));
+            view.arrow25.setAngle(45);
+        }
+        if (view.cellText26 != null && view.cellText26.length() > 0) {
+            view.arrow26.setVisibility(View.VISIBLE);
+            view.arrow26.setColor(view.colorOf(view.cellText26));
+        }
+        if (view.cellText27 != null && view.cellText27.length() > 0) {
+            view.arrow27.setVisibility(View.VISIBLE);
+            view.arrow27.setColor(view.colorOf(view.cellText27));
+        }
+        if (view.cellText28 != null && view.cellText28.length() > 0) {
+            view.arrow28.setVisibility(View.VISIBLE);
+            view.arrow28.setColor(view.colorOf(view.cellText28));
+            view.arrow28.setAngle(135);
+        }
+        if (view.cellText29 != null && view.cellText29.length() > 0) {
+            view.arrow29.setVisibility(View.VISIBLE);
+            view.arrow29.setColor(view.colorOf(view.cellText29));
+        }
+        if (view.cellText30 != null && view.cellText30.length() > 0) {
+            view.arrow30.setVisibility(View.VISIBLE);
+            view.arrow30.setColor(view.colorOf(view.cellText30));
+        }
+        if (view.cellText31 != null && view.cellText31.length() > 0) {
+            view.arrow31.setVisibility(View.VISIBLE);
+            view.arrow31.setColor(view.colorOf(view.cellText31));
+        }
+        if (view.cellText32 != null && view.cellText32.length() > 0) {
+            view.arrow32.setVisibility(View.VISIBLE);
+            view.arrow32.setColor(view.colorOf(view.cellText32));
+        }
+        if (view.cellText33 != null && view.cellText33.length() > 0) {
+            view.arrow33.setVisibility(View.VISIBLE);
+            view.arrow33.setColor(view.colorOf(view.cellText33));
+            view.arrow33.setAngle(315);
+        }
+        if (view.cellText34 != null && view.cellText34.length() > 0) {
+            view.arrow34.setVisibility(View.VISIBLE);
+            view.arrow34.setColor(view.colorOf(view.cellText34));
+        }
+        if (view.cellText35 != null && view.cellText35.length() > 0) {
+            view.arrow35.setVisibility(View.VISIBLE);
+            view.arrow35.setColor(view.colorOf(view.cellText35));
+        }
+        if (view.cellText36 != null && view.cellText36.length() > 0) {
+            view.arrow36.setVisibility(View.VISIBLE);
+            view.arrow36.setColor(view.colorOf(view.cellText36));
+            view.arrow36.setAngle(225);
+        }
+        // a second arrow from the same corner spreads both arrows apart
+        if (view.cellText37 != null && view.cellText37.length() > 0) {
+            view.arrow37.setVisibility(View.VISIBLE);
+            view.arrow37.setColor(view.colorOf(view.cellText37));
+            view.arrow37.setAngle(60);
+            // The split puts the pair 15 degrees either side of the single-arrow angle: 45 becomes
+            // 30 and 60. The C angle is changed even when the C result was empty and its arrow was
+            // never made visible.
+            view.arrow25.setAngle(30);
+        }
+        if (view.cellText38 != null && view.cellText38.length() > 0) {
+            view.arrow38.setVisibility(View.VISIBLE);
+            view.arrow38.setColor(view.colorOf(view.cellText38));
+        }
+        if (view.cellText39 != null && view.cellText39.length() > 0) {
+            view.arrow39.setVisibility(View.VISIBLE);
+            view.arrow39.setColor(view.colorOf(view.cellText39));
+        }
+        if (view.cellText40 != null && view.cellText40.length() > 0) {
+            view.arrow40.setVisibility(View.VISIBLE);
+            view.arrow40.setColor(view.colorOf(view.cellText40));
+            view.arrow40.setAngle(150);
+            // 135 becomes 120 and 150.
+            view.arrow28.setAngle(120);
+        }
+        if (view.cellText41 != null && view.cellText41.length() > 0) {
+            view.arrow41.setVisibility(View.VISIBLE);
+            view.arrow41.setColor(view.colorOf(view.cellText41));
+        }
+        if (view.cellText42 != null && view.cellText42.length() > 0) {
+            view.arrow42.setVisibility(View.VISIBLE);
+            view.arrow42.setColor(view.colorOf(view.cellText42));
+        }
+        if (view.cellText43 != null && view.cellText43.length() > 0) {
+            view.arrow43.setVisibility(View.VISIBLE);
+            view.arrow43.setColor(view.colorOf(view.cellText43));
+        }
+        if (view.cellText44 != null && view.cellText44.length() > 0) {
+            view.arrow44.setVisibility(View.VISIBLE);
+            view.arrow44.setColor(view.colorOf(view.cellText44));
+        }
+        if (view.cellText45 != null && view.cellText45.length() > 0) {
+            view.arrow45.setVisibility(View.VISIBLE);
+            view.arrow45.setColor(view.colorOf(view.cellText45));
+            view.arrow45.setAngle(330);
+            // 315 becomes 300 and 330.
+            view.arrow33.setAngle(300);
+        }
+        if (view.cellText46 != null && view.cellText46.length() > 0) {
+            view.arrow46.setVisibility(View.VISIBLE);
+            view.arrow46.setColor(view.colorOf(view.cellText46));
+        }
+        if (view.cellText47 != null && view.cellText47.length() > 0) {
+            view.arrow47.setVisibility(View.VISIBLE);
+            view.arrow47.setColor(view.colorOf(view.cellText47));
+        }
+        if (view.cellText48 != null && view.cellText48.length() > 0) {
+            view.arrow48.setVisibility(View.VISIBLE);
+            view.arrow48.setColor(view.colorOf(view.cellText48));
+
+            view.arrow48.setAngle(240);
+
+            // 225 becomes 210 and 240.
+            view.arrow36.setAngle(210);
+
+        }
+    }
+
+    /**
+     * Stops the loading animation and hides its layout before closing, so the spinner does not
+     * stay on screen as the activity goes. transImg and transLayout must already be set.
+     */
+    public static void showDataError(ZwView view) {
+        Toast.makeText(view, "数据错误", Toast.LENGTH_LONG).show();
+        view.transImg.clearAnimation();
+        view.transLayout.setVisibility(View.GONE);
+        view.finish();
+    }
+
+    public static void finishView(ZwView view) {
+        view.finish();
+    }
+
+    /**
+     * The option is written before restartView runs, so the redraw happens after the new value is
+     * stored.
+     */
+    public static void saveOptionAndRefresh(ZwView view, boolean enabled) {
+        ZwSettings.saveYellowBg(view, enabled);
+        restartView(view);
+    }
+
+    /**
+     * Starts a fresh instance and then closes this one. Only the from_bz flag is carried over; the
+     * other fields of this instance are not passed on.
+     */
+    public static void restartView(ZwView view) {
+        Intent intent = new Intent(view, ZwView.class);
+        intent.putExtra("from_bz", view.fromBz);
+        view.startActivity(intent);
+        view.finish();
+    }
+
+    /**
+     * Both the shared PaipanState flag and the bfrompp extra are set to false. This activity is
+     * not finished, so it stays underneath the settings screen.
+     */
+    public static void openSettings(ZwView view) {
+        PaipanState.fromPaipan = false;
+        Intent intent = new Intent(view, SetForm.class);
+        intent.putExtra("bfrompp", false);
+        view.startActivity(intent);
+    }
+
+    /**
+     * Collects the names of every star whose table entry equals value and wraps each name in a
+     * StarInfo. Table matches come first, in the order the four tables are scanned, followed by
+     * the single stars in the order listed. A new list is returned on each call, and it is empty
+     * when nothing matches. value must be non-null, because the single-star checks call
+     * value.equals.
+     */
+    public final ArrayList<StarInfo> findMatches(String value) {
+        ArrayList<String> matches = new ArrayList<>();
+        // Rows 3 to 8 of the column table are searched at infoValue2. The star name comes
+        // from column 0 of the same row. Unlike the other tables, there is no guard for a negative
+        // index here.
+        for (int row = 3; row <= 8; row++) {
+            if (ChartBoard.monthPairTable[row][infoValue2].equals(value)) {
+                matches.add(ChartBoard.monthPairTable[row][0]);
+            }
+        }
+
+        ArrayList<String> matches1 = new ArrayList<>();
+        int branchPos = ChartBoard.branchIndex(infoText4);
+        // A negative branchIndex means the key was not found, and the scan is skipped. Column 0
+        // holds the star name, so branch position p is read from column p + 1.
+        if (branchPos >= 0) {
+            for (int row = 3; row <= 6; row++) {
+                if (ChartBoard.branchStarTable[row][branchPos + 1].equals(value)) {
+                    matches1.add(ChartBoard.branchStarTable[row][0]);
+                }
+            }
+        }
+
+        ArrayList<String> matches2 = new ArrayList<>();
+        int rowPos = ChartBoard.branchIndex(infoText3);
+        // Row 0 holds the star names here, so branch position p is read from row p + 1. Columns 1
+        // to 17 are scanned.
+        if (rowPos >= 0) {
+            for (int col = 1; col < 18; col++) {
+                if (ChartBoard.rowStarTable[rowPos + 1][col].equals(value)) {
+                    matches2.add(ChartBoard.rowStarTable[0][col]);
+                }
+            }
+        }
+
+        ArrayList<String> matches3 = new ArrayList<>();
+        int stemPos = ChartBoard.stemIndex(infoText2);
+        // Stem position p is read from row p + 1, and only columns 5 to 7 are compared. Row 0
+        // supplies the names.
+        if (stemPos >= 0) {
+            for (int col = 5; col <= 7; col++) {
+                if (ChartBoard.yearStemTable[stemPos + 1][col].equals(value)) {
+                    matches3.add(ChartBoard.yearStemTable[0][col]);
+                }
+            }
+        }
+
+        MatchCollector collector = new MatchCollector();
+        collector.appendLines(matches);
+        collector.appendLines(matches1);
+        collector.appendLines(matches2);
+        collector.appendLines(matches3);
+        if (value.equals(chartText5)) {
+            collector.addUniqueLine("三台");
+        }
+        if (value.equals(chartText6)) {
+            collector.addUniqueLine("八座");
+        }
+        if (value.equals(chartText7)) {
+            collector.addUniqueLine("恩光");
+        }
+        if (value.equals(chartText8)) {
+            collector.addUniqueLine("天贵");
+        }
+        int pos = ChartBoard.branchIndex(infoText8);
+        // The 0 to 11 bound keeps pos + 1 within columns 1 to 12 of the table. Row 1 gives one
+        // star and row 2 the other.
+        if (pos >= 0 && pos <= 11 && ChartBoard.tianShangShiTable[1][pos + 1].equals(value)) {
+            collector.addUniqueLine("天伤");
+        }
+        // Same lookup as above, repeated for row 2.
+        pos = ChartBoard.branchIndex(infoText8);
+        if (pos >= 0 && pos <= 11 && ChartBoard.tianShangShiTable[2][pos + 1].equals(value)) {
+            collector.addUniqueLine("天使");
+        }
+        if (value.equals(chartExtra6)) {
+            collector.addUniqueLine("天才");
+        }
+        if (value.equals(chartExtra2)) {
+            collector.addUniqueLine("天寿");
+        }
+        if (value.equals(chartText16)) {
+            collector.addUniqueLine("天厨");
+        }
+        if (value.equals(chartExtra3)) {
+            collector.addUniqueLine("截空");
+        }
+        if (value.equals(chartExtra4)) {
+            collector.addUniqueLine("副截");
+        }
+        if (value.equals(chartText17)) {
+            collector.addUniqueLine("旬空");
+        }
+        if (value.equals(chartText18)) {
+            collector.addUniqueLine("副空");
+        }
+
+        ArrayList<StarInfo> list = new ArrayList<StarInfo>();
+        int index = 0;
+        while (index < collector.lines.size()) {
+            // Only the name is filled in; every other StarInfo field keeps its default.
+            StarInfo starInfo = new StarInfo();
+            starInfo.name = collector.lines.get(index);
+            list.add(starInfo);
+            index++;
+        }
+        return list;
+    }
+
+    public NoteDialog noteDialog;
+    public TextView headerText = null;
+    public TextView footerText = null;
+    public LinearLayout topLayout = null;
+    public LinearLayout middleLayout = null;
+    public LinearLayout bottomLayout = null;
+    public TextView nameText = null;
+    public TextView genderText = null;
+    public TextView solarDateText = null;
+    public TextView lunarDateText = null;
+    public TextView ganzhiText = null;
+    public TextView placeText = null;
+    public String userName = "";
+    public String genderValue = "";
+    public String lunarDate = "";
+    public String ganzhiValue = "";
+    public String placeValue = "";
+    public TextView leftInfoText = null;
+    public TextView rightInfoText = null;
+    public TextView topInfoText = null;
+    public TextView bottomInfoText = null;
+    public TextView palaceNameText = null;
+    public TextView summaryText = null;
+    public TextView transformText = null;
+    public TextView decadeNameText = null;
+    public TextView yearNameText = null;
+    public NoteRecord noteRecord = null;
+
+    public final String lookupStemByBranch(String branch) {
+        new ArrayList<>();
+        int yearIndex = ChartBoard.branchIndex(this.infoText3);
+        String groupStar = "";
+        String yearStar = "";
+        if (yearIndex >= 0) {
+            for (int col = 1; col <= 12; col++) {
+                // Row 0 holds the star names. Row yearIndex + 1 holds the branch of each star for
+                // this year branch, in columns 1 to 12.
+                if (ChartBoard.yearBranchStars[yearIndex + 1][col].equals(branch)) {
+                    yearStar = ChartBoard.yearBranchStars[0][col];
+                    break;
+                }
+            }
+        }
+        String s;
+        if (yearStar != null && yearStar.length() >= 1) {
+            s = TextJoiner.concat("", yearStar);
+        } else {
+            s = "";
+        }
+
+        // the year branch picks one of the four three-harmony groups
+        String bran = this.infoText3;
+        int t;
+        // Groups of three branches: 寅午戌 is 1, 申子辰 is 2, 巳酉丑 is 3, 亥卯未 is 4. Any other branch
+        // leaves t at -1 and skips the group lookup.
+        if (!bran.equals("寅") && !bran.equals("午") && !bran.equals("戌")) {
+            t = -1;
+        } else {
+            t = 1;
+        }
+        if (bran.equals("申") || bran.equals("子") || bran.equals("辰")) {
+            t = 2;
+        }
+        if (bran.equals("巳") || bran.equals("酉") || bran.equals("丑")) {
+            t = 3;
+        }
+        if (bran.equals("亥") || bran.equals("卯") || bran.equals("未")) {
+            t = 4;
+        }
+        if (t >= 0) {
+            for (int i = 1; i <= 9; i++) {
+                if (ChartBoard.branchGroupStars[t][i].equals(branch)) {
+                    groupStar = ChartBoard.branchGroupStars[0][i];
+                    break;
+                }
+            }
+        }
+
+        // The result is both names joined by a newline, only one name if the other was not found,
+        // or an empty string if neither was found.
+        if (groupStar != null && groupStar.length() >= 1) {
+            StringBuilder builder;
+            String separator;
+            if (s.length() < 1) {
+                builder = new StringBuilder();
+                separator = s;
+            } else {
+                builder = TextJoiner.builder(s);
+                separator = "\n";
+            }
+            s = TextJoiner.appendAndBuild(builder, separator, groupStar);
+        }
+
+        return s;
+    }
+
+    public final String lookupBranchByStem(String stem0) {
+        // A negative column means there is no match for this bureau and direction, so the result
+        // is an empty string.
+        int param1 = this.jnb.bureauColumn(this.summaryText3, this.summaryFlag);
+        String s = "";
+        if (param1 >= 0) {
+            for (int col = 0; col < 12; ++col) {
+                // Returns the column 0 entry of the first of rows 0 to 11 whose bureau column
+                // equals stem0.
+                if (ChartBoard.bureauStars[col][param1].equals(stem0)) {
+                    return ChartBoard.bureauStars[col][0];
+                }
+            }
+            return s;
+        }
+        return s;
+    }
+
+    public final void openNoteEditor() {
+        // A saved chart opens the note dialog. From the record list, the note is reloaded into the
+        // reused noteRecord from the stored entry at the same position. Otherwise the collected
+        // note object itself is shown. An unsaved chart goes to the note editor with mode 2.
+        if (ChartData.isSavedChart) {
+            if (ChartData.fromRecord) {
+                if (this.noteRecord == null) {
+                    this.noteRecord = new NoteRecord();
+                }
+                this.noteRecord.load(((RecordEntry) RecordStore.records.get(ChartData.position)).data);
+            } else {
+                this.noteRecord = UserCollectionListForm.collectedNotes.get(ChartData.position);
+            }
+            (this.noteDialog = new NoteDialog(this, this.noteClickListener, this.noteRecord)).show();
+        } else {
+            NoteState.noteSource = 2;
+            Intent intent = new Intent(this, EditableUserNote.class);
+            intent.putExtra("pp_type", 2);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Builds the stars that sit in the branch param1. Main stars come first, with 紫微 put at the
+     * front. The minor stars follow in a fixed order. Each star gets its brightness and transform.
+     */
+    public final ArrayList<StarInfo> buildStarList(String param1) {
+        ArrayList<String> names = new ArrayList<>();
+        int ziweiIndex = ChartBoard.branchIndex(this.summaryText4);
+        if (ziweiIndex >= 0) {
+            for (int selected = 1; selected < 14; selected++) {
+                if (ChartBoard.mainStarPositions[ziweiIndex + 1][selected].equals(param1)) {
+                    names.add(ChartBoard.mainStarPositions[0][selected]);
+                }
+            }
+        }
+        if (param1.equals(this.summaryText4)) {
+            // Inserted at index 0 so that 紫微 always heads the list.
+            names.add(0, "紫微");
+        }
+        if (param1.equals(this.chartText3)) {
+            names.add(this.starWenChang);
+        }
+        if (param1.equals(this.chartText4)) {
+            names.add(this.starWenQu);
+        }
+        if (param1.equals(this.chartText1)) {
+            names.add(this.starZuoFu);
+        }
+        if (param1.equals(this.chartText2)) {
+            names.add(this.starYouBi);
+        }
+        if (param1.equals(this.chartText14)) {
+            names.add(this.starTianYue);
+        }
+        if (param1.equals(this.chartText15)) {
+            names.add(this.starTianKui);
+        }
+        if (this.chartText10.equals(param1)) {
+            names.add(this.starHuoXing);
+        }
+        if (this.chartText11.equals(param1)) {
+            names.add(this.starLingXing);
+        }
+        if (param1.equals(this.chartText12)) {
+            names.add(this.starQingYang);
+        }
+        if (param1.equals(this.chartText13)) {
+            names.add(this.starTuoLuo);
+        }
+
+        ArrayList<StarInfo> stars = new ArrayList<>();
+        for (int pos = 0; pos < names.size(); pos++) {
+            String t = names.get(pos);
+            StarInfo star0 = new StarInfo();
+            star0.name = t;
+            // find the star's column in the main star table, else in the minor one
+            int col;
+            // Main star names are in columns 1 to 14 and minor star names in columns 1 to 10. A
+            // name in neither table gets no brightness.
+            for (col = 1; col < 15 && !ChartBoard.mainStarBrightness[0][col].equals(t); col++) {}
+            String brightness;
+            if (col < 15) {
+                int row = ChartBoard.branchIndex(param1);
+                if (row >= 0) {
+                    brightness = ChartBoard.mainStarBrightness[row + 1][col];
+                } else {
+                    brightness = "";
+                }
+            } else {
+                int minorCol;
+                for (minorCol = 1; minorCol < 11 && !ChartBoard.minorStarBrightness[0][minorCol].equals(t); minorCol++) {}
+                if (minorCol < 11) {
+                    int row = ChartBoard.branchIndex(param1);
+                    if (row >= 0) {
+                        brightness = ChartBoard.minorStarBrightness[row + 1][minorCol];
+                    } else {
+                        brightness = "";
+                    }
+                } else {
+                    brightness = "";
+                }
+            }
+            String transform = this.jnb.getSihua(this.alsBit, this.infoText2, t);
+            if (brightness != null && brightness.length() > 0) {
+                star0.alias = brightness;
+            }
+            // Only a two-character transform is used, and only its second character is kept.
+            if (transform != null && transform.length() == 2) {
+                star0.starNote = transform.substring(1, 2);
+            }
+            stars.add(star0);
+        }
+        names.clear();
+        return stars;
+    }
+
+    /**
+     * p == 0 fills the childhood years before the first decade. p >= 1 fills the ten years of
+     * decade p, counting from 1. A p beyond the decade count, or a negative p, leaves the rows
+     * unchanged. Example: infoValue4 1990 and a first endAge of 1994 give ages 1 to 4 for 1990
+     * to 1993.
+     */
+    public final void fillCalendarRows(int p) {
+        if (p == 0) {
+            int gzstr2;
+            if (this.decades != null) {
+                int size = this.decades.size();
+                if (size >= 1) {
+                    this.rows.clear();
+                    int y1 = 0;
+                    Decade declevel = this.decades.get(0);
+                    gzstr2 = this.infoValue4;
+                    while (gzstr2 < declevel.endAge) {
+                        ++y1;
+                        CalendarRow cr = new CalendarRow();
+                        cr.sequence = y1;
+                        cr.endIndex = gzstr2;
+                        // Years before 1864 have no cycle entry and get an empty stem and branch.
+                        String span = gzstr2 < 1864 ? "" : GanzhiUtil.cycle[(gzstr2 - 1864) % 60];
+                        if (span != null && span.length() == 2) {
+                            cr.ganZhi = span.substring(0, 1);
+                            cr.branchChar = span.substring(1, 2);
+                        }
+
+                        this.rows.add(cr);
+                        ++gzstr2;
+                    }
+                }
+            }
+        } else if (p > 0) {
+            int size;
+            int cnt;
+            if (this.decades != null) {
+                size = this.decades.size();
+                if (p > size) {
+                    return;
+                }
+
+                this.rows.clear();
+                Decade dd = this.decades.get(p - 1);
+                for (cnt = 0; cnt < 10; ++cnt) {
+                    CalendarRow cr = new CalendarRow();
+                    cr.sequence = dd.startAge + cnt;
+                    cr.endIndex = dd.endAge + cnt;
+                    size = cr.endIndex;
+                    String gzstr = size < 1864 ? "" : GanzhiUtil.cycle[(size - 1864) % 60];
+                    if (gzstr != null && gzstr.length() == 2) {
+                        cr.ganZhi = gzstr.substring(0, 1);
+                        cr.branchChar = gzstr.substring(1, 2);
+                    }
+
+                    this.rows.add(cr);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only ever checks the boxes. Their unchecked state is left to the layout.
+     */
+    public final void restoreCheckboxes() {
+        if (getSharedPreferences("app_zw_set", 0).getBoolean("zihuashow", false)) {
+            this.tab05.setChecked(true);
+        }
+        if (this.flag) {
+            this.tab06.setChecked(true);
+        }
+    }
+
+    public final void bindGongTexts() {
+        this.palaceNameText = (TextView) this.findViewById(R.id.seg_gong_name_tv_mid);
+        this.summaryText = (TextView) this.findViewById(R.id.seg_gong_ss_tv_mid);
+        this.transformText = (TextView) this.findViewById(R.id.seg_gong_bz_tv_mid);
+        this.decadeNameText = (TextView) this.findViewById(R.id.seg_gong_ss_tv_mid_dxname);
+        this.yearNameText = (TextView) this.findViewById(R.id.seg_gong_ss_tv_mid_lyname);
+        String gong = TextJoiner.builder("紫微在").append(this.summaryText4).toString();
+        SpannableStringBuilder style = new SpannableStringBuilder(gong);
+        // Characters 3 to 4 are the branch after the three-character "紫微在", so summaryText4 must be
+        // at least one character or setSpan throws.
+        style.setSpan(new ForegroundColorSpan(Color.rgb(250, 10, 10)), 3, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        this.palaceNameText.setText(style);
+
+        String transforms = "四化: " + this.chartExtra1;
+        SpannableStringBuilder style1 = new SpannableStringBuilder(transforms);
+        // Colours the five characters after "四化: ", so chartExtra1 must be at least five
+        // characters long or setSpan throws.
+        style1.setSpan(new ForegroundColorSpan(Color.rgb(250, 10, 10)), 4, 9, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        this.transformText.setText(style1);
+
+        // Summary lines: bureau, 子斗, life palace, body palace, life lord, body lord.
+        MatchCollector mc = new MatchCollector();
+        mc.appendLine(this.summaryText3 + "局");
+        mc.appendLine("子斗在" + this.summaryText7);
+        mc.appendLine("命宫在" + this.infoText8);
+        mc.appendLine("身宫在" + this.infoText9);
+        mc.appendLine("命主" + this.summaryText5);
+        mc.appendLine("身主" + this.summaryText6);
+        this.summaryText.setText(mc.text);
+    }
+
+    public final void computeGanzhi() {
+        // shift the lunar month for a leap month birth
+        if (ChartData.leapMonth) {
+            if (!this.summaryText2.equals("next")) {
+                if (!this.summaryText2.equals("this") && this.summaryText2.equals("half")) {
+                    if (this.infoValue3 > 15) {
+                        this.infoValue2++;
+                    }
+                    if (this.infoValue3 == 15 && ChartData.trueSolarHour == 23) {
+                        this.infoValue2++;
+                    }
+                }
+            } else {
+                this.infoValue2++;
+            }
+        }
+
+        // Index 0 of the 60-entry cycle is the year 1864. infoValue1 below 1864 gives a negative
+        // index and throws. Example: 1990 gives 126 % 60 = 6.
+        int cycleIndex = (this.infoValue1 - 1864) % 60;
+        String par = GanzhiUtil.cycle[cycleIndex];
+        this.infoText1 = par;
+        // If the entry is not two characters, infoText2 and infoText3 keep their earlier values.
+        if (par != null && par.length() == 2) {
+            this.infoText2 = this.infoText1.substring(0, 1);
+            this.infoText3 = this.infoText1.substring(1, 2);
+        }
+
+        ChartData.hourPillar.substring(0, 1);
+        // The second character of the hour ganzhi is the hour branch used for both palaces.
+        String hour = this.infoText4 = ChartData.hourPillar.substring(1, 2);
+        String parent1 = ChartBoard.lifePalace(this.infoText2, this.infoValue2, hour);
+        this.infoText5 = parent1;
+        if (parent1 != null && parent1.length() == 2) {
+            this.infoText7 = this.infoText5.substring(0, 1);
+            this.infoText8 = this.infoText5.substring(1, 2);
+        }
+
+        String jstr = ChartBoard.bodyPalace(this.infoText2, this.infoValue2, this.infoText4);
+        this.infoText6 = jstr;
+        if (jstr != null && jstr.length() == 2) {
+            this.infoText6.substring(0, 1);
+            this.infoText9 = this.infoText6.substring(1, 2);
+        }
+    }
+
+    /**
+     * Empty until refreshDisplay accepts a pair for that branch. After that, each holds the last
+     * accepted stem.
+     */
+    public String stemSi = "";
+    public String stemWu = "";
+    public String stemWei = "";
+    public String stemShen = "";
+    public String stemChen = "";
+    public String stemYou = "";
+    public String stemMao = "";
+    public String stemXu = "";
+    public String stemYin = "";
+    public String stemChou = "";
+    public String stemZi = "";
+    public String stemHai = "";
+    public LinearLayout layout = null;
+    public LinearLayout layout18 = null;
+    public LinearLayout layout19 = null;
+    public ArrowView arrowView = null;
+    public TextView statusText = null;
+    public String secondaryKey = "";
+    public String auxText = "";
+    public String selectedBranch = "";
+    /**
+     * Compared with each palace name to set selectedBranch. An empty value matches only a name
+     * that is also empty.
+     */
+    public String selectedPalaceName = "";
+    public String[] cellTexts = {" ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " "};
+    public boolean midLayoutEnabled = true;
+
+    /**
+     * Fills all twelve cells in two passes. The first pass sets the stem fields. The second pass
+     * reads those fields when it builds each Decade, so the stem pass must stay ahead of the
+     * decade pass. Before calling, jnb and every cell view must be assigned, because
+     * they all start as null.
+     */
+    public final void refreshDisplay() {
+        String pairSi = ChartBoard.pairFor(infoText2, bth1);
+        // Only a two-character result is used: the first character is the stem and the second is
+        // the mark. Any other result leaves this cell's views and stemSi unchanged from the last
+        // refresh.
+        if (pairSi != null && pairSi.length() == 2) {
+            String stem = pairSi.substring(0, 1);
+            String mark = pairSi.substring(1, 2);
+            cellTextView25.setText(stem);
+            cellTextView37.setText(mark);
+            // Colour styling is extra and applies only when tag is set. The plain text
+            // above is written either way.
+            if (tag) {
+                setTextIfNotNull(cellTextView25, stem);
+                setElementColorFromCode(cellTextView37, mark);
+            }
+            stemSi = stem;
+        }
+        String pairWu = ChartBoard.pairFor(infoText2, bth2);
+        if (pairWu != null && pairWu.length() == 2) {
+            String stem = pairWu.substring(0, 1);
+            String mark = pairWu.substring(1, 2);
+            cellTextView26.setText(stem);
+            cellTextView38.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView26, stem);
+                setElementColorFromCode(cellTextView38, mark);
+            }
+            stemWu = stem;
+        }
+        String pairWei = ChartBoard.pairFor(infoText2, bth3);
+        if (pairWei != null && pairWei.length() == 2) {
+            String stem = pairWei.substring(0, 1);
+            String mark = pairWei.substring(1, 2);
+            cellTextView27.setText(stem);
+            cellTextView39.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView27, stem);
+                setElementColorFromCode(cellTextView39, mark);
+            }
+            stemWei = stem;
+        }
+        String pairShen = ChartBoard.pairFor(infoText2, bth4);
+        if (pairShen != null && pairShen.length() == 2) {
+            String stem = pairShen.substring(0, 1);
+            String mark = pairShen.substring(1, 2);
+            cellTextView28.setText(stem);
+            cellTextView40.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView28, stem);
+                setElementColorFromCode(cellTextView40, mark);
+            }
+            stemShen = stem;
+        }
+        String pairChen = ChartBoard.pairFor(infoText2, bth5);
+        if (pairChen != null && pairChen.length() == 2) {
+            String stem = pairChen.substring(0, 1);
+            String mark = pairChen.substring(1, 2);
+            cellTextView29.setText(stem);
+            cellTextView41.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView29, stem);
+                setElementColorFromCode(cellTextView41, mark);
+            }
+            stemChen = stem;
+        }
+        String pairYou = ChartBoard.pairFor(infoText2, bth6);
+        if (pairYou != null && pairYou.length() == 2) {
+            String stem = pairYou.substring(0, 1);
+            String mark = pairYou.substring(1, 2);
+            cellTextView30.setText(stem);
+            cellTextView42.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView30, stem);
+                setElementColorFromCode(cellTextView42, mark);
+            }
+            stemYou = stem;
+        }
+        String pairMao = ChartBoard.pairFor(infoText2, bth7);
+        if (pairMao != null && pairMao.length() == 2) {
+            String stem = pairMao.substring(0, 1);
+            String mark = pairMao.substring(1, 2);
+            cellTextView31.setText(stem);
+            cellTextView43.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView31, stem);
+                setElementColorFromCode(cellTextView43, mark);
+            }
+            stemMao = stem;
+        }
+        String pairXu = ChartBoard.pairFor(infoText2, bth8);
+        if (pairXu != null && pairXu.length() == 2) {
+            String stem = pairXu.substring(0, 1);
+            String mark = pairXu.substring(1, 2);
+            cellTextView32.setText(stem);
+            cellTextView44.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView32, stem);
+                setElementColorFromCode(cellTextView44, mark);
+            }
+            stemXu = stem;
+        }
+        String pairYin = ChartBoard.pairFor(infoText2, bth9);
+        if (pairYin != null && pairYin.length() == 2) {
+            String stem = pairYin.substring(0, 1);
+            String mark = pairYin.substring(1, 2);
+            cellTextView33.setText(stem);
+            cellTextView45.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView33, stem);
+                setElementColorFromCode(cellTextView45, mark);
+            }
+            stemYin = stem;
+        }
+        String pairChou = ChartBoard.pairFor(infoText2, bth10);
+        if (pairChou != null && pairChou.length() == 2) {
+            String stem = pairChou.substring(0, 1);
+            String mark = pairChou.substring(1, 2);
+            cellTextView34.setText(stem);
+            cellTextView46.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView34, stem);
+                setElementColorFromCode(cellTextView46, mark);
+            }
+            stemChou = stem;
+        }
+        String pairZi = ChartBoard.pairFor(infoText2, bth11);
+        if (pairZi != null && pairZi.length() == 2) {
+            String stem = pairZi.substring(0, 1);
+            String mark = pairZi.substring(1, 2);
+            cellTextView35.setText(stem);
+            cellTextView47.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView35, stem);
+                setElementColorFromCode(cellTextView47, mark);
+            }
+            stemZi = stem;
+        }
+        String pairHai = ChartBoard.pairFor(infoText2, bth12);
+        if (pairHai != null && pairHai.length() == 2) {
+            String stem = pairHai.substring(0, 1);
+            String mark = pairHai.substring(1, 2);
+            cellTextView36.setText(stem);
+            cellTextView48.setText(mark);
+            if (tag) {
+                setTextIfNotNull(cellTextView36, stem);
+                setElementColorFromCode(cellTextView48, mark);
+            }
+            stemHai = stem;
+        }
+        // The local copy keeps all twelve palace-name lookups on one key for the whole pass.
+        String palaceKey = this.infoText8;
+        String nameSi = ChartBoard.palaceName(palaceKey, bth1);
+        TextJoiner.setConcatenated(nameSi, " ", cellTextView1);
+        // Each match overwrites selectedBranch, so if two cells match, the later cell in this
+        // order wins. When no cell matches, selectedBranch keeps its earlier value.
+        if (nameSi.equals(selectedPalaceName)) {
+            selectedBranch = bth1;
+        }
+        String rangeSi = jnb.decadeRange(summaryText3, summaryFlag, nameSi);
+        cellTextView13.setText(rangeSi);
+        checkMingGong(nameSi, bth1);
+        // The stem here is whatever the first pass left in stemSi. If that lookup was rejected, it
+        // is the value from an earlier refresh, or "" on the first refresh.
+        insertDecadeSorted(new Decade(stemSi, bth1, infoValue4, rangeSi));
+        // Only the cell whose branch equals infoText9 is written here. The other body-mark views
+        // are not cleared, so text from an earlier refresh stays. An empty infoText9 matches no
+        // cell.
+        if (bth1.equals(infoText9)) {
+            labelView13.setText("\u8eab");
+            applyRedLabelStyle(labelView13);
+        }
+        String nameWu = ChartBoard.palaceName(palaceKey, bth2);
+        TextJoiner.setConcatenated(nameWu, " ", cellTextView2);
+        if (nameWu.equals(selectedPalaceName)) {
+            selectedBranch = bth2;
+        }
+        String rangeWu = jnb.decadeRange(summaryText3, summaryFlag, nameWu);
+        cellTextView14.setText(rangeWu);
+        checkMingGong(nameWu, bth2);
+        insertDecadeSorted(new Decade(stemWu, bth2, infoValue4, rangeWu));
+        if (bth2.equals(infoText9)) {
+            labelView14.setText("\u8eab");
+            applyRedLabelStyle(labelView14);
+        }
+        String nameWei = ChartBoard.palaceName(palaceKey, bth3);
+        TextJoiner.setConcatenated(nameWei, " ", cellTextView3);
+        if (nameWei.equals(selectedPalaceName)) {
+            selectedBranch = bth3;
+        }
+        String rangeWei = jnb.decadeRange(summaryText3, summaryFlag, nameWei);
+        cellTextView15.setText(rangeWei);
+        checkMingGong(nameWei, bth3);
+        insertDecadeSorted(new Decade(stemWei, bth3, infoValue4, rangeWei));
+        if (bth3.equals(infoText9)) {
+            labelView15.setText("\u8eab");
+            applyRedLabelStyle(labelView15);
+        }
+        String nameShen = ChartBoard.palaceName(palaceKey, bth4);
+        TextJoiner.setConcatenated(nameShen, " ", cellTextView4);
+        if (nameShen.equals(selectedPalaceName)) {
+            selectedBranch = bth4;
+        }
+        String rangeShen = jnb.decadeRange(summaryText3, summaryFlag, nameShen);
+        cellTextView16.setText(rangeShen);
+        checkMingGong(nameShen, bth4);
+        insertDecadeSorted(new Decade(stemShen, bth4, infoValue4, rangeShen));
+        if (bth4.equals(infoText9)) {
+            labelView16.setText("\u8eab");
+            applyRedLabelStyle(labelView16);
+        }
+        String nameChen = ChartBoard.palaceName(palaceKey, bth5);
+        TextJoiner.setConcatenated(nameChen, " ", cellTextView5);
+        if (nameChen.equals(selectedPalaceName)) {
+            selectedBranch = bth5;
+        }
+        String rangeChen = jnb.decadeRange(summaryText3, summaryFlag, nameChen);
+        cellTextView17.setText(rangeChen);
+        checkMingGong(nameChen, bth5);
+        insertDecadeSorted(new Decade(stemChen, bth5, infoValue4, rangeChen));
+        if (bth5.equals(infoText9)) {
+            labelView17.setText("\u8eab");
+            applyRedLabelStyle(labelView17);
+        }
+        String nameYou = ChartBoard.palaceName(palaceKey, bth6);
+        TextJoiner.setConcatenated(nameYou, " ", cellTextView6);
+        if (nameYou.equals(selectedPalaceName)) {
+            selectedBranch = bth6;
+        }
+        String rangeYou = jnb.decadeRange(summaryText3, summaryFlag, nameYou);
+        cellTextView18.setText(rangeYou);
+        checkMingGong(nameYou, bth6);
+        insertDecadeSorted(new Decade(stemYou, bth6, infoValue4, rangeYou));
+        if (bth6.equals(infoText9)) {
+            labelView18.setText("\u8eab");
+            applyRedLabelStyle(labelView18);
+        }
+        String nameMao = ChartBoard.palaceName(palaceKey, bth7);
+        TextJoiner.setConcatenated(nameMao, " ", cellTextView7);
+        if (nameMao.equals(selectedPalaceName)) {
+            selectedBranch = bth7;
+        }
+        String rangeMao = jnb.decadeRange(summaryText3, summaryFlag, nameMao);
+        cellTextView19.setText(rangeMao);
+        checkMingGong(nameMao, bth7);
+        insertDecadeSorted(new Decade(stemMao, bth7, infoValue4, rangeMao));
+        if (bth7.equals(infoText9)) {
+            labelView19.setText("\u8eab");
+            applyRedLabelStyle(labelView19);
+        }
+        String nameXu = ChartBoard.palaceName(palaceKey, bth8);
+        TextJoiner.setConcatenated(nameXu, " ", cellTextView8);
+        if (nameXu.equals(selectedPalaceName)) {
+            selectedBranch = bth8;
+        }
+        String rangeXu = jnb.decadeRange(summaryText3, summaryFlag, nameXu);
+        cellTextView20.setText(rangeXu);
+        checkMingGong(nameXu, bth8);
+        insertDecadeSorted(new Decade(stemXu, bth8, infoValue4, rangeXu));
+        if (bth8.equals(infoText9)) {
+            labelView20.setText("\u8eab");
+            applyRedLabelStyle(labelView20);
+        }
+        String nameYin = ChartBoard.palaceName(palaceKey, bth9);
+        TextJoiner.setConcatenated(nameYin, " ", cellTextView9);
+        if (nameYin.equals(selectedPalaceName)) {
+            selectedBranch = bth9;
+        }
+        String rangeYin = jnb.decadeRange(summaryText3, summaryFlag, nameYin);
+        cellTextView21.setText(rangeYin);
+        checkMingGong(nameYin, bth9);
+        insertDecadeSorted(new Decade(stemYin, bth9, infoValue4, rangeYin));
+        if (bth9.equals(infoText9)) {
+            labelView21.setText("\u8eab");
+            applyRedLabelStyle(labelView21);
+        }
+        String nameChou = ChartBoard.palaceName(palaceKey, bth10);
+        TextJoiner.setConcatenated(nameChou, " ", cellTextView10);
+        if (nameChou.equals(selectedPalaceName)) {
+            selectedBranch = bth10;
+        }
+        String rangeChou = jnb.decadeRange(summaryText3, summaryFlag, nameChou);
+        cellTextView22.setText(rangeChou);
+        checkMingGong(nameChou, bth10);
+        insertDecadeSorted(new Decade(stemChou, bth10, infoValue4, rangeChou));
+        if (bth10.equals(infoText9)) {
+            labelView22.setText("\u8eab");
+            applyRedLabelStyle(labelView22);
+        }
+        String nameZi = ChartBoard.palaceName(palaceKey, bth11);
+        TextJoiner.setConcatenated(nameZi, " ", cellTextView11);
+        if (nameZi.equals(selectedPalaceName)) {
+            selectedBranch = bth11;
+        }
+        String rangeZi = jnb.decadeRange(summaryText3, summaryFlag, nameZi);
+        cellTextView23.setText(rangeZi);
+        checkMingGong(nameZi, bth11);
+        insertDecadeSorted(new Decade(stemZi, bth11, infoValue4, rangeZi));
+        if (bth11.equals(infoText9)) {
+            labelView23.setText("\u8eab");
+            applyRedLabelStyle(labelView23);
+        }
+        String nameHai = ChartBoard.palaceName(palaceKey, bth12);
+        TextJoiner.setConcatenated(nameHai, " ", cellTextView12);
+        if (nameHai.equals(selectedPalaceName)) {
+            selectedBranch = bth12;
+        }
+        String rangeHai = jnb.decadeRange(summaryText3, summaryFlag, nameHai);
+        cellTextView24.setText(rangeHai);
+        checkMingGong(nameHai, bth12);
+        insertDecadeSorted(new Decade(stemHai, bth12, infoValue4, rangeHai));
+        if (bth12.equals(infoText9)) {
+            labelView24.setText("\u8eab");
+            applyRedLabelStyle(labelView24);
+        }
+    }
+
+    public final void loadSettings() {
+        // Mode 0 is the private mode. If the "zwmidly" key is missing, the default is true, the
+        // same as the field's starting value, so a fresh install keeps the mid layout on.
+        midLayoutEnabled = getSharedPreferences("app_zw_set", 0).getBoolean("zwmidly", true);
+    }
+
+    public TextView infoText = null;
+
+    /**
+     * Fills the chart fields from the input fields (stems, branches, infoValue2, infoValue3,
+     * alsBit). Any result whose input is not a recognised stem or branch, or is out of range,
+     * becomes "" instead of throwing.
+     */
+    public final void computeChart() {
+        int num, num2, index, index2;
+        String branchText, calculatedMCode, partA_data;
+
+        // 局數
+        num = -1;
+        // Each stem pair selects a bureauTable row from 1 to 5, so row 0 is never read. -1 marks
+        // an unrecognised stem. For example, 丙 gives row 2.
+        if (infoText7.equals("甲") || infoText7.equals("乙"))
+            num = 1;
+        if (infoText7.equals("丙") || infoText7.equals("丁"))
+            num = 2;
+        if (infoText7.equals("戊") || infoText7.equals("己"))
+            num = 3;
+        if (infoText7.equals("庚") || infoText7.equals("辛"))
+            num = 4;
+        if (infoText7.equals("壬") || infoText7.equals("癸"))
+            num = 5;
+
+        num2 = -1;
+        branchText = infoText8;
+        // Each branch pair selects a column from 1 to 6. For example, 寅 gives column 2, so 丙 with
+        // 寅 reads bureauTable[2][2].
+        if (branchText.equals("子") || branchText.equals("丑"))
+            num2 = 1;
+        if (branchText.equals("寅") || branchText.equals("卯"))
+            num2 = 2;
+        if (branchText.equals("辰") || branchText.equals("巳"))
+            num2 = 3;
+        if (branchText.equals("午") || branchText.equals("未"))
+            num2 = 4;
+        if (branchText.equals("申") || branchText.equals("酉"))
+            num2 = 5;
+        if (branchText.equals("戌") || branchText.equals("亥"))
+            num2 = 6;
+
+        // Both lookups must match. Otherwise summaryText3 and everything keyed on it below are
+        // empty.
+        if (num >= 0 && num2 >= 0) {
+            calculatedMCode = ChartBoard.bureauTable[num][num2];
+        } else {
+            calculatedMCode = "";
+        }
+        summaryText3 = calculatedMCode;
+
+        // 依局數與日數取星位
+        int currentDate5 = infoValue3;
+        int fientIndex = -1;
+        // Only these five table values are recognised. Any other value, including "", leaves
+        // fientIndex at -1 and yields "".
+        if (calculatedMCode.equals("水二"))
+            fientIndex = 1;
+        if (calculatedMCode.equals("木三"))
+            fientIndex = 2;
+        if (calculatedMCode.equals("金四"))
+            fientIndex = 3;
+        if (calculatedMCode.equals("土五"))
+            fientIndex = 4;
+        if (calculatedMCode.equals("火六"))
+            fientIndex = 5;
+
+        // Days 1–15 read the first-half table at column day. Days 16–30 read the second-half table
+        // at column day - 15, so day 20 reads column 5. Day 0, a negative day or day 31 and above
+        // give "".
+        if (fientIndex < 0 || currentDate5 <= 0 || currentDate5 > 30)
+            partA_data = "";
+        else if (currentDate5 <= 15)
+            partA_data = ChartBoard.ziWeiTableFirstHalf[fientIndex][currentDate5];
+        else
+            partA_data = ChartBoard.ziWeiTableSecondHalf[fientIndex][currentDate5 - 15];
+        summaryText4 = partA_data;
+
+        // 命主
+        index = ChartBoard.branchIndex(infoText8);
+        // Table columns are offset by one from branchIndex, so branch index 0 reads column 1. A
+        // negative index means the text is not a branch.
+        if (index >= 0)
+            partA_data = ChartBoard.branchStarTable[1][index + 1];
+        else
+            partA_data = "";
+        summaryText5 = partA_data;
+
+        index = ChartBoard.branchIndex(infoText3);
+        if (index >= 0)
+            partA_data = ChartBoard.branchStarTable[2][index + 1];
+        else
+            partA_data = "";
+        summaryText6 = partA_data;
+
+        // 依月份取星
+        index = ChartBoard.branchIndex(infoText4);
+        // The month is the column, so it must be 1–12. The day branch chooses the row, offset by
+        // one.
+        if (index < 0 || infoValue2 > 12 || infoValue2 < 1)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.monthStarTable[index + 1][infoValue2];
+        summaryText7 = partA_data;
+
+        // 四化
+        partA_data = "";
+        // The two alsBit cases differ only for 戊, 庚 and 壬. Each value is the stem followed by four
+        // characters. Any other stem leaves "".
+        if (alsBit == 1) {
+            if (infoText2.equals("甲"))
+                partA_data = "甲廉破武阳";
+            if (infoText2.equals("乙"))
+                partA_data = "乙机梁紫阴";
+            if (infoText2.equals("丙"))
+                partA_data = "丙同机昌廉";
+            if (infoText2.equals("丁"))
+                partA_data = "丁阴同机巨";
+            if (infoText2.equals("戊"))
+                partA_data = "戊贪阴阳机";
+            if (infoText2.equals("己"))
+                partA_data = "己武贪梁曲";
+            if (infoText2.equals("庚"))
+                partA_data = "庚阳武府同";
+            if (infoText2.equals("辛"))
+                partA_data = "辛巨阳曲昌";
+            if (infoText2.equals("壬"))
+                partA_data = "壬梁紫府武";
+            if (infoText2.equals("癸"))
+                partA_data = "癸破巨阴贪";
+        } else {
+            if (infoText2.equals("甲"))
+                partA_data = "甲廉破武阳";
+            if (infoText2.equals("乙"))
+                partA_data = "乙机梁紫阴";
+            if (infoText2.equals("丙"))
+                partA_data = "丙同机昌廉";
+            if (infoText2.equals("丁"))
+                partA_data = "丁阴同机巨";
+            if (infoText2.equals("戊"))
+                partA_data = "戊贪阴右机";
+            if (infoText2.equals("己"))
+                partA_data = "己武贪梁曲";
+            if (infoText2.equals("庚"))
+                partA_data = "庚阳武阴同";
+            if (infoText2.equals("辛"))
+                partA_data = "辛巨阳曲昌";
+            if (infoText2.equals("壬"))
+                partA_data = "壬梁紫左武";
+            if (infoText2.equals("癸"))
+                partA_data = "癸破巨阴贪";
+        }
+        chartExtra1 = partA_data;
+
+        // 順逆方向
+        summaryMode = ChartData.gender;
+        summaryFlag = Boolean.FALSE;
+        if (summaryMode == 1 && GanzhiUtil.yinYangOf(infoText2).equals("阳"))
+            summaryFlag = Boolean.TRUE;
+        if (summaryMode == 0 && GanzhiUtil.yinYangOf(infoText2).equals("阴"))
+            summaryFlag = Boolean.TRUE;
+
+        // 年干起星
+        partA_data = "";
+        // chartExtra4 below holds, for each stem, this table's value for its partner stem (甲/己,
+        // 乙/庚, 丙/辛, 丁/壬, 戊/癸). The two tables must be changed together.
+        if (infoText2.equals("甲"))
+            partA_data = "申";
+        if (infoText2.equals("己"))
+            partA_data = "酉";
+        if (infoText2.equals("乙"))
+            partA_data = "未";
+        if (infoText2.equals("庚"))
+            partA_data = "午";
+        if (infoText2.equals("丙"))
+            partA_data = "辰";
+        if (infoText2.equals("辛"))
+            partA_data = "巳";
+        if (infoText2.equals("丁"))
+            partA_data = "卯";
+        if (infoText2.equals("壬"))
+            partA_data = "寅";
+        if (infoText2.equals("戊"))
+            partA_data = "子";
+        if (infoText2.equals("癸"))
+            partA_data = "丑";
+        chartExtra3 = partA_data;
+
+        partA_data = "";
+        if (infoText2.equals("甲"))
+            partA_data = "酉";
+        if (infoText2.equals("己"))
+            partA_data = "申";
+        if (infoText2.equals("乙"))
+            partA_data = "午";
+        if (infoText2.equals("庚"))
+            partA_data = "未";
+        if (infoText2.equals("丙"))
+            partA_data = "巳";
+        if (infoText2.equals("辛"))
+            partA_data = "辰";
+        if (infoText2.equals("丁"))
+            partA_data = "寅";
+        if (infoText2.equals("壬"))
+            partA_data = "卯";
+        if (infoText2.equals("戊"))
+            partA_data = "丑";
+        if (infoText2.equals("癸"))
+            partA_data = "子";
+        chartExtra4 = partA_data;
+
+        // 從該支順數年支的序數
+        index = ChartBoard.branchIndex(infoText9);
+        index2 = ChartBoard.branchIndex(infoText3);
+        if (index < 0 || index2 < 0) {
+            partA_data = "";
+        } else {
+            for (int i = 0; i < index2; i++) {
+                if (++index == 12)
+                    index = 0;
+            }
+
+            partA_data = ChartBoard.branches[index];
+        }
+        chartExtra2 = partA_data;
+
+        // 天才：從命宮起子順數至年支
+        index = ChartBoard.branchIndex(infoText8);
+        index2 = ChartBoard.branchIndex(infoText3);
+        if (index < 0 || index2 < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.branches[(index + index2) % 12];
+        chartExtra6 = partA_data;
+
+        index = ChartBoard.branchIndex(infoText3);
+        if (index < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.yearBranchTable[1][index];
+        chartExtra5 = partA_data;
+
+        // Several stems share a branch. The else-if chain means any unmatched stem falls through
+        // to "".
+        if (infoText2.equals("甲") || infoText2.equals("丁"))
+            partA_data = "巳";
+        else if (infoText2.equals("乙") || infoText2.equals("戊") || infoText2.equals("辛"))
+            partA_data = "午";
+        else if (infoText2.equals("丙"))
+            partA_data = "子";
+        else if (infoText2.equals("己"))
+            partA_data = "申";
+        else if (infoText2.equals("庚"))
+            partA_data = "寅";
+        else if (infoText2.equals("壬"))
+            partA_data = "酉";
+        else if (infoText2.equals("癸"))
+            partA_data = "亥";
+        else
+            partA_data = "";
+        chartText16 = partA_data;
+
+        // 月上起星
+        String[][] monthTable = ChartBoard.monthPairTable;
+        chartText1 = monthTable[1][infoValue2];
+        chartText2 = monthTable[2][infoValue2];
+
+        // 時上起星
+        index = ChartBoard.branchIndex(infoText4);
+        if (index < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.hourPairTable[1][index + 1];
+        chartText3 = partA_data;
+
+        index = ChartBoard.branchIndex(infoText4);
+        if (index < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.hourPairTable[2][index + 1];
+        chartText4 = partA_data;
+
+        // 年干起星
+        index = ChartBoard.stemIndex(infoText2);
+        if (index < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.yearStemTable[index + 1][5];
+        chartText9 = partA_data;
+
+        index = ChartBoard.stemIndex(infoText2);
+        if (index < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.yearStemTable[index + 1][1];
+        chartText12 = partA_data;
+
+        index = ChartBoard.stemIndex(infoText2);
+        if (index < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.yearStemTable[index + 1][2];
+        chartText13 = partA_data;
+
+        index = ChartBoard.stemIndex(infoText2);
+        if (index < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.yearStemTable[index + 1][3];
+        chartText14 = partA_data;
+
+        index = ChartBoard.stemIndex(infoText2);
+        if (index < 0)
+            partA_data = "";
+        else
+            partA_data = ChartBoard.yearStemTable[index + 1][4];
+        chartText15 = partA_data;
+
+        // 從月上星起按日數順行
+        index = ChartBoard.branchIndex(chartText1);
+        if (index < 0)
+            partA_data = "";
+        else {
+            for (int i = 1; i < infoValue3; i++) {
+                ++index;
+                index %= 12;
+            }
+
+            partA_data = ChartBoard.branches[index];
+        }
+        chartText5 = partA_data;
+
+        // 從月上星起按日數逆行
+        index = ChartBoard.branchIndex(chartText2);
+        if (index < 0)
+            partA_data = "";
+        else {
+            for (int i = 1; i < infoValue3; i++) {
+                if (--index == -1)
+                    index = 11;
+            }
+
+            partA_data = ChartBoard.branches[index];
+        }
+        chartText6 = partA_data;
+
+        // 從時上星起按日數順行，再退一位
+        index = ChartBoard.branchIndex(chartText3);
+        if (index < 0)
+            partA_data = "";
+        else {
+            for (int i = 1; i < infoValue3; i++) {
+                index++;
+                index %= 12;
+            }
+            index2 = index - 1;
+
+            if (index2 == -1)
+                index2 = 11;
+
+            partA_data = ChartBoard.branches[index2];
+        }
+        chartText7 = partA_data;
+
+        index = ChartBoard.branchIndex(chartText4);
+        if (index < 0)
+            partA_data = "";
+        else {
+            for (int i = 1; i < infoValue3; i++) {
+                index++;
+                index %= 12;
+            }
+            index2 = index - 1;
+
+            if (index2 == -1)
+                index2 = 11;
+
+            partA_data = ChartBoard.branches[index2];
+        }
+        chartText8 = partA_data;
+
+        // 依方向排出其後十一宮
+        index = ChartBoard.branchIndex(chartText9);
+        ArrayList<String> list = new ArrayList<>();
+        boolean flag = summaryFlag;
+
+        if (index >= 0) {
+            if (flag) {
+                for (int i = 1; i <= 11; i++) {
+                    index++;
+                    index %= 12;
+                    list.add(ChartBoard.branches[index]);
+                }
+            } else {
+                for (int i = 1; i <= 11; i++) {
+                    if (--index == -1)
+                        index = 11;
+
+                    list.add(ChartBoard.branches[index]);
+                }
+            }
+        }
+        chartTextList = list;
+
+        // 依年支三合與時辰取星
+        index = ChartBoard.branchIndex(infoText4);
+        if (index < 0) {
+            partA_data = "";
+        } else {
+            num2 = -1;
+
+            if (infoText3.equals("寅") || infoText3.equals("午") || infoText3.equals("戌"))
+                num2 = 1;
+            if (infoText3.equals("申") || infoText3.equals("子") || infoText3.equals("辰"))
+                num2 = 2;
+            if (infoText3.equals("巳") || infoText3.equals("酉") || infoText3.equals("丑"))
+                num2 = 3;
+            if (infoText3.equals("亥") || infoText3.equals("卯") || infoText3.equals("未"))
+                num2 = 4;
+
+            if (num2 < 0) {
+                partA_data = "";
+            } else {
+                partA_data = ChartBoard.fireStarTable[num2][index + 1];
+            }
+        }
+        chartText10 = partA_data;
+
+        index = ChartBoard.branchIndex(infoText4);
+        if (index < 0)
+            partA_data = "";
+        else {
+            num2 = -1;
+
+            if (infoText3.equals("寅") || infoText3.equals("午") || infoText3.equals("戌"))
+                num2 = 1;
+            if (infoText3.equals("申") || infoText3.equals("子") || infoText3.equals("辰"))
+                num2 = 2;
+            if (infoText3.equals("巳") || infoText3.equals("酉") || infoText3.equals("丑"))
+                num2 = 3;
+            if (infoText3.equals("亥") || infoText3.equals("卯") || infoText3.equals("未"))
+                num2 = 4;
+
+            if (num2 < 0)
+                partA_data = "";
+            else
+                partA_data = ChartBoard.bellStarTable[num2][index + 1];
+        }
+        chartText11 = partA_data;
+
+        // 依年干找出與年支相配的兩字名稱
+        index = ChartBoard.stemIndex(infoText2);
+        partA_data = "";
+        if (index >= 0) {
+            for (int i = 1; i < 7; i++) {
+                if (ChartBoard.stemBranchPairTable[i][index + 1].equals(infoText3)) {
+                    partA_data = ChartBoard.stemBranchPairTable[i][0];
+                    break;
+                }
+            }
+        }
+        // Only a two-character name is split. Otherwise chartText17 and chartText18 keep
+        // their previous values.
+        if (partA_data != null && partA_data.length() == 2) {
+            chartText17 = partA_data.substring(0, 1);
+            chartText18 = partA_data.substring(1, 2);
+        }
+    }
+
+    /**
+     * Styles the cells for a newly selected branch. Reselecting the current branch does nothing.
+     * branch must not be null, because it is compared with equals below.
+     */
+    public final void setSelectedBranch(String branch) {
+        if (selectedKey.equals(branch))
+            return;
+
+        // Hands the previous selection to highlightBranch before any styling of the new one.
+        highlightBranch(selectedKey);
+
+        // The four groups are the same year-branch groups used for the fire and bell rows. Each
+        // branch belongs to exactly one group, so exactly one block runs for a valid branch.
+        if (branch.equals("巳") || branch.equals("酉") || branch.equals("丑")) {
+            RelativeLayout cell = palaceLayout1;
+            applyBorderStyle(cell);
+            cell = palaceLayout6;
+            applyBorderStyle(cell);
+            cell = palaceLayout10;
+            applyBorderStyle(cell);
+        }
+        if (branch.equals("申") || branch.equals("子") || branch.equals("辰")) {
+            RelativeLayout cell = palaceLayout4;
+            applyBorderStyle(cell);
+            cell = palaceLayout11;
+            applyBorderStyle(cell);
+            cell = palaceLayout5;
+            applyBorderStyle(cell);
+        }
+        if (branch.equals("亥") || branch.equals("卯") || branch.equals("未")) {
+            RelativeLayout cell = palaceLayout12;
+            applyBorderStyle(cell);
+            cell = palaceLayout7;
+            applyBorderStyle(cell);
+            cell = palaceLayout3;
+            applyBorderStyle(cell);
+        }
+        if (branch.equals("寅") || branch.equals("午") || branch.equals("戌")) {
+            RelativeLayout cell = palaceLayout9;
+            applyBorderStyle(cell);
+            cell = palaceLayout2;
+            applyBorderStyle(cell);
+            cell = palaceLayout8;
+            applyBorderStyle(cell);
+        }
+
+        // The selected cell gets applyBorderStyle again, then applyBorder last. Text that is not
+        // one of the twelve branches gets no cell styling but is still stored.
+        RelativeLayout selectedCell = getBranchCell(branch);
+        if (selectedCell != null)
+            applyBorderStyle(selectedCell);
+
+        if (branch.equals("子"))
+            applyBorder(palaceLayout11);
+        if (branch.equals("丑"))
+            applyBorder(palaceLayout10);
+        if (branch.equals("寅"))
+            applyBorder(palaceLayout9);
+        if (branch.equals("卯"))
+            applyBorder(palaceLayout7);
+        if (branch.equals("辰"))
+            applyBorder(palaceLayout5);
+        if (branch.equals("巳"))
+            applyBorder(palaceLayout1);
+        if (branch.equals("午"))
+            applyBorder(palaceLayout2);
+        if (branch.equals("未"))
+            applyBorder(palaceLayout3);
+        if (branch.equals("申"))
+            applyBorder(palaceLayout4);
+        if (branch.equals("酉"))
+            applyBorder(palaceLayout6);
+        if (branch.equals("戌"))
+            applyBorder(palaceLayout8);
+        if (branch.equals("亥"))
+            applyBorder(palaceLayout12);
+
+        // The shape overlay is optional.
+        if (sanFangSiZhengShape != null)
+            sanFangSiZhengShape.setSanFang(branch);
+
+        // Stored last so the next call can pass this branch to highlightBranch and detect a repeat
+        // selection.
+        selectedKey = branch;
+    }
+
+	public LinearLayout infoLayout = null;
+	public LinearLayout detailLayout = null;
+
+	public LinearLayout borderLayout = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_zw_view);
+
+		jnb = new ChartBoard();
+		tag = ZwSettings.loadBpFlag(this);
+		// Read straight from the "app_zw_set" preferences in private mode (0), not through
+		// ZwSettings.
+		flag = getSharedPreferences("app_zw_set", 0).getBoolean("ssihuashow", false);
+		alsBit = ZwSettings.loadSihuaType(this);
+		flag_yg = ZwSettings.loadYellowBg(this);
+
+		fromBz = false;
+		Intent intent = getIntent();
+		if (intent != null)
+		{
+			fromBz = intent.getBooleanExtra("from_bz", false);
+			if (noteName == null)
+				noteName = "";
+		}
+
+		transLayout = (RelativeLayout) findViewById(R.id.bz_show_form_load_buffing_rl);
+		transImg = (ImageView) findViewById(R.id.load_buffing_img);
+		transLayout.setVisibility(View.GONE);
+
+		// The handler exists before the loader is started below.
+		handler = new ChartHandler(this);
+
+		transLayout.setVisibility(View.VISIBLE);
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
+		transImg.startAnimation(animation);
+
+		new DataLoader(this).start();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+
+		// redraw the chart when the settings differ from the ones it was drawn with
+		if (ZwSettings.noteSetOpened)
+		{
+			if (!(ZwSettings.savedPpType.equals(ZwSettings.ppType)
+					&& ZwSettings.savedRunType.equals(ZwSettings.runType)
+					&& ZwSettings.savedBp == ZwSettings.bpFlag
+					&& ZwSettings.savedSihuaType == ZwSettings.sihuaType
+					&& ZwSettings.savedYellowBg == ZwSettings.yellowBg
+					&& ZwSettings.savedZwMidly == ZwSettings.zwMidly))
+			{
+				showResetDialog();
+			}
+			// Cleared whether or not the dialog was shown, so one change is compared only once.
+			ZwSettings.noteSetOpened = false;
+		}
+	}
+
+	/**
+	 * Styles the twelve boxes, then gives borderLayout a background whose border and fill are the
+	 * same colour. With flag_yg set this is a flat panel in defaultBgColor; otherwise it is
+	 * plain white. Stroke width and corner radius are 2 px.
+	 */
+	public final void applyPalaceBoxStyles()
+	{
+		applyBoxStyle(palaceLayout1);
+		applyBoxStyle(palaceLayout2);
+		applyBoxStyle(palaceLayout3);
+		applyBoxStyle(palaceLayout4);
+		applyBoxStyle(palaceLayout5);
+		applyBoxStyle(palaceLayout6);
+		applyBoxStyle(palaceLayout7);
+		applyBoxStyle(palaceLayout8);
+		applyBoxStyle(palaceLayout9);
+		applyBoxStyle(palaceLayout10);
+		applyBoxStyle(palaceLayout11);
+		applyBoxStyle(palaceLayout12);
+
+		LinearLayout layout = borderLayout;
+		
+    	int borderColor = Color.parseColor("#FFFFFF");
+    	int fillColor = Color.parseColor("#FFFFFF");
+    
+    	if(flag_yg)
+    	{
+    		borderColor = Color.parseColor(defaultBgColor);
+            fillColor = Color.parseColor(defaultBgColor);
+    	}
+
+		GradientDrawable gradDraw = new GradientDrawable();
+        gradDraw.setColor(fillColor);
+        gradDraw.setCornerRadius(2);
+        gradDraw.setStroke(2, borderColor);
+        // Every palaceLayout field and borderLayout must be set before this is called.
+        layout.setBackground(gradDraw);
+	}
+
+	// step 1 enlarges the font scale, step 2 shrinks it; the scale is then applied to every view
+	public final void adjustFontScale(int step)
+	{
+		// Reloaded from preferences first, so a step other than 1 or 2 still applies the stored
+		// scale rather than a stale one.
+		FontScale.currentScale = FontScale.readScale(this);
+
+		if (step == 1)
+		{
+			// Steps compound: from 1.0, one enlargement gives about 1.0526 and one shrink gives
+			// 0.95. Enlarging and then shrinking returns to 1.0 apart from float rounding. This
+			// method sets no upper or lower bound.
+			float newScale = FontScale.readScale(this) / 0.95F;
+			SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+			editor.putFloat("zw_font_scale_dt", newScale);
+			// commit() writes synchronously, so the new scale is stored before any view below is
+			// resized.
+			editor.commit();
+			FontScale.currentScale = newScale;
+			Log.v("test", TextJoiner.builder("addFontSizeScale ").append(FontScale.currentScale).toString());
+		}
+
+		if (step == 2)
+		{
+			float newScale = FontScale.readScale(this) * 0.95F;
+			SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+			editor.putFloat("zw_font_scale_dt", newScale);
+			editor.commit();
+			FontScale.currentScale = newScale;
+			Log.v("test", TextJoiner.builder("subFontSizeScale ").append(FontScale.currentScale).toString());
+		}
+
+		// Every view field is passed whether or not step changed the scale, so each must already
+		// be bound.
+		FontScale.applyScale(cellTextView1, step);
+		FontScale.applyScale(cellTextView2, step);
+		FontScale.applyScale(cellTextView3, step);
+		FontScale.applyScale(cellTextView4, step);
+		FontScale.applyScale(cellTextView5, step);
+		FontScale.applyScale(cellTextView6, step);
+		FontScale.applyScale(cellTextView7, step);
+		FontScale.applyScale(cellTextView8, step);
+		FontScale.applyScale(cellTextView9, step);
+		FontScale.applyScale(cellTextView10, step);
+		FontScale.applyScale(cellTextView11, step);
+		FontScale.applyScale(cellTextView12, step);
+		FontScale.applyScale(cellTextView13, step);
+		FontScale.applyScale(cellTextView14, step);
+		FontScale.applyScale(cellTextView15, step);
+		FontScale.applyScale(cellTextView16, step);
+		FontScale.applyScale(cellTextView17, step);
+		FontScale.applyScale(cellTextView18, step);
+		FontScale.applyScale(cellTextView19, step);
+		FontScale.applyScale(cellTextView20, step);
+		FontScale.applyScale(cellTextView21, step);
+		FontScale.applyScale(cellTextView22, step);
+		FontScale.applyScale(cellTextView23, step);
+		FontScale.applyScale(cellTextView24, step);
+		FontScale.applyScale(cellTextView25, step);
+		FontScale.applyScale(cellTextView26, step);
+		FontScale.applyScale(cellTextView27, step);
+		FontScale.applyScale(cellTextView28, step);
+		FontScale.applyScale(cellTextView29, step);
+		FontScale.applyScale(cellTextView30, step);
+		FontScale.applyScale(cellTextView31, step);
+		FontScale.applyScale(cellTextView32, step);
+		FontScale.applyScale(cellTextView33, step);
+		FontScale.applyScale(cellTextView34, step);
+		FontScale.applyScale(cellTextView35, step);
+		FontScale.applyScale(cellTextView36, step);
+		FontScale.applyScale(cellTextView37, step);
+		FontScale.applyScale(cellTextView38, step);
+		FontScale.applyScale(cellTextView39, step);
+		FontScale.applyScale(cellTextView40, step);
+		FontScale.applyScale(cellTextView41, step);
+		FontScale.applyScale(cellTextView42, step);
+		FontScale.applyScale(cellTextView43, step);
+		FontScale.applyScale(cellTextView44, step);
+		FontScale.applyScale(cellTextView45, step);
+		FontScale.applyScale(cellTextView46, step);
+		FontScale.applyScale(cellTextView47, step);
+		FontScale.applyScale(cellTextView48, step);
+		FontScale.applyScale(labelView1, step);
+		FontScale.applyScale(labelView2, step);
+		FontScale.applyScale(labelView3, step);
+		FontScale.applyScale(labelView4, step);
+		FontScale.applyScale(labelView5, step);
+		FontScale.applyScale(labelView6, step);
+		FontScale.applyScale(labelView7, step);
+		FontScale.applyScale(labelView8, step);
+		FontScale.applyScale(labelView9, step);
+		FontScale.applyScale(labelView10, step);
+		FontScale.applyScale(labelView11, step);
+		FontScale.applyScale(labelView12, step);
+		FontScale.applyScale(labelView13, step);
+		FontScale.applyScale(labelView14, step);
+		FontScale.applyScale(labelView15, step);
+		FontScale.applyScale(labelView16, step);
+		FontScale.applyScale(labelView17, step);
+		FontScale.applyScale(labelView18, step);
+		FontScale.applyScale(labelView19, step);
+		FontScale.applyScale(labelView20, step);
+		FontScale.applyScale(labelView21, step);
+		FontScale.applyScale(labelView22, step);
+		FontScale.applyScale(labelView23, step);
+		FontScale.applyScale(labelView24, step);
+		FontScale.applyScale(labelView25, step);
+		FontScale.applyScale(labelView26, step);
+		FontScale.applyScale(labelView27, step);
+		FontScale.applyScale(labelView28, step);
+		FontScale.applyScale(labelView29, step);
+		FontScale.applyScale(labelView30, step);
+		FontScale.applyScale(labelView31, step);
+		FontScale.applyScale(labelView32, step);
+		FontScale.applyScale(labelView33, step);
+		FontScale.applyScale(labelView34, step);
+		FontScale.applyScale(labelView35, step);
+		FontScale.applyScale(labelView36, step);
+		FontScale.applyScale(labelView37, step);
+		FontScale.applyScale(labelView38, step);
+		FontScale.applyScale(labelView39, step);
+		FontScale.applyScale(labelView40, step);
+		FontScale.applyScale(labelView41, step);
+		FontScale.applyScale(labelView42, step);
+		FontScale.applyScale(labelView43, step);
+		FontScale.applyScale(labelView44, step);
+		FontScale.applyScale(labelView45, step);
+		FontScale.applyScale(labelView46, step);
+		FontScale.applyScale(labelView47, step);
+		FontScale.applyScale(labelView48, step);
+		FontScale.applyScale(labelView49, step);
+		FontScale.applyScale(labelView50, step);
+		FontScale.applyScale(labelView51, step);
+		FontScale.applyScale(labelView52, step);
+		FontScale.applyScale(labelView53, step);
+		FontScale.applyScale(labelView54, step);
+		FontScale.applyScale(labelView55, step);
+		FontScale.applyScale(labelView56, step);
+		FontScale.applyScale(labelView57, step);
+		FontScale.applyScale(labelView58, step);
+		FontScale.applyScale(labelView59, step);
+		FontScale.applyScale(labelView60, step);
+		FontScale.applyScale(labelView73, step);
+		FontScale.applyScale(labelView74, step);
+		FontScale.applyScale(labelView75, step);
+		FontScale.applyScale(labelView76, step);
+		FontScale.applyScale(labelView77, step);
+		FontScale.applyScale(labelView78, step);
+		FontScale.applyScale(labelView79, step);
+		FontScale.applyScale(labelView80, step);
+		FontScale.applyScale(labelView81, step);
+		FontScale.applyScale(labelView82, step);
+		FontScale.applyScale(labelView83, step);
+		FontScale.applyScale(labelView84, step);
+		FontScale.applyScale(nameText, step);
+		FontScale.applyScale(genderText, step);
+		FontScale.applyScale(solarDateText, step);
+		FontScale.applyScale(lunarDateText, step);
+		FontScale.applyScale(ganzhiText, step);
+		FontScale.applyScale(placeText, step);
+		FontScale.applyScale(bothTimeView, step);
+		FontScale.applyScale(bothRealTimeView, step);
+		FontScale.applyScale(bzSexView, step);
+		FontScale.applyScale(bzView, step);
+		FontScale.applyScale(hintView, step);
+		FontScale.applyScale(palaceNameText, step);
+		FontScale.applyScale(summaryText, step);
+		FontScale.applyScale(transformText, step);
+		FontScale.applyScale(decadeNameText, step);
+		FontScale.applyScale(yearNameText, step);
+		FontScale.applyScale(dxNameLabel, step);
+		FontScale.applyScale(lyNameLabel, step);
+		FontScale.applyScale(tab05, step);
+		FontScale.applyScale(tab00, step);
+		FontScale.applyScale(tab01, step);
+		FontScale.applyScale(tab02, step);
+		FontScale.applyScale(tab03, step);
+
+		applyFlagToCells(palaceCells1, step);
+		applyFlagToCells(palaceCells2, step);
+		applyFlagToCells(palaceCells3, step);
+		applyFlagToCells(palaceCells4, step);
+		applyFlagToCells(palaceCells5, step);
+		applyFlagToCells(palaceCells6, step);
+		applyFlagToCells(palaceCells7, step);
+		applyFlagToCells(palaceCells8, step);
+		applyFlagToCells(palaceCells9, step);
+		applyFlagToCells(palaceCells10, step);
+		applyFlagToCells(palaceCells11, step);
+		applyFlagToCells(palaceCells12, step);
+		applyFlagToCells(ringCells13, step);
+		applyFlagToCells(ringCells14, step);
+		applyFlagToCells(ringCells15, step);
+		applyFlagToCells(ringCells16, step);
+		applyFlagToCells(ringCells17, step);
+		applyFlagToCells(ringCells18, step);
+		applyFlagToCells(ringCells19, step);
+		applyFlagToCells(ringCells20, step);
+		applyFlagToCells(ringCells21, step);
+		applyFlagToCells(ringCells22, step);
+		applyFlagToCells(ringCells23, step);
+		applyFlagToCells(ringCells24, step);
+
+		// Either adapter may still be null. Those present are told to rebind their rows so list
+		// items pick up the new scale.
+		BaseAdapter adapter = this.decadeAdapter;
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
+
+		BaseAdapter otherAdapter = this.cycleAdapter;
+		if (otherAdapter != null)
+			otherAdapter.notifyDataSetChanged();
+	}
+
+	public LinearLayout topRow = null;
+	public LinearLayout secondRow = null;
+	public LinearLayout fourthRow = null;
+	public LinearLayout fifthRow = null;
+	public LinearLayout sixthRow = null;
+	public LinearLayout bottomRow = null;
+	public TextView headerLabel = null;
+	public TextView noteLabel = null;
+	public TextView fontText = null;
+	public TextView extraLabel = null;
+	public TextView centerLabel = null;
+	public TextView dxNameLabel = null;
+
+	/**
+	 * Same branch order as branchIndex. Unknown text gives null, and branch must not be null.
+	 */
+	public final RelativeLayout getBranchCell(String branch) {
+		if (branch.equals("巳")) {
+			return palaceLayout1;
+		} else if (branch.equals("午")) {
+			return palaceLayout2;
+		} else if (branch.equals("未")) {
+			return palaceLayout3;
+		} else if (branch.equals("申")) {
+			return palaceLayout4;
+		} else if (branch.equals("酉")) {
+			return palaceLayout6;
+		} else if (branch.equals("戌")) {
+			return palaceLayout8;
+		} else if (branch.equals("亥")) {
+			return palaceLayout12;
+		} else if (branch.equals("子")) {
+			return palaceLayout11;
+		} else if (branch.equals("丑")) {
+			return palaceLayout10;
+		} else if (branch.equals("寅")) {
+			return palaceLayout9;
+		} else if (branch.equals("卯")) {
+			return palaceLayout7;
+		} else if (branch.equals("辰")) {
+			return palaceLayout5;
+		}
+		return null;
+	}
+
+	// Moves the ranked stars out of the given list into a new one; unranked stars stay behind.
+	public final ArrayList<StarInfo> sortByPriority(ArrayList<StarInfo> page) {
+		// Each pass below puts matches at the front of this list, and top ranks are taken last, so
+		// the result runs top, mid, low. Within one rank the order is reversed. For example, page
+		// [A low, B top, C low] gives [B, C, A], and page keeps only the unranked stars. The
+		// caller's list is changed.
+		ArrayList<StarInfo> ll = new ArrayList<StarInfo>();
+		for (int i = 0; i < page.size(); i++) {
+			StarInfo star = page.get(i);
+			String starName = star.name;
+			if (ChartBoard.isLowRankStar(starName)) {
+				page.remove(i);
+				ll.add(0, star);
+				// After a removal the scan starts again from the beginning, so the element that
+				// shifts into slot i is not skipped.
+				i = -1;
+			}
+		}
+		for (int i = 0; i < page.size(); i++) {
+			StarInfo star = page.get(i);
+			String starName = star.name;
+			if (ChartBoard.isMidRankStar(starName)) {
+				page.remove(i);
+				ll.add(0, star);
+				i = -1;
+			}
+		}
+		for (int i = 0; i < page.size(); i++) {
+			StarInfo star = page.get(i);
+			String starName = star.name;
+			if (ChartBoard.isTopRankStar(starName)) {
+				page.remove(i);
+				ll.add(0, star);
+				i = -1;
+			}
+		}
+		return ll;
+	}
+
+	/**
+	 * Slot order is 巳=0 through 辰=11. It must match the order used by getBranchCell and by the
+	 * labelView49..60 and labelView61..72 setText calls. Unknown text gives -1, and branch must not be null.
+	 */
+	public final int branchIndex(String branch) {
+		if (branch.equals("巳")) {
+			return 0;
+		} else if (branch.equals("午")) {
+			return 1;
+		} else if (branch.equals("未")) {
+			return 2;
+		} else if (branch.equals("申")) {
+			return 3;
+		} else if (branch.equals("酉")) {
+			return 4;
+		} else if (branch.equals("戌")) {
+			return 5;
+		} else if (branch.equals("亥")) {
+			return 6;
+		} else if (branch.equals("子")) {
+			return 7;
+		} else if (branch.equals("丑")) {
+			return 8;
+		} else if (branch.equals("寅")) {
+			return 9;
+		} else if (branch.equals("卯")) {
+			return 10;
+		} else if (branch.equals("辰")) {
+			return 11;
+		}
+		return -1;
+	}
+
+	/**
+	 * Returns one of 禄, 权, 科 or 忌 for a stem and star pair, or "" when the pair has no mark. Stem
+	 * and star must not be null.
+	 */
+	public final String starMark(String gan, String star) {
+		if (gan.equals("甲")) {
+			if (star.equals("廉贞")) {
+				return "禄";
+			}
+			if (star.equals("破军")) {
+				return "权";
+			}
+			if (star.equals("武曲")) {
+				return "科";
+			}
+			if (star.equals("太阳")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("乙")) {
+			if (star.equals("天机")) {
+				return "禄";
+			}
+			if (star.equals("天梁")) {
+				return "权";
+			}
+			if (star.equals("紫微")) {
+				return "科";
+			}
+			if (star.equals("太阴")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("丙")) {
+			if (star.equals("天同")) {
+				return "禄";
+			}
+			if (star.equals("天机")) {
+				return "权";
+			}
+			if (star.equals("文昌")) {
+				return "科";
+			}
+			if (star.equals("廉贞")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("丁")) {
+			if (star.equals("太阴")) {
+				return "禄";
+			}
+			if (star.equals("天同")) {
+				return "权";
+			}
+			if (star.equals("天机")) {
+				return "科";
+			}
+			if (star.equals("巨门")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("戊")) {
+			if (star.equals("贪狼")) {
+				return "禄";
+			}
+			if (star.equals("太阴")) {
+				return "权";
+			}
+			if (star.equals("右弼")) {
+				return "科";
+			}
+			if (star.equals("天机")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("己")) {
+			if (star.equals("武曲")) {
+				return "禄";
+			}
+			if (star.equals("贪狼")) {
+				return "权";
+			}
+			if (star.equals("天梁")) {
+				return "科";
+			}
+			if (star.equals("文曲")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("庚")) {
+			if (star.equals("太阳")) {
+				return "禄";
+			}
+			if (star.equals("武曲")) {
+				return "权";
+			}
+			if (star.equals("太阴")) {
+				return "科";
+			}
+			if (star.equals("天同")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("辛")) {
+			if (star.equals("巨门")) {
+				return "禄";
+			}
+			if (star.equals("太阳")) {
+				return "权";
+			}
+			if (star.equals("文曲")) {
+				return "科";
+			}
+			if (star.equals("文昌")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("壬")) {
+			if (star.equals("天梁")) {
+				return "禄";
+			}
+			if (star.equals("紫微")) {
+				return "权";
+			}
+			if (star.equals("左辅")) {
+				return "科";
+			}
+			if (star.equals("武曲")) {
+				return "忌";
+			}
+		}
+		if (gan.equals("癸")) {
+			if (star.equals("破军")) {
+				return "禄";
+			}
+			if (star.equals("巨门")) {
+				return "权";
+			}
+			if (star.equals("太阴")) {
+				return "科";
+			}
+			if (star.equals("贪狼")) {
+				return "忌";
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * Returns the mark of the earliest star in list order that has one. A null list, an empty list
+	 * or no marked star gives "".
+	 */
+	public final String firstStarMark(String gan, ArrayList<StarInfo> collection) {
+		if (collection == null) {
+			return "";
+		}
+		for (int i = 0; i < collection.size(); i++) {
+			StarInfo star = collection.get(i);
+			String starName = star.name;
+			String mark = starMark(gan, starName);
+			if (mark.length() > 0) {
+				return mark;
+			}
+		}
+		return "";
+	}
+
+	public final String firstDifferentStarMark(String gan, ArrayList<StarInfo> collection, String exclude) {
+		if (collection == null) {
+			return "";
+		}
+		for (int i = 0; i < collection.size(); i++) {
+			StarInfo star = collection.get(i);
+			String starName = star.name;
+			String mark = starMark(gan, starName);
+			// When exclude is null or empty, this never matches, so the method returns "" in that
+			// case.
+			if (mark.length() > 0 && exclude != null && exclude.length() > 0 && !mark.equals(exclude)) {
+				return mark;
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * Null, empty or unknown text gives the default near-black rgb(8, 8, 8). The checks are
+	 * exclusive, so at most one of them changes the colour.
+	 */
+	public final ForegroundColorSpan elementColorSpan(String elements) {
+		int color = Color.rgb(8, 8, 8);
+		if (elements == null || elements.length() < 1) {
+			return new ForegroundColorSpan(color);
+		}
+		if (elements.equals("木")) {
+			color = Color.rgb(34, 160, 54); // 绿
+		}
+		if (elements.equals("火")) {
+			color = Color.rgb(230, 10, 10); // 红
+		}
+		if (elements.equals("土")) {
+			color = Color.rgb(199, 97, 20);
+		}
+		if (elements.equals("金")) {
+			color = Color.rgb(0, 0, 205); // 蓝
+		}
+		if (elements.equals("水")) {
+			color = Color.rgb(10, 10, 10); // 黑
+		}
+		return new ForegroundColorSpan(color);
+	}
+
+	/**
+	 * 4 is View.INVISIBLE, so the labels keep their layout space and the palace cells do not
+	 * shift.
+	 */
+	public final void hidePrimaryLabels() {
+		this.cellTextView13.setVisibility(4);
+		this.cellTextView14.setVisibility(4);
+		this.cellTextView15.setVisibility(4);
+		this.cellTextView16.setVisibility(4);
+		this.cellTextView18.setVisibility(4);
+		this.cellTextView20.setVisibility(4);
+		this.cellTextView24.setVisibility(4);
+		this.cellTextView23.setVisibility(4);
+		this.cellTextView22.setVisibility(4);
+		this.cellTextView21.setVisibility(4);
+		this.cellTextView19.setVisibility(4);
+		this.cellTextView17.setVisibility(4);
+	}
+
+	/**
+	 * Hides every arrow, including the ArrowFromOriginView ones, with View.INVISIBLE.
+	 */
+	public final void hideArrows() {
+		this.arrow1.setVisibility(4);
+		this.arrow2.setVisibility(4);
+		this.arrow3.setVisibility(4);
+		this.arrow4.setVisibility(4);
+		this.arrow5.setVisibility(4);
+		this.arrow6.setVisibility(4);
+		this.arrow7.setVisibility(4);
+		this.arrow8.setVisibility(4);
+		this.arrow9.setVisibility(4);
+		this.arrow10.setVisibility(4);
+		this.arrow11.setVisibility(4);
+		this.arrow12.setVisibility(4);
+		this.arrow25.setVisibility(4);
+		this.arrow26.setVisibility(4);
+		this.arrow27.setVisibility(4);
+		this.arrow28.setVisibility(4);
+		this.arrow29.setVisibility(4);
+		this.arrow30.setVisibility(4);
+		this.arrow31.setVisibility(4);
+		this.arrow32.setVisibility(4);
+		this.arrow33.setVisibility(4);
+		this.arrow34.setVisibility(4);
+		this.arrow35.setVisibility(4);
+		this.arrow36.setVisibility(4);
+		this.arrow13.setVisibility(4);
+		this.arrow14.setVisibility(4);
+		this.arrow15.setVisibility(4);
+		this.arrow16.setVisibility(4);
+		this.arrow17.setVisibility(4);
+		this.arrow18.setVisibility(4);
+		this.arrow19.setVisibility(4);
+		this.arrow20.setVisibility(4);
+		this.arrow21.setVisibility(4);
+		this.arrow22.setVisibility(4);
+		this.arrow23.setVisibility(4);
+		this.arrow24.setVisibility(4);
+		this.arrow37.setVisibility(4);
+		this.arrow38.setVisibility(4);
+		this.arrow39.setVisibility(4);
+		this.arrow40.setVisibility(4);
+		this.arrow41.setVisibility(4);
+		this.arrow42.setVisibility(4);
+		this.arrow43.setVisibility(4);
+		this.arrow44.setVisibility(4);
+		this.arrow45.setVisibility(4);
+		this.arrow46.setVisibility(4);
+		this.arrow47.setVisibility(4);
+		this.arrow48.setVisibility(4);
+	}
+
+	public final void hideAgeLabels() {
+		this.labelView73.setVisibility(4);
+		this.labelView74.setVisibility(4);
+		this.labelView75.setVisibility(4);
+		this.labelView76.setVisibility(4);
+		this.labelView78.setVisibility(4);
+		this.labelView80.setVisibility(4);
+		this.labelView84.setVisibility(4);
+		this.labelView83.setVisibility(4);
+		this.labelView82.setVisibility(4);
+		this.labelView81.setVisibility(4);
+		this.labelView79.setVisibility(4);
+		this.labelView77.setVisibility(4);
+	}
+
+	/**
+	 * Grid position 0 is the whole-chart entry. Position n shows decades[n - 1].
+	 */
+	public final void setupStarGrid() {
+		this.dxNameLabel = findViewById(R.id.seg_dx_name_lab_tv);
+		this.gridView = findViewById(R.id.seg_dx_gv);
+		this.decadeAdapter = new DecadeAdapter(this, this.decades);
+		this.gridView.setAdapter(this.decadeAdapter);
+		this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (lastPosition != position) {
+					lastPosition = position;
+					// Position 0 resets both ring flags and the cycle grid, then shows the age and
+					// primary labels again.
+					if (position == 0) {
+						applyFlagToAllRings(1);
+						clearTopTexts();
+						fillCalendarRows(position);
+						if (adapterLayout != null && adapterLayout.getVisibility() != 0) {
+							adapterLayout.setVisibility(0);
+						}
+						if (cycleAdapter != null) {
+							cycleAdapter.notifyDataSetChanged();
+						}
+						// Any cycle selection is cleared because the cycle rows were just
+						// refilled. This also makes the check below true on this path.
+						currentPosition = -1;
+						applyFlagToAllRings(2);
+						clearBottomTexts();
+						setSelectedBranch(infoText8);
+						if (decadeAdapter != null) {
+							decadeAdapter.notifyDataSetChanged();
+						}
+						if (currentPosition < 0) {
+							showAgeLabels();
+							showPrimaryLabels();
+						}
+					} else {
+						// An index outside the decade list leaves lastPosition updated but
+						// changes nothing else on screen.
+						int idx = position - 1;
+						if (idx >= 0 && idx < decades.size()) {
+							Decade decadeGan = decades.get(idx);
+							int branchIdx = branchIndex(decadeGan.subtitle);
+							boolean found = false;
+							if (branchIdx >= 0) {
+								found = true;
+								for (int i = 0; i < 12; i++) {
+									cellLabels[i] = " ";
+								}
+								// Rotate the labels so that the first one lands on the decade's branch.
+								for (int j = 0; j < 12; j++) {
+									// The rotation gives slot (branchIdx + j) % 12 label j. For
+									// example, with branchIdx 9 (寅), label 0 lands on 寅 and label
+									// 3 wraps to slot 0 (巳).
+									cellLabels[(branchIdx + j) % 12] = ChartBoard.dxLabels[j];
+								}
+							}
+							// When the decade's subtitle is not a known branch, the labels keep
+							// their previous text, but the cells below are still refreshed.
+							if (found) {
+								labelView49.setText(cellLabels[0]);
+								labelView50.setText(cellLabels[1]);
+								labelView51.setText(cellLabels[2]);
+								labelView52.setText(cellLabels[3]);
+								labelView54.setText(cellLabels[4]);
+								labelView56.setText(cellLabels[5]);
+								labelView60.setText(cellLabels[6]);
+								labelView59.setText(cellLabels[7]);
+								labelView58.setText(cellLabels[8]);
+								labelView57.setText(cellLabels[9]);
+								labelView55.setText(cellLabels[10]);
+								labelView53.setText(cellLabels[11]);
+							}
+							// A decade view hides the age and primary labels further down. These
+							// are shown again only by selecting position 0.
+							refreshCells(decadeGan.label, 1);
+							if (decadeAdapter != null) {
+								decadeAdapter.notifyDataSetChanged();
+							}
+							fillCalendarRows(position);
+							if (adapterLayout != null) {
+								if (adapterLayout.getVisibility() != 0) {
+									adapterLayout.setVisibility(0);
+								}
+								if (cycleAdapter != null) {
+									cycleAdapter.notifyDataSetChanged();
+								}
+							}
+							// A new decade refills the cycle rows, so the old cycle position no
+							// longer applies.
+							currentPosition = -1;
+							applyFlagToAllRings(2);
+							clearBottomTexts();
+							showSanFang(decades.get(idx).subtitle);
+							hideAgeLabels();
+							hidePrimaryLabels();
+						}
+					}
+				}
+			}
+		});
+	}
+
+	public final void setupCycleGrid() {
+		this.adapterLayout = findViewById(R.id.seg_dx_ly_liunian_ll);
+		this.lyNameLabel = findViewById(R.id.seg_ly_name_lab_tv);
+		GridView liunianGv = findViewById(R.id.seg_ly_gv);
+		this.cycleAdapter = new CycleAdapter(this, this.rows);
+		liunianGv.setAdapter(this.cycleAdapter);
+		liunianGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (currentPosition != position) {
+					currentPosition = position;
+					// The range check guards against a click position outside the current rows.
+					if (position < rows.size()) {
+						CalendarRow row = rows.get(position);
+						String branch = row.branchChar;
+						int bidx = branchIndex(branch);
+						boolean found = false;
+						if (bidx >= 0) {
+							found = true;
+							for (int s = 0; s < 12; s++) {
+								cellSubLabels[s] = " ";
+							}
+							// Rotate the labels so that the first one lands on the row's branch.
+							for (int t = 0; t < 12; t++) {
+								cellSubLabels[(bidx + t) % 12] = ChartBoard.lyLabels[t];
+							}
+						}
+						if (found) {
+							labelView61.setText(cellSubLabels[0]);
+							labelView62.setText(cellSubLabels[1]);
+							labelView63.setText(cellSubLabels[2]);
+							labelView64.setText(cellSubLabels[3]);
+							labelView66.setText(cellSubLabels[4]);
+							labelView68.setText(cellSubLabels[5]);
+							labelView72.setText(cellSubLabels[6]);
+							labelView71.setText(cellSubLabels[7]);
+							labelView70.setText(cellSubLabels[8]);
+							labelView69.setText(cellSubLabels[9]);
+							labelView67.setText(cellSubLabels[10]);
+							labelView65.setText(cellSubLabels[11]);
+						}
+						refreshCells(row.ganZhi, 2);
+						if (cycleAdapter != null) {
+							cycleAdapter.notifyDataSetChanged();
+						}
+						setBottomInfo(row.ganZhi, row.branchChar);
+						// The row's end index is compared against each segment's start index to
+						// pick the segment label.
+						int daysOffset = row.endIndex;
+						String nayin = "";
+						// Take the last segment that starts at or before the row's index.
+						if (chartData != null) {
+							int rows = chartData.segments.size();
+							if (rows >= 1) {
+								// Segments are scanned from the end, so the match is the last one
+								// whose start is at or below the offset. For example, with starts
+								// 0, 30 and 60 and offset 45, the label comes from the segment
+								// starting at 30. If the offset is below every start, nayin stays
+								// "".
+								for (int n = rows - 1; n >= 0; n--) {
+									ChartSegment segment = chartData.segments.get(n);
+									if (daysOffset >= segment.startIndex) {
+										nayin = segment.label;
+										break;
+									}
+								}
+							}
+						}
+						// Only the first two characters are split into the top info. A label
+						// shorter than two characters blanks both parts.
+						if (nayin.length() >= 2) {
+							String a = nayin.substring(0, 1);
+							String b = nayin.substring(1, 2);
+							setTopInfo(a, b);
+						} else {
+							setTopInfo("", "");
+						}
+						showSanFang(row.branchChar);
+						// Any other decade selection has already hidden these labels. They are
+						// hidden here only when the whole-chart entry is selected.
+						if (lastPosition == 0) {
+							hideAgeLabels();
+							hidePrimaryLabels();
+						}
+					}
+				}
+			}
+		});
+	}
+
+    public LinearLayout infoLayout1 = null;
+    public LinearLayout infoLayout2 = null;
+    public LinearLayout infoLayout3 = null;
+    public LinearLayout infoLayout4 = null;
+
+    public LinearLayout panelLayout1 = null;
+    public LinearLayout panelLayout2 = null;
+    public LinearLayout panelLayout3 = null;
+    public LinearLayout panelLayout4 = null;
+    public LinearLayout panelLayout5 = null;
+    public LinearLayout panelLayout6 = null;
+    public LinearLayout panelLayout7 = null;
+    public LinearLayout panelLayout8 = null;
+    public LinearLayout panelLayout9 = null;
+    public LinearLayout panelLayout10 = null;
+    public LinearLayout panelLayout11 = null;
+    public LinearLayout panelLayout12 = null;
+
+    public String rangeText = "";
+
+    /**
+     * Both this method and showSanFang do nothing until the shape view exists, so they may be
+     * called before layout setup.
+     */
+    public final void applySanFang() {
+        if (sanFangSiZhengShape != null) {
+            sanFangSiZhengShape.setSanFang(infoText8);
+        }
+    }
+
+    /**
+     * Must run after the content view is set, because every field here comes from findViewById on
+     * that layout. Only the si, shen, yin and hai inside arrows are ArrowFromOriginView. Each cast
+     * has to match the type declared in the layout or it throws ClassCastException.
+     */
+    public final void bindViews() {
+        tab01 = (TextView) findViewById(R.id.zw_zihua_show_labquan_tv);
+        tab02 = (TextView) findViewById(R.id.zw_zihua_show_labke_tv);
+        tab03 = (TextView) findViewById(R.id.zw_zihua_show_lablu_tv);
+        tab04 = (TextView) findViewById(R.id.zw_zihua_show_labji_tv);
+
+        tab05 = (CheckBox) findViewById(R.id.zw_zihua_show_cb);
+        tab06 = (CheckBox) findViewById(R.id.zw_ssihua_show_cb);
+        tab07 = (CheckBox) findViewById(R.id.zw_yellowbg_show_cb);
+
+        tab01.setTextColor(Color.WHITE);
+        tab02.setTextColor(Color.WHITE);
+        tab03.setTextColor(Color.WHITE);
+        tab04.setTextColor(Color.WHITE);
+
+        // The four legend labels use the same colours as the star names in setCellColors, so both
+        // stay consistent through colorOf.
+        tab01.setBackgroundColor(colorOf("权"));
+        tab02.setBackgroundColor(colorOf("科"));
+        tab03.setBackgroundColor(colorOf("禄"));
+        tab04.setBackgroundColor(colorOf("忌"));
+
+        arrow1 = (ArrowView) findViewById(R.id.qm_zh_arrow_si_outside);
+        arrow2 = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_outside);
+        arrow3 = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_outside);
+        arrow4 = (ArrowView) findViewById(R.id.qm_zh_arrow_shen_outside);
+        arrow5 = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_outside);
+        arrow6 = (ArrowView) findViewById(R.id.qm_zh_arrow_you_outside);
+        arrow7 = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_outside);
+        arrow8 = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_outside);
+        arrow9 = (ArrowView) findViewById(R.id.qm_zh_arrow_yin_outside);
+        arrow10 = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_outside);
+        arrow11 = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_outside);
+        arrow12 = (ArrowView) findViewById(R.id.qm_zh_arrow_hai_outside);
+
+        arrow13 = (ArrowView) findViewById(R.id.qm_zh_arrow_si_outside_two);
+        arrow14 = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_outside_two);
+        arrow15 = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_outside_two);
+        arrow16 = (ArrowView) findViewById(R.id.qm_zh_arrow_shen_outside_two);
+        arrow17 = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_outside_two);
+        arrow18 = (ArrowView) findViewById(R.id.qm_zh_arrow_you_outside_two);
+        arrow19 = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_outside_two);
+        arrow20 = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_outside_two);
+        arrow21 = (ArrowView) findViewById(R.id.qm_zh_arrow_yin_outside_two);
+        arrow22 = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_outside_two);
+        arrow23 = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_outside_two);
+        arrow24 = (ArrowView) findViewById(R.id.qm_zh_arrow_hai_outside_two);
+
+        arrow25 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_si_inside);
+        arrow26 = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_inside);
+        arrow27 = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_inside);
+
+        arrow28 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_shen_inside);
+        arrow29 = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_inside);
+        arrow30 = (ArrowView) findViewById(R.id.qm_zh_arrow_you_inside);
+        arrow31 = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_inside);
+        arrow32 = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_inside);
+
+        arrow33 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_yin_inside);
+        arrow34 = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_inside);
+        arrow35 = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_inside);
+
+        arrow36 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_hai_inside);
+        arrow37 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_si_inside_two);
+        arrow38 = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_inside_two);
+        arrow39 = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_inside_two);
+        arrow40 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_shen_inside_two);
+        arrow41 = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_inside_two);
+        arrow42 = (ArrowView) findViewById(R.id.qm_zh_arrow_you_inside_two);
+        arrow43 = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_inside_two);
+        arrow44 = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_inside_two);
+
+        arrow45 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_yin_inside_two);
+        arrow46 = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_inside_two);
+        arrow47 = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_inside_two);
+
+        arrow48 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_hai_inside_two);
+
+        // Redraws first and then persists the choice. Mode 0 is MODE_PRIVATE, and commit writes
+        // synchronously on the UI thread.
+        tab05.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean containsKey) {
+                if (containsKey) {
+                    ZwView.showTianganZihua(ZwView.this);
+                } else {
+                    ZwView.this.hideArrows();
+                }
+                SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", 0).edit();
+                editor.putBoolean("zihuashow", containsKey);
+                editor.commit();
+            }
+        });
+        tab06.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean visible) {
+                // flag tracks the box state so other code can tell whether the outer ring
+                // should be drawn.
+                if (visible) {
+                    flag = true;
+                    ZwView.setDxSihuaByGongGan(ZwView.this, currentGongGan);
+                } else {
+                    flag = false;
+                    // An empty currentGongGan means no branch has been chosen yet, so there is
+                    // nothing to clear and the flag is left as it is.
+                    if (currentGongGan.length() > 0) {
+                        clearRingHighlights(currentGongGan);
+                        gongGanHighlighted = false;
+                    }
+                }
+                SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", 0).edit();
+                editor.putBoolean("ssihuashow", visible);
+                editor.commit();
+            }
+        });
+        // Runs last so that every arrow field is already bound when the arrows are hidden.
+        hideArrows();
+    }
+
+    /**
+     * Each group of three branches gets all three palaces boxed. The branch's own cell is styled
+     * again afterwards. A branch outside the twelve matches no group, and getBranchCell returning
+     * null skips the final step.
+     */
+    public final void highlightBranch(String branch) {
+        if (branch.equals("巳") || branch.equals("酉") || branch.equals("丑")) {
+            applyBoxStyle(palaceLayout1);
+            applyBoxStyle(palaceLayout6);
+            applyBoxStyle(palaceLayout10);
+        }
+        if (branch.equals("申") || branch.equals("子") || branch.equals("辰")) {
+            applyBoxStyle(palaceLayout4);
+            applyBoxStyle(palaceLayout11);
+            applyBoxStyle(palaceLayout5);
+        }
+        if (branch.equals("亥") || branch.equals("卯") || branch.equals("未")) {
+            applyBoxStyle(palaceLayout12);
+            applyBoxStyle(palaceLayout7);
+            applyBoxStyle(palaceLayout3);
+        }
+        if (branch.equals("寅") || branch.equals("午") || branch.equals("戌")) {
+            applyBoxStyle(palaceLayout9);
+            applyBoxStyle(palaceLayout2);
+            applyBoxStyle(palaceLayout8);
+        }
+        RelativeLayout cell = getBranchCell(branch);
+        if (cell != null) {
+            applyBoxStyle(cell);
+        }
+    }
+
+    public final void showSanFang(String branch) {
+        if (sanFangSiZhengShape != null) {
+            sanFangSiZhengShape.setSanFang(branch);
+        }
+    }
+
+    /**
+     * Submits at most once, because the static RecordTask.done is set right after the first
+     * submit. It is skipped entirely when the chart was opened from the bz side (fromBz).
+     */
+    public final void requestSanFangData() {
+        if (RecordTask.enabled) {
+            if (!RecordTask.done && !fromBz) {
+                String str = rangeText;
+                String userId = UserInfo.getUserId();
+                new RecordTask(this, 1).submit(5, str, userId, "");
+                RecordTask.done = true;
+            }
+        }
+    }
+
+    /**
+     * When colouring is off, every label gets one fixed green instead of its star style.
+     */
+    public final void colorLabel(TextView view, String label) {
+        if (tag) {
+            applyStarStyle(view, label);
+        } else {
+            view.setTextColor(Color.rgb(121, 175, 149));
+        }
+    }
+
+    /**
+     * Text that is not one of the five elements leaves the current colour unchanged.
+     */
+    public final void setElementColor(TextView view, String text) {
+        Color.rgb(8, 8, 8);
+        if (text.equals("木")) {
+            view.setTextColor(Color.rgb(34, 160, 54));
+        } else if (text.equals("火")) {
+            view.setTextColor(Color.rgb(230, 10, 10));
+        } else if (text.equals("土")) {
+            view.setTextColor(Color.rgb(199, 97, 20));
+        } else if (text.equals("金")) {
+            view.setTextColor(Color.rgb(0, 0, 205));
+        } else if (text.equals("水")) {
+            view.setTextColor(Color.rgb(10, 10, 10));
+        }
+    }
+
+    public final void setTopInfo(String str, String str2) {
+        if (decadeNameText == null) {
+            return;
+        }
+        if (str.length() < 1) {
+            // 8 is View.GONE, so an empty stem removes the view from the layout instead of leaving
+            // a blank gap.
+            decadeNameText.setVisibility(8);
+            return;
+        }
+        // The spans assume str is exactly one stem character. After joining, index 0 is the stem,
+        // index 1 is the newline and index 2 is the first character of str2. A longer str moves
+        // the branch colour onto the wrong character.
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(str, "\n", str2));
+        ForegroundColorSpan span1 = elementColorSpan(GanzhiUtil.stemElement(str));
+        ForegroundColorSpan span2 = elementColorSpan(GanzhiUtil.branchElement(str2));
+        spannableStringBuilder.setSpan(span1, 0, 1, 34); // 天干前缀色块
+        spannableStringBuilder.setSpan(span2, 2, 3, 34); // 地支前缀色块
+        decadeNameText.setText(spannableStringBuilder);
+        // 0 is View.VISIBLE. This line is needed because an earlier call with an empty stem may
+        // have hidden the view.
+        decadeNameText.setVisibility(0);
+    }
+
+    /**
+     * A code with no branch element keeps the view's existing colour.
+     */
+    public final void setElementColorFromCode(TextView view, String code) {
+        String element = GanzhiUtil.branchElement(code);
+        if (element == null) {
+            return;
+        } else {
+            setElementColor(view, element);
+        }
+    }
+
+    /**
+     * Rings are flagged before the labels are written. All twelve palace lists must be built
+     * before this runs, since each one is iterated without a null check.
+     */
+    public final void refreshCells(String str, int i2) {
+        applyFlagToAllRings(i2);
+        setCellLabels(str, palaceCells1, i2);
+        setCellLabels(str, palaceCells2, i2);
+        setCellLabels(str, palaceCells3, i2);
+        setCellLabels(str, palaceCells4, i2);
+        setCellLabels(str, palaceCells5, i2);
+        setCellLabels(str, palaceCells6, i2);
+        setCellLabels(str, palaceCells7, i2);
+        setCellLabels(str, palaceCells8, i2);
+        setCellLabels(str, palaceCells9, i2);
+        setCellLabels(str, palaceCells10, i2);
+        setCellLabels(str, palaceCells11, i2);
+        setCellLabels(str, palaceCells12, i2);
+    }
+
+    /**
+     * Only titles of one or two characters are drawn. A two-character title shows just its second
+     * character, and anything longer is skipped. Mode 1 writes into dxSihuaView with the green
+     * style, mode 2 writes into infoView with the blue style, and any other mode draws nothing.
+     * The list must be non-null and jnb must be set first.
+     */
+    public final void setCellLabels(String str, ArrayList<PalaceCell> list, int i2) {
+        for (int i3 = 0; i3 < list.size(); i3++) {
+            PalaceCell cell = list.get(i3);
+            String title = jnb.getSihua(alsBit, str, cell.key);
+            if (title != null && title.length() > 0) {
+                if (i2 == 1 && cell.dxSihuaView != null) {
+                    if (title.length() == 1) {
+                        cell.dxSihuaView.setText(title);
+                        cell.dxSihuaView.setVisibility(View.VISIBLE);
+                        applyFilledStyle(cell.dxSihuaView);
+                    }
+                    if (title.length() == 2) {
+                        cell.dxSihuaView.setText(title.substring(1, 2));
+                        cell.dxSihuaView.setVisibility(View.VISIBLE);
+                        applyFilledStyle(cell.dxSihuaView);
+                    }
+                }
+                if (!(i2 != 2 || cell.infoView == null)) {
+                    if (title.length() == 1) {
+                        cell.infoView.setText(title);
+                        cell.infoView.setVisibility(View.VISIBLE);
+                        applyBlueStyle(cell.infoView);
+                    }
+                    if (title.length() == 2) {
+                        cell.infoView.setText(title.substring(1, 2));
+                        cell.infoView.setVisibility(View.VISIBLE);
+                        applyBlueStyle(cell.infoView);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Recolours each star name that has a one- or two-character title, using the last character to
+     * pick the colour. bgColor receives the text colour in effect before it is replaced with
+     * white, not a background colour. Calling this twice on the same cells records white the
+     * second time.
+     */
+    public final void setCellColors(String str, ArrayList<PalaceCell> list) {
+        for (int i2 = 0; i2 < list.size(); i2++) {
+            PalaceCell cell = list.get(i2);
+            String title = jnb.getSihua(alsBit, str, cell.key);
+            if (title != null && title.length() > 0) {
+                if (title.length() == 1) {
+                    cell.bgColor = cell.nameView.getCurrentTextColor();
+                    cell.nameView.setBackgroundColor(colorOf(title));
+                    cell.nameView.setTextColor(Color.WHITE);
+                }
+                if (title.length() == 2) {
+                    cell.bgColor = cell.nameView.getCurrentTextColor();
+                    cell.nameView.setBackgroundColor(colorOf(title.substring(1, 2)));
+                    cell.nameView.setTextColor(Color.WHITE);
+                }
+            }
+        }
+    }
+
+    /**
+     * The stroke uses the same colour as the fill, so the 3 px border only widens the filled area
+     * and shows no outline.
+     */
+    public final void applyFilledStyle(TextView view) {
+        int a1 =Color.parseColor("#449242");
+        int a2 =Color.parseColor("#449242");
+        android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
+        gd.setColor(a2);
+        gd.setCornerRadius(1);
+        gd.setStroke(3, a1);
+        view.setBackground(gd);
+        view.setTextColor(Color.rgb(255, 254, 253));
+    }
+
+    /**
+     * Same shape as applyFilledStyle but blue. It marks mode-2 labels so they can be told apart
+     * from the green mode-1 labels.
+     */
+    public final void applyBlueStyle(TextView view) {
+        int a1 =Color.parseColor("#1880DA");
+        int a2 =Color.parseColor("#1880DA");
+        android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
+        gd.setColor(a2);
+        gd.setCornerRadius(1);
+        gd.setStroke(3, a1);
+        view.setBackground(gd);
+        view.setTextColor(Color.rgb(255, 254, 253));
+    }
+
+    public final void setBottomInfo(String str, String str2) {
+        if (yearNameText == null) {
+            return;
+        }
+        if (str.length() < 1) {
+            // 8 is View.GONE, so an empty stem takes the line out of the layout.
+            yearNameText.setVisibility(8);
+            return;
+        }
+        // The spans assume str is exactly one stem character. After joining, index 0 is the stem,
+        // index 1 is the newline and index 2 is the first character of str2. A longer str moves
+        // the branch colour onto the wrong character.
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(str, "\n", str2));
+        ForegroundColorSpan span1 = elementColorSpan(GanzhiUtil.stemElement(str));
+        ForegroundColorSpan span2 = elementColorSpan(GanzhiUtil.branchElement(str2));
+        spannableStringBuilder.setSpan(span1, 0, 1, 34); // 天干前缀色块
+        spannableStringBuilder.setSpan(span2, 2, 3, 34); // 地支前缀色块
+        yearNameText.setText(spannableStringBuilder);
+        // Makes the view visible again after an earlier empty call hid it.
+        yearNameText.setVisibility(0);
+    }
+
+    /**
+     * The red 2 px stroke never changes; only the fill switches to selectedBgColor2 while flag_yg.
+     * Color.parseColor throws IllegalArgumentException if selectedBgColor or selectedBgColor2 is set to a
+     * malformed string.
+     */
+    public final void applyBorder(RelativeLayout layout) {
+        int a1;
+        int a2;
+        a1 = Color.parseColor("#FF2222");
+        a2 = Color.parseColor(selectedBgColor);
+        if (flag_yg) {
+            a1 = Color.parseColor("#FF2222");
+            a2 = Color.parseColor(selectedBgColor2);
+        }
+        android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
+        gd.setColor(a2);
+        gd.setCornerRadius(1);
+        gd.setStroke(2, a1);
+        layout.setBackground(gd);
+    }
+
+    public final void checkMingGong(String str, String str2) {
+        if (str.equals("命宫")) {
+        }
+    }
+
+    public TextView secondFontText = null;
+    public TextView labelText = null;
+    public TextView thirdFontText = null;
+    public TextView secondLabelText = null;
+    public String hourStemGod = "";
+
+    public final void applyFlagToCells(ArrayList<ZwView.PalaceCell> cells, int flag) {
+        int i;
+
+        // A null list is a no-op. Otherwise every cell gets the same flag on all five of its
+        // views.
+        if (cells == null) {
+            return;
+        }
+        for (i = 0; i < cells.size(); i++) {
+            ZwView.PalaceCell item;
+
+            item = cells.get(i);
+            FontScale.applyScale(item.nameView, flag);
+            FontScale.applyScale(item.aliasView, flag);
+            FontScale.applyScale(item.brightnessView, flag);
+            FontScale.applyScale(item.dxSihuaView, flag);
+            FontScale.applyScale(item.infoView, flag);
+        }
+    }
+
+    public final void applyBoxStyle(RelativeLayout layout) {
+        int temp1 = Color.parseColor("#FFFFFF");
+        int temp2 = Color.parseColor("#FFFFFF");
+
+        if (this.flag_yg) {
+            temp1 = Color.parseColor(this.defaultBgColor);
+            temp2 = Color.parseColor(this.defaultBgColor);
+        }
+        GradientDrawable backGroundDrawable = new GradientDrawable();
+        // Fill and stroke share one color, so the border does not stand out from the fill.
+        // Highlighting switches both to defaultBgColor.
+        backGroundDrawable.setColor(temp2);
+        backGroundDrawable.setCornerRadius(2.0F);
+        backGroundDrawable.setStroke(2, temp1);
+        layout.setBackground(backGroundDrawable);
+    }
+
+    public final void applyBorderStyle(RelativeLayout layout) {
+        int temp1 = Color.parseColor(this.selectedBgColor);
+        int temp2 = Color.parseColor(this.selectedBgColor);
+
+        if (this.flag_yg) {
+            temp1 = Color.parseColor(this.selectedBgColor2);
+            temp2 = Color.parseColor(this.selectedBgColor2);
+        }
+        GradientDrawable backGroundDrawable = new GradientDrawable();
+        // Same scheme with a thicker stroke in selectedBgColor, or in selectedBgColor2 when flag_yg.
+        backGroundDrawable.setColor(temp2);
+        backGroundDrawable.setCornerRadius(1.0F);
+        backGroundDrawable.setStroke(3, temp1);
+        layout.setBackground(backGroundDrawable);
+    }
+
+    public final void insertDecadeSorted(ZwView.Decade date) {
+        // decades must already be non-null.
+        int num = this.decades.size();
+
+        if (num == 0) {
+            this.decades.add(date);
+            return;
+        }
+
+        int i;
+        for (i = 0; i < num; i++) {
+            // Inserts before the first entry with a strictly greater start age, so entries with
+            // equal start ages stay in arrival order. Example: with start ages 1, 11 and 21, a new
+            // 11 goes to index 2.
+            if (this.decades.get(i).startAge > date.startAge) {
+                this.decades.add(i, date);
+                break;
+            }
+        }
+
+        // No entry starts later, so the new decade goes at the end.
+        if (i == num) {
+            this.decades.add(date);
+        }
+    }
+
+    public final void fillChartTexts() {
+        // Each palace adds its own star list first and then the priority-sorted matches, so the
+        // list's stars sit ahead of the sorted ones in the same layout. The minor-star layout gets
+        // the matches in their unsorted order. All twelve blocks repeat this with their own label,
+        // layouts, cell lists and text views, so the numbering must stay aligned across all of
+        // them.
+        this.starInfos1 = this.buildStarList(this.bth1);
+        ArrayList<ZwView.StarInfo> loc = this.findMatches(this.bth1);
+        ArrayList<ZwView.StarInfo> name = this.sortByPriority(loc);
+        String gongGan = this.lookupBranchByStem(this.bth1);
+        String stage = this.getStageName(this.bth1);
+        String stem = this.lookupStemByBranch(this.bth1);
+        this.addStarItems(this.cellLayout1, this.starInfos1, this.palaceCells1);
+        this.addStarItems(this.cellLayout1, name, this.palaceCells1);
+        this.addStarViews(this.cellLayout13, loc, this.ringCells13);
+        this.labelView1.setText(gongGan);
+        this.labelView25.setText(stem);
+        this.labelView37.setText(stage);
+        this.colorLabel(labelView37, stage);
+
+        this.starInfos2 = this.buildStarList(this.bth2);
+        loc = this.findMatches(this.bth2);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth2);
+        stage = this.getStageName(this.bth2);
+        stem = this.lookupStemByBranch(this.bth2);
+        this.addStarItems(this.cellLayout2, this.starInfos2, this.palaceCells2);
+        this.addStarItems(this.cellLayout2, name, this.palaceCells2);
+        this.addStarViews(this.cellLayout14, loc, this.ringCells14);
+        this.labelView2.setText(gongGan);
+        this.labelView26.setText(stem);
+        this.labelView38.setText(stage);
+        this.colorLabel(labelView38, stage);
+
+        this.starInfos3 = this.buildStarList(this.bth3);
+        loc = this.findMatches(this.bth3);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth3);
+        stage = this.getStageName(this.bth3);
+        stem = this.lookupStemByBranch(this.bth3);
+        this.addStarItems(this.cellLayout3, this.starInfos3, this.palaceCells3);
+        this.addStarItems(this.cellLayout3, name, this.palaceCells3);
+        this.addStarViews(this.cellLayout15, loc, this.ringCells15);
+        this.labelView3.setText(gongGan);
+        this.labelView27.setText(stem);
+        this.labelView39.setText(stage);
+        this.colorLabel(labelView39, stage);
+
+        this.starInfos4 = this.buildStarList(this.bth4);
+        loc = this.findMatches(this.bth4);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth4);
+        stage = this.getStageName(this.bth4);
+        stem = this.lookupStemByBranch(this.bth4);
+        this.addStarItems(this.cellLayout4, this.starInfos4, this.palaceCells4);
+        this.addStarItems(this.cellLayout4, name, this.palaceCells4);
+        this.addStarViews(this.cellLayout16, loc, this.ringCells16);
+        this.labelView4.setText(gongGan);
+        this.labelView28.setText(stem);
+        this.labelView40.setText(stage);
+        this.colorLabel(labelView40, stage);
+
+        this.starInfos5 = this.buildStarList(this.bth5);
+        loc = this.findMatches(this.bth5);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth5);
+        stage = this.getStageName(this.bth5);
+        stem = this.lookupStemByBranch(this.bth5);
+        this.addStarItems(this.cellLayout5, this.starInfos5, this.palaceCells5);
+        this.addStarItems(this.cellLayout5, name, this.palaceCells5);
+        this.addStarViews(this.cellLayout17, loc, this.ringCells17);
+        this.labelView5.setText(gongGan);
+        this.labelView29.setText(stem);
+        this.labelView41.setText(stage);
+        this.colorLabel(labelView41, stage);
+
+        this.starInfos6 = this.buildStarList(this.bth6);
+        loc = this.findMatches(this.bth6);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth6);
+        stage = this.getStageName(this.bth6);
+        stem = this.lookupStemByBranch(this.bth6);
+        this.addStarItems(this.cellLayout6, this.starInfos6, this.palaceCells6);
+        this.addStarItems(this.cellLayout6, name, this.palaceCells6);
+        this.addStarViews(this.cellLayout18, loc, this.ringCells18);
+        this.labelView6.setText(gongGan);
+        this.labelView30.setText(stem);
+        this.labelView42.setText(stage);
+        this.colorLabel(labelView42, stage);
+
+        this.starInfos7 = this.buildStarList(this.bth7);
+        loc = this.findMatches(this.bth7);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth7);
+        stage = this.getStageName(this.bth7);
+        stem = this.lookupStemByBranch(this.bth7);
+        this.addStarItems(this.cellLayout7, this.starInfos7, this.palaceCells7);
+        this.addStarItems(this.cellLayout7, name, this.palaceCells7);
+        this.addStarViews(this.cellLayout19, loc, this.ringCells19);
+        this.labelView7.setText(gongGan);
+        this.labelView31.setText(stem);
+        this.labelView43.setText(stage);
+        this.colorLabel(labelView43, stage);
+
+        this.starInfos8 = this.buildStarList(this.bth8);
+        loc = this.findMatches(this.bth8);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth8);
+        stage = this.getStageName(this.bth8);
+        stem = this.lookupStemByBranch(this.bth8);
+        this.addStarItems(this.cellLayout8, this.starInfos8, this.palaceCells8);
+        this.addStarItems(this.cellLayout8, name, this.palaceCells8);
+        this.addStarViews(this.cellLayout20, loc, this.ringCells20);
+        this.labelView8.setText(gongGan);
+        this.labelView32.setText(stem);
+        this.labelView44.setText(stage);
+        this.colorLabel(labelView44, stage);
+
+        this.starInfos9 = this.buildStarList(this.bth9);
+        loc = this.findMatches(this.bth9);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth9);
+        stage = this.getStageName(this.bth9);
+        stem = this.lookupStemByBranch(this.bth9);
+        this.addStarItems(this.cellLayout9, this.starInfos9, this.palaceCells9);
+        this.addStarItems(this.cellLayout9, name, this.palaceCells9);
+        this.addStarViews(this.cellLayout21, loc, this.ringCells21);
+        this.labelView9.setText(gongGan);
+        this.labelView33.setText(stem);
+        this.labelView45.setText(stage);
+        this.colorLabel(labelView45, stage);
+
+        this.starInfos10 = this.buildStarList(this.bth10);
+        loc = this.findMatches(this.bth10);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth10);
+        stage = this.getStageName(this.bth10);
+        stem = this.lookupStemByBranch(this.bth10);
+        this.addStarItems(this.cellLayout10, this.starInfos10, this.palaceCells10);
+        this.addStarItems(this.cellLayout10, name, this.palaceCells10);
+        this.addStarViews(this.cellLayout22, loc, this.ringCells22);
+        this.labelView10.setText(gongGan);
+        this.labelView34.setText(stem);
+        this.labelView46.setText(stage);
+        this.colorLabel(labelView46, stage);
+
+        this.starInfos11 = this.buildStarList(this.bth11);
+        loc = this.findMatches(this.bth11);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth11);
+        stage = this.getStageName(this.bth11);
+        stem = this.lookupStemByBranch(this.bth11);
+        this.addStarItems(this.cellLayout11, this.starInfos11, this.palaceCells11);
+        this.addStarItems(this.cellLayout11, name, this.palaceCells11);
+        this.addStarViews(this.cellLayout23, loc, this.ringCells23);
+        this.labelView11.setText(gongGan);
+        this.labelView35.setText(stem);
+        this.labelView47.setText(stage);
+        this.colorLabel(labelView47, stage);
+
+        this.starInfos12 = this.buildStarList(this.bth12);
+        loc = this.findMatches(this.bth12);
+        name = this.sortByPriority(loc);
+        gongGan = this.lookupBranchByStem(this.bth12);
+        stage = this.getStageName(this.bth12);
+        stem = this.lookupStemByBranch(this.bth12);
+        this.addStarItems(this.cellLayout12, this.starInfos12, this.palaceCells12);
+        this.addStarItems(this.cellLayout12, name, this.palaceCells12);
+        // The twelfth palace puts its minor stars in cellLayout24, since there is no
+        // minorStarLayout12.
+        this.addStarViews(this.cellLayout24, loc, this.ringCells24);
+        this.labelView12.setText(gongGan);
+        this.labelView36.setText(stem);
+        this.labelView48.setText(stage);
+        this.colorLabel(labelView48, stage);
+    }
+
+    public final void applyRedLabelStyle(TextView textView) {
+        int temp1 = Color.parseColor("#FF0000");
+        int temp2 = Color.parseColor("#FF0000");
+
+        GradientDrawable backGroundDrawable = new GradientDrawable();
+        backGroundDrawable.setColor(temp2);
+        backGroundDrawable.setCornerRadius(10.0F);
+        backGroundDrawable.setStroke(3, temp1);
+        textView.setBackground(backGroundDrawable);
+        // Near-white text on the red fill.
+        textView.setTextColor(Color.rgb(254, 253, 252));
+    }
+
+    public final void applyFlagToAllRings(int flag) {
+        // Only the twelve main palace lists are cleared; ringCells13 to ringCells24 keep their
+        // contents.
+        this.clearCells(this.palaceCells1, flag);
+        this.clearCells(this.palaceCells2, flag);
+        this.clearCells(this.palaceCells3, flag);
+        this.clearCells(this.palaceCells4, flag);
+        this.clearCells(this.palaceCells5, flag);
+        this.clearCells(this.palaceCells6, flag);
+        this.clearCells(this.palaceCells7, flag);
+        this.clearCells(this.palaceCells8, flag);
+        this.clearCells(this.palaceCells9, flag);
+        this.clearCells(this.palaceCells10, flag);
+        this.clearCells(this.palaceCells11, flag);
+        this.clearCells(this.palaceCells12, flag);
+    }
+
+    public final void setTextIfNotNull(TextView view, String text) {
+        // Only recolors the view by the element looked up for the text; the view's text is never
+        // set. If no element is found, the view is left untouched.
+        String result = GanzhiUtil.stemElement(text);
+
+        if (result == null) {
+            return;
+        }
+        this.setElementColor(view, result);
+    }
+
+    public final void clearCells(ArrayList<ZwView.PalaceCell> cells, int flag) {
+        // cells must be non-null here, unlike in applyFlagToCells.
+        for (int i = 0; i < cells.size(); i++) {
+            ZwView.PalaceCell item = cells.get(i);
+
+            // Flag 1 clears only the sihua text, and flag 2 empties and hides the info line. Any
+            // other flag does nothing. The null checks are needed because cells built in
+            // addStarViews carry only a name view.
+            if (flag == 1 && (item.dxSihuaView != null)) {
+                item.dxSihuaView.setText("");
+            }
+
+            if (flag == 2 && (item.infoView != null)) {
+                item.infoView.setText("");
+                item.infoView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public final void highlightCells(String gongGan, ArrayList<ZwView.PalaceCell> cells) {
+        // cells must be non-null.
+        for (int i = 0; i < cells.size(); i++) {
+            ZwView.PalaceCell item = cells.get(i);
+            // A cell matches when the table returns non-empty text for this alsBit, this stem and
+            // the cell's star key.
+            String temp1 = jnb.getSihua(this.alsBit, gongGan, item.key);
+            if (temp1 != null && temp1.length() > 0) {
+                // Makes the background transparent and uses the cell's bgColor as the text color,
+                // which is black unless set.
+                item.nameView.setBackgroundColor(0);
+                item.nameView.setTextColor(item.bgColor);
+            }
+        }
+    }
+
+    public final void clearRingHighlights(String gongGan) {
+        Log.v("test", "clearDxSihHuaByGongGan " + gongGan);
+        // Covers only palace lists 1 to 12, not the ring lists.
+        this.highlightCells(gongGan, this.palaceCells1);
+        this.highlightCells(gongGan, this.palaceCells2);
+        this.highlightCells(gongGan, this.palaceCells3);
+        this.highlightCells(gongGan, this.palaceCells4);
+        this.highlightCells(gongGan, this.palaceCells5);
+        this.highlightCells(gongGan, this.palaceCells6);
+        this.highlightCells(gongGan, this.palaceCells7);
+        this.highlightCells(gongGan, this.palaceCells8);
+        this.highlightCells(gongGan, this.palaceCells9);
+        this.highlightCells(gongGan, this.palaceCells10);
+        this.highlightCells(gongGan, this.palaceCells11);
+        this.highlightCells(gongGan, this.palaceCells12);
+    }
+
+    public final void clearTopTexts() {
+        this.labelView49.setText("");
+        this.labelView50.setText("");
+        this.labelView51.setText("");
+        this.labelView52.setText("");
+        this.labelView54.setText("");
+        this.labelView56.setText("");
+        this.labelView60.setText("");
+        this.labelView59.setText("");
+        this.labelView58.setText("");
+        this.labelView57.setText("");
+        this.labelView55.setText("");
+        this.labelView53.setText("");
+    }
+
+    public final void clearBottomTexts() {
+        this.labelView61.setText("");
+        this.labelView62.setText("");
+        this.labelView63.setText("");
+        this.labelView64.setText("");
+        this.labelView66.setText("");
+        this.labelView68.setText("");
+        this.labelView72.setText("");
+        this.labelView71.setText("");
+        this.labelView70.setText("");
+        this.labelView69.setText("");
+        this.labelView67.setText("");
+        this.labelView65.setText("");
+    }
+
+    public class DecadeAdapter extends BaseAdapter {
+        public Activity activity = null;
+        public ArrayList<ZwView.Decade> decades = null;
+
+        public DecadeAdapter(Activity activity, ArrayList<ZwView.Decade> decades) {
+            this.activity = activity;
+            this.decades = decades;
+        }
+
+        @Override
+        public int getCount() {
+            if (this.decades == null) {
+                return 0;
+            }
+            // Position 0 is the fixed "大限前" row, so decade i sits at adapter position i+1.
+            // lastPosition is compared with adapter positions, so a value of 0 marks that
+            // fixed row.
+            return (1 + this.decades.size());
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LayoutInflater inflater = this.activity.getLayoutInflater();
+
+            TextView nameText = null;
+            View result = inflater.inflate(R.layout.zw_dxly_gv_item, null);
+            if (result != null) {
+                nameText = result.findViewById(R.id.zw_dxly_item_name_tv);
+                FontScale.applyScale(nameText, 0);
+            }
+
+            if (position == 0) {
+                if (nameText == null) {
+                    return result;
+                }
+                nameText.setText("大限前");
+            } else {
+                if (nameText == null) {
+                    return result;
+                }
+                // Offset by one to skip the fixed first row.
+                ZwView.Decade item = this.decades.get(position - 1);
+                // Rendered as the range, a newline, then label and subtitle in parentheses.
+                // Example: range "6-15", label "A" and subtitle "B" give "6-15\n(AB)".
+                String text = item.rangeText + "\n(" + item.label;
+                String name = text + item.subtitle;
+                name = name + ")";
+                nameText.setText(name);
+            }
+            if (position == lastPosition) {
+                if (nameText == null) {
+                    return result;
+                }
+                nameText.setTextColor(Color.rgb(255, 0, 0));
+                return result;
+            }
+            if (nameText == null) {
+                return result;
+            }
+            nameText.setTextColor(Color.rgb(8, 8, 8));
+            return result;
+        }
+    }
+
+    public class CycleAdapter extends BaseAdapter {
+        public Activity activity = null;
+        public ArrayList<ZwView.CalendarRow> years = null;
+
+        public CycleAdapter(Activity activity, ArrayList<ZwView.CalendarRow> years) {
+            this.activity = activity;
+            this.years = years;
+        }
+
+        @Override
+        public int getCount() {
+            if (this.years == null) {
+                return 0;
+            }
+            // There is no leading fixed row here: a position maps straight to the years index, and
+            // currentPosition is compared with that same index.
+            return this.years.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LayoutInflater inflater = this.activity.getLayoutInflater();
+            String value = "";
+            TextView valueView = null;
+            View result = inflater.inflate(R.layout.zw_dxly_gv_item, null);
+            if (result != null) {
+                valueView = result.findViewById(R.id.zw_dxly_item_name_tv);
+                FontScale.applyScale(valueView, 0);
+            }
+
+            if (valueView != null) {
+                ZwView.CalendarRow item = this.years.get(position);
+                // Example: sequence 3 and endIndex 25 give "3\n(25", followed by ganZhi,
+                // branchChar and ")".
+                value = item.sequence + "\n(";
+                value = value + item.endIndex;
+                value = value + item.ganZhi;
+                value = value + item.branchChar;
+                value = value + ")";
+                valueView.setText(value);
+            }
+
+            if (position == currentPosition) {
+                if (valueView == null) {
+                    return result;
+                }
+                valueView.setTextColor(Color.rgb(255, 0, 0));
+
+                return result;
+            }
+            if (valueView == null) {
+                return result;
+            }
+            valueView.setTextColor(Color.rgb(8, 8, 8));
+            return result;
+        }
+    }
+
+    public class MatchCollector {
+        public String text = "";
+        public ArrayList<String> lines = null;
+
+        public MatchCollector() {
+            this.lines = new ArrayList<>();
+        }
+
+        public void appendLine(String line) {
+            // Null and empty lines are skipped, and "\n" goes only between lines, so no blank
+            // lines appear. Example: "a", "" and "b" give "a\nb".
+            if (line == null) {
+                return;
+            }
+            if (line.length() >= 1) {
+                if (this.text.length() < 1) {
+                    this.text = "";
+                } else {
+                    this.text += "\n";
+                }
+                this.text += line;
+            }
+        }
+
+        public void appendLines(ArrayList<String> list) {
+            // list must be non-null. Its entries go to lines through addUniqueLine, not into text.
+            if (list.size() >= 1) {
+                for (int i = 0; i < list.size(); i++) {
+                    String line = list.get(i);
+                    this.addUniqueLine(line);
+                }
+
+            }
+        }
+
+        public void addUniqueLine(String input) {
+            if (input == null) {
+                return;
+            }
+            if (input.length() >= 1) {
+                int size = this.lines.size();
+
+                // A linear scan drops exact duplicates and keeps first-seen order. Each add costs
+                // one pass over lines.
+                for (int i = 0; i < size; i++) {
+                    String item = this.lines.get(i);
+                    if (input.equals(item)) {
+                        return;
+                    }
+                }
+                this.lines.add(input);
+            }
+        }
+    }
+
+    public final void addStarViews(LinearLayout layout, ArrayList<ZwView.StarInfo> stars, ArrayList<ZwView.PalaceCell> palaceCells) {
+        // stars must be non-null. palaceCells may be null, in which case no cells are recorded.
+        for (int i = 0; i < stars.size(); i++) {
+
+            LayoutInflater inflater = this.getLayoutInflater();
+
+            LinearLayout result = (LinearLayout) inflater.inflate(R.layout.zw_zaxing_item, null);
+            // A null inflation ends the whole loop, so the remaining stars get neither views nor
+            // cells.
+            if (result == null) {
+                return;
+            }
+            ZwView.StarInfo starItem = stars.get(i);
+            TextView starNameView = result.findViewById(R.id.zw_xing_name_tv);
+            if (palaceCells != null) {
+                // These cells carry only a key and a name view. Their other views stay null.
+                ZwView.PalaceCell cell = new ZwView.PalaceCell();
+                cell.key = starItem.name;
+                cell.nameView = starNameView;
+                palaceCells.add(cell);
+            }
+            if (starNameView != null) {
+                // Only names of one or two characters are shown. Longer or empty names leave the
+                // view blank, but it is still colored, added to the layout and registered as a
+                // cell.
+                if ((starItem.name.length() == 2) || (starItem.name.length() == 1)) {
+                    starNameView.setText(starItem.name);
+                }
+
+                this.setStarTextColor(starNameView, starItem.name);
+            }
+
+            layout.addView(result);
+        }
+    }
+
+
+    // 标题栏与中宫的文字控件，由 initView 查找
+    public TextView paipanSetView = null;
+    public TextView paipanOrgView = null;
+    public TextView fontSetView = null;
+    public TextView showBaziView = null;
+    public TextView showNoteView = null;
+    public TextView bothTimeView = null;
+    public TextView bothRealTimeView = null;
+    public TextView bzSexView = null;
+    public TextView bzView = null;
+    public TextView hintView = null;
+    public TextView paipanNoteView = null;
+    public TextView lyNameLabel = null;
+    //时辰序号
+    public int chartIndex = 0;
+    public boolean noteFlag = false;
+
+    // 博士十二神，从禄存所在宫起
+    public static final String[] BOSHI_NAMES = {"博士", "力士", "青龙", "小耗", "将军", "奏书",
+            "飞廉", "喜神", "病符", "大耗", "伏兵", "官府"};
+
+    /**
+     * The 博士 god of a branch: 禄存's own branch is 博士, and chartTextList holds the eleven
+     * branches that follow it in the chart's direction.
+     */
+    public final String getStageName(String branch) {
+        if (branch.equals(chartText9)) {
+            return BOSHI_NAMES[0];
+        }
+        int index = chartTextList == null ? -1 : chartTextList.indexOf(branch);
+        return index < 0 ? "" : BOSHI_NAMES[index + 1];
+    }
+
+    // 禄权科忌的颜色
+    public final int colorOf(String mark) {
+        if (mark == null) {
+            return Color.TRANSPARENT;
+        }
+        if (mark.endsWith("禄")) {
+            return Color.rgb(34, 160, 54);
+        }
+        if (mark.endsWith("权")) {
+            return Color.rgb(153, 51, 204);
+        }
+        if (mark.endsWith("科")) {
+            return Color.rgb(24, 128, 218);
+        }
+        if (mark.endsWith("忌")) {
+            return Color.rgb(230, 10, 10);
+        }
+        return Color.TRANSPARENT;
+    }
+
+    /**
+     * 博士十二神着色：博士、青龙、将军、奏书、喜神为吉，用绿色；其余用灰色。
+     */
+    public final void applyStarStyle(TextView view, String label) {
+        if (label.equals("博士") || label.equals("青龙") || label.equals("将军") || label.equals("奏书")
+                || label.equals("喜神")) {
+            view.setTextColor(Color.rgb(34, 160, 54));
+        } else {
+            view.setTextColor(Color.rgb(120, 120, 120));
+        }
+    }
+
+    /**
+     * 星名着色：甲级星深红，乙级星蓝色，丙级星灰色；关闭五行颜色时一律黑色。
+     */
+    public final void setStarTextColor(TextView view, String starName) {
+        if (!tag) {
+            view.setTextColor(Color.rgb(10, 10, 10));
+        } else if (ChartBoard.isTopRankStar(starName)) {
+            view.setTextColor(Color.rgb(180, 20, 20));
+        } else if (ChartBoard.isMidRankStar(starName)) {
+            view.setTextColor(Color.rgb(24, 90, 180));
+        } else {
+            view.setTextColor(Color.rgb(110, 110, 110));
+        }
+    }
+
+    /**
+     * One column per star: the name, its brightness, its birth-year 四化, then the decade and year
+     * 四化 slots that refreshCells fills. Each column is recorded as a PalaceCell keyed by the name.
+     */
+    public final void addStarItems(LinearLayout layout, ArrayList<StarInfo> stars, ArrayList<PalaceCell> palaceCells) {
+        for (int i = 0; i < stars.size(); i++) {
+            StarInfo star = stars.get(i);
+            LinearLayout column = (LinearLayout) getLayoutInflater().inflate(R.layout.zw_zaxing_item, null);
+            PalaceCell cell = new PalaceCell();
+            cell.key = star.name;
+            cell.nameView = column.findViewById(R.id.zw_xing_name_tv);
+            cell.nameView.setText(star.name);
+            setStarTextColor(cell.nameView, star.name);
+            cell.brightnessView = addColumnText(column, star.alias);
+            cell.aliasView = addColumnText(column, star.starNote);
+            if (star.starNote.length() > 0) {
+                cell.aliasView.setBackgroundColor(colorOf(star.starNote));
+                cell.aliasView.setTextColor(Color.WHITE);
+            }
+            cell.dxSihuaView = addColumnText(column, "");
+            cell.infoView = addColumnText(column, "");
+            palaceCells.add(cell);
+            layout.addView(column);
+        }
+    }
+
+    private TextView addColumnText(LinearLayout column, String text) {
+        TextView view = new TextView(this);
+        view.setTextSize(10);
+        view.setText(text);
+        column.addView(view);
+        return view;
+    }
+
+    /**
+     * 各宫的流年岁数：年支所在宫为一岁，顺行每宫加一岁，每十二年一周。
+     */
+    public final void fillAgeLabels(boolean noteFlag) {
+        TextView[] ageViews = {labelView73, labelView74, labelView75, labelView76, labelView78, labelView80,
+                labelView84, labelView83, labelView82, labelView81, labelView79, labelView77};
+        int yearSlot = branchIndex(infoText3);
+        for (int slot = 0; slot < 12 && yearSlot >= 0; slot++) {
+            StringBuilder ages = new StringBuilder();
+            for (int age = (slot - yearSlot + 12) % 12 + 1; age <= 96; age += 12) {
+                ages.append(ages.length() > 0 ? " " : "").append(age);
+            }
+            ageViews[slot].setText(ages.toString());
+        }
+    }
+
+    public final void showAgeLabels() {
+        this.labelView73.setVisibility(View.VISIBLE);
+        this.labelView74.setVisibility(View.VISIBLE);
+        this.labelView75.setVisibility(View.VISIBLE);
+        this.labelView76.setVisibility(View.VISIBLE);
+        this.labelView77.setVisibility(View.VISIBLE);
+        this.labelView78.setVisibility(View.VISIBLE);
+        this.labelView79.setVisibility(View.VISIBLE);
+        this.labelView80.setVisibility(View.VISIBLE);
+        this.labelView81.setVisibility(View.VISIBLE);
+        this.labelView82.setVisibility(View.VISIBLE);
+        this.labelView83.setVisibility(View.VISIBLE);
+        this.labelView84.setVisibility(View.VISIBLE);
+    }
+
+    public final void showPrimaryLabels() {
+        this.cellTextView13.setVisibility(View.VISIBLE);
+        this.cellTextView14.setVisibility(View.VISIBLE);
+        this.cellTextView15.setVisibility(View.VISIBLE);
+        this.cellTextView16.setVisibility(View.VISIBLE);
+        this.cellTextView17.setVisibility(View.VISIBLE);
+        this.cellTextView18.setVisibility(View.VISIBLE);
+        this.cellTextView19.setVisibility(View.VISIBLE);
+        this.cellTextView20.setVisibility(View.VISIBLE);
+        this.cellTextView21.setVisibility(View.VISIBLE);
+        this.cellTextView22.setVisibility(View.VISIBLE);
+        this.cellTextView23.setVisibility(View.VISIBLE);
+        this.cellTextView24.setVisibility(View.VISIBLE);
+    }
+
+    // 宫格边框
+    public final void setupPalaceRings() {
+        applyPalaceBoxStyles();
+    }
+
+    // 中宫文字
+    public final void setupLabelGrid() {
+        bindGongTexts();
+    }
+
+    // 黄色背景选项
+    public final void initRankCheckBox() {
+        tab07.setChecked(flag_yg);
+        tab07.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ZwView.saveOptionAndRefresh(ZwView.this, isChecked);
+            }
+        });
+    }
+
+    // 排盘设置改变后询问是否重新排盘
+    public final void showResetDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("排盘设置已改变，是否重新排盘？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ZwView.restartView(ZwView.this);
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    // 收藏到本机
+    public final void saveFavoriteStorageOne() {
+        RecordEntry record = ChartStore.currentRecord(this);
+        if (record != null) {
+            ChartStore.addFavorite(this, record);
+            Toast.makeText(this, "已收藏", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // 收藏到云端
+    public final void saveFavoriteStorageTwo() {
+        RecordEntry record = ChartStore.currentRecord(this);
+        if (record != null) {
+            new RecordTask(this, 2).submit(2, record.data, UserInfo.getUserId(), "");
+            Toast.makeText(this, "已提交收藏", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,0 +1,18 @@
+package lib.paipan.core.common.chart;
+
+/**
+ * One luck cycle (大运): the year it starts, the age it starts at and its stem and branch. The
+ * cycle before the first luck has an empty label.
+ */
+public class ChartSegment {
+
+    public int startIndex;
+    public int age;
+    public String label;
+
+    public ChartSegment(int startIndex, int age, String label) {
+        this.startIndex = startIndex;
+        this.age = age;
+        this.label = label;
+    }
+}
