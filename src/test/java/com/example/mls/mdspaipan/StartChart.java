@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.paipan.chart.core.session.RecordEntry;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -68,17 +70,35 @@ public class StartChart {
         launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).create();
+        Activity activity = controller.get();
         View overlay = activity.findViewById(R.id.bz_show_form_load_buffing_rl);
         System.out.println("loading overlay shown: " + (overlay != null && overlay.getVisibility() == View.VISIBLE));
-        // 数据在后台线程加载，等主线程收到消息
-        for (int i = 0; i < 100 && !activity.isFinishing()
-                && overlay != null && overlay.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        controller.start().postCreate(null).resume().visible();
+        waitForLoad(activity);
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        // -Dclicks="id id#position …": clicks views (or grid items) in order, as a user would
+        for (String click : System.getProperty("clicks", "").trim().split("\\s+")) {
+            if (click.isEmpty()) {
+                continue;
+            }
+            String[] parts = click.split("#");
+            View target = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+            if (parts.length > 1) {
+                AdapterView<?> grid = (AdapterView<?>) target;
+                int position = Integer.parseInt(parts[1]);
+                grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+            } else {
+                target.performClick();
+            }
+            ShadowLooper.idleMainLooper();
+            System.out.println("clicked: " + click);
+            Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+            if (next != null) {
+                System.out.println("started: " + next.getComponent().getClassName());
+            }
         }
         System.out.println("== " + cls.getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
         View root = activity.getWindow().getDecorView();
@@ -93,6 +113,15 @@ public class StartChart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    // 数据在后台线程加载，等主线程收到消息
+    private static void waitForLoad(Activity activity) throws InterruptedException {
+        View overlay = activity.findViewById(R.id.bz_show_form_load_buffing_rl);
+        for (int i = 0; i < 200 && !activity.isFinishing() && overlay.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     // "a=1 b=x c=true" -> {"a":1,"b":"x","c":true}
