@@ -52,9 +52,11 @@ public class o {
             boolean useLongitude = record.longitude.length() > 0;
             Solar birth = clock;
             if (useTrueSolarTime) {
-                // 真太阳时：以东经120度为准，每度4分钟
+                // 真太阳时：以东经120度为准，每度4分钟，再加均时差（分）
                 double longitude = Double.parseDouble((useLongitude ? record.longitude : record.cityLongitude).trim());
-                birth = shift(clock, (int) Math.round((longitude - 120) * 4));
+                double b = Math.PI * 2 * (SolarUtil.getDaysInYear(clock.getYear(), clock.getMonth(), clock.getDay()) - 81) / 364;
+                double equationOfTime = 9.87 * Math.sin(2 * b) - 7.53 * Math.cos(b) - 1.5 * Math.sin(b);
+                birth = shift(clock, (int) Math.round((longitude - 120) * 4 + equationOfTime));
             }
             Lunar clockLunar = clock.getLunar();
             Lunar lunar = birth.getLunar();

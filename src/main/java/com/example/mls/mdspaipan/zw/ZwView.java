@@ -915,6 +915,7 @@ public class ZwView extends Activity {
         // The true lunar date and time index are the defaults. Solar-term mode then overrides
         // month and day with the term month and term day.
         view.infoValue1 = ChartData.trueLunarYear;
+        view.infoValue4 = ChartData.trueLunarYear;
         view.infoValue2 = ChartData.trueLunarMonth;
         view.infoValue3 = ChartData.trueLunarDay;
         view.chartIndex = ChartData.timeIndex;
@@ -1907,7 +1908,7 @@ public class ZwView extends Activity {
             t = 4;
         }
         if (t >= 0) {
-            for (int i = 1; i <= 9; i++) {
+            for (int i = 1; i <= 12; i++) {
                 if (ChartBoard.branchGroupStars[t][i].equals(branch)) {
                     groupStar = ChartBoard.branchGroupStars[0][i];
                     break;
