@@ -8,7 +8,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Stand-in for the usage report service. A report is posted to {@code <server_url>/usage} (the
+ * Stand-in for the usage report service and the cloud store. A report is posted to
+ * {@code <server_url>/usage}, a cloud favourite (channel 2) to {@code <server_url>/favorites} (the
  * "server_url" key of the "app_set" preferences, e.g. the stand-in server in stubs/) on a
  * background thread; with no server set, nothing is sent.
  */
@@ -18,10 +19,12 @@ public class RecordTask {
     public static boolean done = false;
 
     private final Context context;
+    private final String path;
 
-    // the int names the report channel of the caller; the stand-in server needs none
+    // the int names the report channel of the caller: 2 the cloud favourites, others the usage report
     public RecordTask(Context context, int channel) {
         this.context = context;
+        this.path = channel == 2 ? "/favorites" : "/usage";
     }
 
     public void submit(int kind, String text, String userId, String extra) {
@@ -30,7 +33,7 @@ public class RecordTask {
             return;
         }
         String body = "kind=" + kind + "&text=" + encode(text) + "&user=" + encode(userId) + "&extra=" + encode(extra);
-        new Thread(() -> post(server + "/usage", body)).start();
+        new Thread(() -> post(server + path, body)).start();
     }
 
     private static String encode(String value) {

@@ -706,7 +706,7 @@ public class ZwView extends Activity {
             ZwView target;
             int mode;
             switch (view.getId()) {
-                // Add passes mode 1 and sub passes mode 2 to setSelectedIndex. Reset returns early
+                // Add passes mode 1 and sub passes mode 2 to adjustFontScale. Reset returns early
                 // and never reaches that call, and unknown ids are ignored.
                 case com.example.mls.mdspaipan.R.id.pp_bottom_adjust_font_add:
                     target = ZwView.this;
@@ -2578,6 +2578,11 @@ public class ZwView extends Activity {
         // Mode 0 is the private mode. If the "zwmidly" key is missing, the default is true, the
         // same as the field's starting value, so a fresh install keeps the mid layout on.
         midLayoutEnabled = getSharedPreferences("app_zw_set", 0).getBoolean("zwmidly", true);
+        // 中宫八字：性别、四柱、大运（没有大运文字时一直隐藏）
+        int visibility = midLayoutEnabled ? View.VISIBLE : View.GONE;
+        bzSexView.setVisibility(visibility);
+        bzView.setVisibility(visibility);
+        hintView.setVisibility(hintView.length() > 0 ? visibility : View.GONE);
     }
 
     public TextView infoText = null;

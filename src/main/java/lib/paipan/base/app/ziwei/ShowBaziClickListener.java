@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.mls.mdspaipan.zw.ZwView;
 
 /**
- * [八字]：切换中间区域的显示（midLayoutEnabled）；其余行为待定。
+ * [八字]：切换中宫八字（性别、四柱、大运）的显示（midLayoutEnabled），存为 "zwmidly"，下次打开照此显示。
  */
 public class ShowBaziClickListener implements View.OnClickListener {
 
@@ -18,5 +18,7 @@ public class ShowBaziClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         view.midLayoutEnabled = !view.midLayoutEnabled;
+        view.getSharedPreferences("app_zw_set", 0).edit().putBoolean("zwmidly", view.midLayoutEnabled).commit();
+        view.loadSettings();
     }
 }
