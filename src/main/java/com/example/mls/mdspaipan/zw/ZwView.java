@@ -749,9 +749,9 @@ public class ZwView extends Activity {
                 view.clearRingHighlights(gongGan);
                 highlighted = false;
             } else {
-                // An empty currentGongGan means nothing is highlighted yet, so there is nothing to
-                // clear.
-                if (view.currentGongGan.length() > 0) {
+                // Only a stem still highlighted is cleared: one only recorded while the box was off
+                // was never coloured, and clearing it would turn its stars black.
+                if (view.currentGongGan.length() > 0 && view.gongGanHighlighted) {
                     view.clearRingHighlights(view.currentGongGan);
                 }
                 // Only the twelve palaceCells lists are coloured here. The ringCells lists are
@@ -915,6 +915,7 @@ public class ZwView extends Activity {
         // The true lunar date and time index are the defaults. Solar-term mode then overrides
         // month and day with the term month and term day.
         view.infoValue1 = ChartData.trueLunarYear;
+        // 出生之年为一岁，大限与流年的年份由此数起
         view.infoValue4 = ChartData.trueLunarYear;
         view.infoValue2 = ChartData.trueLunarMonth;
         view.infoValue3 = ChartData.trueLunarDay;
@@ -3056,12 +3057,15 @@ public class ZwView extends Activity {
     }
 
     /**
-     * Styles the cells for a newly selected branch. Reselecting the current branch does nothing.
-     * branch must not be null, because it is compared with equals below.
+     * Styles the cells for a newly selected branch. Reselecting the current branch only moves the
+     * 三方 lines back to it from a decade or year. branch must not be null, because it is compared
+     * with equals below.
      */
     public final void setSelectedBranch(String branch) {
-        if (selectedKey.equals(branch))
+        if (selectedKey.equals(branch)) {
+            showSanFang(branch);
             return;
+        }
 
         // Hands the previous selection to highlightBranch before any styling of the new one.
         highlightBranch(selectedKey);
