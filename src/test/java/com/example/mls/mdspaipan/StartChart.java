@@ -1,6 +1,9 @@
 package com.example.mls.mdspaipan;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,13 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 
 /**
  * The README's start command. It stores the birth record given as -Drecord="key=value …" the way
@@ -79,27 +85,67 @@ public class StartChart {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        // -Dclicks="id id#position …": clicks views (or grid items) in order, as a user would
+        // -Dclicks="id id#position dialog:ok back …": clicks views (grid items, dialog buttons) in order,
+        // as a user would; a screen a click opens becomes the one clicked next, until it closes
+        ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+        screens.push(controller);
         for (String click : System.getProperty("clicks", "").trim().split("\\s+")) {
             if (click.isEmpty()) {
                 continue;
             }
-            String[] parts = click.split("#");
-            View target = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
-            if (parts.length > 1) {
-                AdapterView<?> grid = (AdapterView<?>) target;
-                int position = Integer.parseInt(parts[1]);
-                grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+            activity = screens.peek().get();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            boolean dialogShown = dialog != null && dialog.isShowing();
+            if (click.startsWith("dialog:")) {
+                ((AlertDialog) dialog).getButton(click.equals("dialog:ok")
+                        ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+            } else if (click.equals("back")) {
+                activity.onBackPressed();
             } else {
-                target.performClick();
+                String[] parts = click.split("#");
+                int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+                View target = dialogShown && dialog.findViewById(id) != null ? dialog.findViewById(id) : activity.findViewById(id);
+                if (parts.length > 1) {
+                    AdapterView<?> grid = (AdapterView<?>) target;
+                    int position = Integer.parseInt(parts[1]);
+                    grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+                } else {
+                    target.performClick();
+                }
             }
             ShadowLooper.idleMainLooper();
             System.out.println("clicked: " + click);
-            Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
-                System.out.println("started: " + next.getComponent().getClassName());
+                System.out.println("started: " + next.getComponent().getClassName() + " " + next.getExtras());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> started = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                screens.peek().pause().stop();
+                screens.push(Robolectric.buildActivity(started, next).setup());
+                waitForLoad(screens.peek().get());
+            }
+            ActivityController<? extends Activity> top = screens.peek();
+            for (java.util.Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> screen = it.next();
+                if (screen.get().isFinishing() && screens.size() > 1) {
+                    System.out.println("closed: " + screen.get().getClass().getSimpleName());
+                    it.remove();
+                }
+            }
+            if (screens.peek() != top) {
+                screens.peek().restart().resume();
+                ShadowLooper.idleMainLooper();
+            }
+            dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                System.out.println("dialog: " + Shadows.shadowOf((AlertDialog) dialog).getMessage());
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
+        activity = screens.peek().get();
+        cls = activity.getClass();
         System.out.println("== " + cls.getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
         View root = activity.getWindow().getDecorView();
         print(root, "");
@@ -118,7 +164,7 @@ public class StartChart {
     // 数据在后台线程加载，等主线程收到消息
     private static void waitForLoad(Activity activity) throws InterruptedException {
         View overlay = activity.findViewById(R.id.bz_show_form_load_buffing_rl);
-        for (int i = 0; i < 200 && !activity.isFinishing() && overlay.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && overlay != null && !activity.isFinishing() && overlay.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
