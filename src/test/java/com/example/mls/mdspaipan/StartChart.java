@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.paipan.chart.core.session.RecordEntry;
@@ -200,7 +201,8 @@ public class StartChart {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {
-                System.out.println(indent + id + ": " + text.toString().replace("\n", " / "));
+                String checked = view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " [checked]" : "";
+                System.out.println(indent + id + ": " + text.toString().replace("\n", " / ") + checked);
             }
         } else if (view instanceof ViewGroup) {
             if (id.length() > 0) {
