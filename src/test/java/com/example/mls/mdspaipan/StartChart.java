@@ -17,6 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.paipan.chart.core.session.RecordEntry;
+import app.paipan.chart.core.store.RecordStore;
+import mds.paipan.core.main.model.ChartData;
 import mds.paipan.core.main.data.ChartStore;
 
 import org.json.JSONObject;
@@ -38,7 +40,8 @@ import java.util.ArrayDeque;
 
 /**
  * The README's start command. It stores the birth record given as -Drecord="key=value …" the way
- * the input screen would (ChartStore), applies -Dzwset="key=value …" to the chart settings, launches
+ * the input screen would (ChartStore), applies -Dzwset="key=value …" to the chart settings and
+ * -Dappset="key=value …" to the general settings, launches
  * the manifest's launcher activity under Robolectric as Android's launcher does, prints every text
  * the screen shows, container by container, and writes target/screen.png.
  */
@@ -56,25 +59,23 @@ public class StartChart {
         } else {
             context.getSharedPreferences(ChartStore.PREFS, 0).edit().putString("current", record.toString()).commit();
         }
-        JSONObject settings = toJson(System.getProperty("zwset", ""));
-        SharedPreferences.Editor editor = context.getSharedPreferences("app_zw_set", 0).edit();
-        for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            Object value = settings.get(key);
-            if (value instanceof Boolean) {
-                editor.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Integer) {
-                editor.putInt(key, (Integer) value);
-            } else {
-                editor.putString(key, value.toString());
-            }
-        }
-        editor.commit();
+        store(context, "app_zw_set", System.getProperty("zwset", ""));
+        store(context, "app_set", System.getProperty("appset", ""));
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        // -Dopened=record / history: opened from the saved-record list or the history (as those lists would);
+        // -Dfrom_bz=true: from bazi
+        if (System.getProperty("opened", "").equals("record") && entry != null) {
+            RecordStore.records.add(entry);
+            ChartData.position = RecordStore.records.size() - 1;
+            ChartData.isSavedChart = true;
+            ChartData.fromRecord = true;
+        }
+        ChartData.fromHistory = System.getProperty("opened", "").equals("history");
+        launch.putExtra("from_bz", Boolean.parseBoolean(System.getProperty("from_bz", "false")));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).create();
@@ -103,10 +104,13 @@ public class StartChart {
             } else if (click.equals("back")) {
                 activity.onBackPressed();
             } else {
-                String[] parts = click.split("#");
+                String[] typed = click.split("=", 2);
+                String[] parts = typed[0].split("#");
                 int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
                 View target = dialogShown && dialog.findViewById(id) != null ? dialog.findViewById(id) : activity.findViewById(id);
-                if (parts.length > 1) {
+                if (typed.length > 1) {
+                    ((TextView) target).setText(typed[1]);
+                } else if (parts.length > 1) {
                     AdapterView<?> grid = (AdapterView<?>) target;
                     int position = Integer.parseInt(parts[1]);
                     grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -140,6 +144,9 @@ public class StartChart {
             dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof AlertDialog && dialog.isShowing()) {
                 System.out.println("dialog: " + Shadows.shadowOf((AlertDialog) dialog).getMessage());
+            } else if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog:");
+                print(dialog.getWindow().getDecorView(), " ");
             }
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -169,6 +176,24 @@ public class StartChart {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    // 设置写入 preferences，如同设置界面所存
+    private static void store(Context context, String file, String pairs) throws Exception {
+        JSONObject settings = toJson(pairs);
+        SharedPreferences.Editor editor = context.getSharedPreferences(file, 0).edit();
+        for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = settings.get(key);
+            if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else {
+                editor.putString(key, value.toString());
+            }
+        }
+        editor.commit();
     }
 
     // "a=1 b=x c=true" -> {"a":1,"b":"x","c":true}
