@@ -2,32 +2,19 @@ package com.example.mls.mdspaipan.zw;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * 四角宫位的斜箭头：从视图一角（原点）按 setAngle 的角度画出，箭头在另一端。
  * 角度按屏幕坐标顺时针计，0 向右、90 向下；原点取箭头方向背后的那一角，
  * 所以 30 和 60 两支箭头同出一角而分开。
  */
-public class ArrowFromOriginView extends View {
+public class ArrowFromOriginView extends ArrowView {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int angle = 0;
 
     public ArrowFromOriginView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.BLACK);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(1.5F * getResources().getDisplayMetrics().density);
-    }
-
-    public void setColor(int color) {
-        paint.setColor(color);
-        invalidate();
     }
 
     public void setAngle(int angle) {
@@ -50,13 +37,10 @@ public class ArrowFromOriginView extends View {
         double tx = Math.abs(cos) < 1e-6 ? Double.MAX_VALUE : w / Math.abs(cos);
         double ty = Math.abs(sin) < 1e-6 ? Double.MAX_VALUE : h / Math.abs(sin);
         float len = (float) Math.min(tx, ty);
-        float head = Math.min(len / 3, 8 * getResources().getDisplayMetrics().density);
         canvas.save();
         canvas.translate(x0, y0);
         canvas.rotate(angle);
-        canvas.drawLine(0, 0, len, 0, paint);
-        canvas.drawLine(len, 0, len - head, -head / 2, paint);
-        canvas.drawLine(len, 0, len - head, head / 2, paint);
+        drawArrow(canvas, len);
         canvas.restore();
     }
 }

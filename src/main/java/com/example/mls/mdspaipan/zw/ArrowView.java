@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class ArrowView extends View {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ArrowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,8 +33,6 @@ public class ArrowView extends View {
         float w = getWidth();
         float h = getHeight();
         boolean vertical = h > w;
-        float len = (vertical ? h : w) - paint.getStrokeWidth();
-        float head = Math.min(len / 3, 8 * getResources().getDisplayMetrics().density);
         // 竖向时把坐标转 90 度，同一段代码画线
         canvas.save();
         if (vertical) {
@@ -43,9 +41,15 @@ public class ArrowView extends View {
         } else {
             canvas.translate(paint.getStrokeWidth() / 2, h / 2);
         }
+        drawArrow(canvas, (vertical ? h : w) - paint.getStrokeWidth());
+        canvas.restore();
+    }
+
+    // 从原点沿 x 轴画长 len 的线，箭头在末端
+    protected final void drawArrow(Canvas canvas, float len) {
+        float head = Math.min(len / 3, 8 * getResources().getDisplayMetrics().density);
         canvas.drawLine(0, 0, len, 0, paint);
         canvas.drawLine(len, 0, len - head, -head / 2, paint);
         canvas.drawLine(len, 0, len - head, head / 2, paint);
-        canvas.restore();
     }
 }

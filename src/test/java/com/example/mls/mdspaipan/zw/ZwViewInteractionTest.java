@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
@@ -224,9 +223,9 @@ public class ZwViewInteractionTest {
             }
         }
         assertEquals("1 5 6 10 12 25 37", shown.toString().trim());
-        assertEquals(v.colorOf("权"), ((Paint) field(v.arrow1, "paint")).getColor());
-        assertEquals(v.colorOf("禄"), ((Paint) field(v.arrow25, "paint")).getColor());
-        assertEquals(v.colorOf("科"), ((Paint) field(v.arrow37, "paint")).getColor());
+        assertEquals(v.colorOf("权"), v.arrow1.paint.getColor());
+        assertEquals(v.colorOf("禄"), v.arrow25.paint.getColor());
+        assertEquals(v.colorOf("科"), v.arrow37.paint.getColor());
         assertTrue(zwPrefs().getBoolean("zihuashow", false));
 
         ZwView again = launch();
