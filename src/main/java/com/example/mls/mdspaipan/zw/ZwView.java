@@ -931,6 +931,8 @@ public class ZwView extends Activity {
             // ChartData.yearPillar must be at least two chars long, or the next substring throws.
             view.infoText2 = (view.infoText1 = ChartData.yearPillar).substring(0, 1);
             view.infoText3 = view.infoText1.substring(1, 2);
+            // 节气排盘以立春为岁首：出生之年是年柱之年，即阳历年或其前一年
+            view.infoValue4 = ChartData.trueSolarYear - (GanzhiUtil.cycle[Math.floorMod(ChartData.trueSolarYear - 1864, 60)].equals(ChartData.yearPillar) ? 0 : 1);
             ChartData.hourPillar.substring(0, 1);
             // Only the hour branch is kept here; the month used is the term month, not the lunar
             // month.
@@ -3581,7 +3583,7 @@ public class ZwView extends Activity {
 
 	/**
 	 * Returns one of 禄, 权, 科 or 忌 for a stem and star pair, or "" when the pair has no mark. Stem
-	 * and star must not be null.
+	 * and star must not be null. alsBit 1 takes the other variant's 科 for 戊, 庚 and 壬.
 	 */
 	public final String starMark(String gan, String star) {
 		if (gan.equals("甲")) {
@@ -3647,7 +3649,7 @@ public class ZwView extends Activity {
 			if (star.equals("太阴")) {
 				return "权";
 			}
-			if (star.equals("右弼")) {
+			if (star.equals(alsBit == 1 ? "太阳" : "右弼")) {
 				return "科";
 			}
 			if (star.equals("天机")) {
@@ -3675,7 +3677,7 @@ public class ZwView extends Activity {
 			if (star.equals("武曲")) {
 				return "权";
 			}
-			if (star.equals("太阴")) {
+			if (star.equals(alsBit == 1 ? "天府" : "太阴")) {
 				return "科";
 			}
 			if (star.equals("天同")) {
@@ -3703,7 +3705,7 @@ public class ZwView extends Activity {
 			if (star.equals("紫微")) {
 				return "权";
 			}
-			if (star.equals("左辅")) {
+			if (star.equals(alsBit == 1 ? "天府" : "左辅")) {
 				return "科";
 			}
 			if (star.equals("武曲")) {
@@ -4212,11 +4214,11 @@ public class ZwView extends Activity {
                 } else {
                     flag = false;
                     // An empty currentGongGan means no branch has been chosen yet, so there is
-                    // nothing to clear and the flag is left as it is.
+                    // nothing to clear; either way nothing stays highlighted.
                     if (currentGongGan.length() > 0) {
                         clearRingHighlights(currentGongGan);
-                        gongGanHighlighted = false;
                     }
+                    gongGanHighlighted = false;
                 }
                 SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", 0).edit();
                 editor.putBoolean("ssihuashow", visible);

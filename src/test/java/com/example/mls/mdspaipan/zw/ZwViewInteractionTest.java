@@ -239,7 +239,9 @@ public class ZwViewInteractionTest {
     @Test
     public void stemSihuaBoxColoursTheChosenPalaceAndOffClearsIt() throws Exception {
         ZwView v = launch();
-        // 戌 chosen while the box is off: 丙 gives 天机权
+        // ticked and unticked before any palace is chosen, then 戌 chosen while the box is off: 丙 gives 天机权
+        v.tab06.performClick();
+        v.tab06.performClick();
         v.palaceLayout8.performClick();
         ZwView.PalaceCell tianJi = cell(v.palaceCells3, "天机");
         int starColour = tianJi.nameView.getCurrentTextColor();
@@ -309,6 +311,10 @@ public class ZwViewInteractionTest {
         assertEquals("", v.firstStarMark("辛", new ArrayList<>(stars.subList(0, 1))));
         assertEquals("", v.firstDifferentStarMark("辛", new ArrayList<>(stars.subList(0, 2)), "权"));
         assertEquals("", v.firstDifferentStarMark("辛", stars, ""));
+        // 戊: 天机忌; 太阳科 only in the variant that alsBit 1 picks
+        assertEquals("", v.firstDifferentStarMark("戊", stars, "忌"));
+        v.alsBit = 1;
+        assertEquals("科", v.firstDifferentStarMark("戊", stars, "忌"));
     }
 
     @Test

@@ -98,6 +98,16 @@ public class ZwViewTest {
     }
 
     @Test
+    public void solarTermModeCountsTheYearsFromTheYearPillar() throws Exception {
+        // 2001-02-01 is before 立春: year pillar 庚辰, lunar year 2001
+        ZwView view = open("{\"gender\":1,\"year\":2001,\"month\":2,\"day\":1,\"hour\":12,\"minute\":0}", "spptype=jq_pp");
+        GridView decades = view.findViewById(R.id.seg_dx_gv);
+        decades.performItemClick(decades.getAdapter().getView(0, null, decades), 0, 0);
+        GridView years = view.findViewById(R.id.seg_ly_gv);
+        assertEquals("1\n(2000庚辰)", texts(years.getAdapter().getView(0, null, years)));
+    }
+
+    @Test
     public void aRecordThatCannotBeChartedShowsDataErrorAndCloses() throws Exception {
         ZwView view = open("{\"gender\":0,\"year\":1991,\"month\":2,\"day\":30,\"hour\":8,\"minute\":0}");
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
