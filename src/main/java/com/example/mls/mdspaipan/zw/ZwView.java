@@ -260,9 +260,9 @@ public class ZwView extends Activity {
      * The branches are listed in board order, read row by row from the top left: 巳午未申 on top, then
      * 辰/酉 and 卯/戌 as left and right sides, and 寅丑子亥 at the bottom.
      */
-    public String bth1 = "巳", bth2 = "午", bth3 = "未", bth4 = "申", bth5 = "辰";
-    public String bth6 = "酉", bth7 = "卯", bth8 = "戌", bth9 = "寅", bth10 = "丑";
-    public String bth11 = "子", bth12 = "亥";
+    public String branchSi = "巳", branchWu = "午", branchWei = "未", branchShen = "申", branchChen = "辰";
+    public String branchYou = "酉", branchMao = "卯", branchXu = "戌", branchYin = "寅", branchChou = "丑";
+    public String branchZi = "子", branchHai = "亥";
 
     public String branchValue1 = "";
     public String branchValue2 = "";
@@ -277,79 +277,79 @@ public class ZwView extends Activity {
     public String branchValue11 = "";
     public String branchValue12 = "";
 
-    public LinearLayout cellLayout1 = null;
-    public LinearLayout cellLayout2 = null;
-    public LinearLayout cellLayout3 = null;
-    public LinearLayout cellLayout4 = null;
-    public LinearLayout cellLayout5 = null;
-    public LinearLayout cellLayout6 = null;
-    public LinearLayout cellLayout7 = null;
-    public LinearLayout cellLayout8 = null;
-    public LinearLayout cellLayout9 = null;
-    public LinearLayout cellLayout10 = null;
-    public LinearLayout cellLayout11 = null;
-    public LinearLayout cellLayout12 = null;
-    public LinearLayout cellLayout13 = null;
-    public LinearLayout cellLayout14 = null;
-    public LinearLayout cellLayout15 = null;
-    public LinearLayout cellLayout16 = null;
-    public LinearLayout cellLayout17 = null;
-    public LinearLayout cellLayout18 = null;
-    public LinearLayout cellLayout19 = null;
-    public LinearLayout cellLayout20 = null;
-    public LinearLayout cellLayout21 = null;
-    public LinearLayout cellLayout22 = null;
-    public LinearLayout cellLayout23 = null;
-    public LinearLayout cellLayout24 = null;
+    public LinearLayout starRowSi = null;
+    public LinearLayout starRowWu = null;
+    public LinearLayout starRowWei = null;
+    public LinearLayout starRowShen = null;
+    public LinearLayout starRowChen = null;
+    public LinearLayout starRowYou = null;
+    public LinearLayout starRowMao = null;
+    public LinearLayout starRowXu = null;
+    public LinearLayout starRowYin = null;
+    public LinearLayout starRowChou = null;
+    public LinearLayout starRowZi = null;
+    public LinearLayout starRowHai = null;
+    public LinearLayout minorStarRowSi = null;
+    public LinearLayout minorStarRowWu = null;
+    public LinearLayout minorStarRowWei = null;
+    public LinearLayout minorStarRowShen = null;
+    public LinearLayout minorStarRowChen = null;
+    public LinearLayout minorStarRowYou = null;
+    public LinearLayout minorStarRowMao = null;
+    public LinearLayout minorStarRowXu = null;
+    public LinearLayout minorStarRowYin = null;
+    public LinearLayout minorStarRowChou = null;
+    public LinearLayout minorStarRowZi = null;
+    public LinearLayout minorStarRowHai = null;
 
-    public TextView cellTextView1 = null;
-    public TextView cellTextView2 = null;
-    public TextView cellTextView3 = null;
-    public TextView cellTextView4 = null;
-    public TextView cellTextView5 = null;
-    public TextView cellTextView6 = null;
-    public TextView cellTextView7 = null;
-    public TextView cellTextView8 = null;
-    public TextView cellTextView9 = null;
-    public TextView cellTextView10 = null;
-    public TextView cellTextView11 = null;
-    public TextView cellTextView12 = null;
-    public TextView cellTextView13 = null;
-    public TextView cellTextView14 = null;
-    public TextView cellTextView15 = null;
-    public TextView cellTextView16 = null;
-    public TextView cellTextView17 = null;
-    public TextView cellTextView18 = null;
-    public TextView cellTextView19 = null;
-    public TextView cellTextView20 = null;
-    public TextView cellTextView21 = null;
-    public TextView cellTextView22 = null;
-    public TextView cellTextView23 = null;
-    public TextView cellTextView24 = null;
-    public TextView cellTextView25 = null;
-    public TextView cellTextView26 = null;
-    public TextView cellTextView27 = null;
-    public TextView cellTextView28 = null;
-    public TextView cellTextView29 = null;
-    public TextView cellTextView30 = null;
-    public TextView cellTextView31 = null;
-    public TextView cellTextView32 = null;
-    public TextView cellTextView33 = null;
-    public TextView cellTextView34 = null;
-    public TextView cellTextView35 = null;
-    public TextView cellTextView36 = null;
-    public TextView cellTextView37 = null;
-    public TextView cellTextView38 = null;
-    public TextView cellTextView39 = null;
-    public TextView cellTextView40 = null;
-    public TextView cellTextView41 = null;
-    public TextView cellTextView42 = null;
-    public TextView cellTextView43 = null;
-    public TextView cellTextView44 = null;
-    public TextView cellTextView45 = null;
-    public TextView cellTextView46 = null;
-    public TextView cellTextView47 = null;
-    public TextView cellTextView48 = null;
+    public TextView nameViewSi = null;
+    public TextView nameViewWu = null;
+    public TextView nameViewWei = null;
+    public TextView nameViewShen = null;
+    public TextView nameViewChen = null;
+    public TextView nameViewYou = null;
+    public TextView nameViewMao = null;
+    public TextView nameViewXu = null;
+    public TextView nameViewYin = null;
+    public TextView nameViewChou = null;
+    public TextView nameViewZi = null;
+    public TextView nameViewHai = null;
+    public TextView rangeViewSi = null;
+    public TextView rangeViewWu = null;
+    public TextView rangeViewWei = null;
+    public TextView rangeViewShen = null;
+    public TextView rangeViewChen = null;
+    public TextView rangeViewYou = null;
+    public TextView rangeViewMao = null;
+    public TextView rangeViewXu = null;
+    public TextView rangeViewYin = null;
+    public TextView rangeViewChou = null;
+    public TextView rangeViewZi = null;
+    public TextView rangeViewHai = null;
+    public TextView stemViewSi = null;
+    public TextView stemViewWu = null;
+    public TextView stemViewWei = null;
+    public TextView stemViewShen = null;
+    public TextView stemViewChen = null;
+    public TextView stemViewYou = null;
+    public TextView stemViewMao = null;
+    public TextView stemViewXu = null;
+    public TextView stemViewYin = null;
+    public TextView stemViewChou = null;
+    public TextView stemViewZi = null;
+    public TextView stemViewHai = null;
+    public TextView branchViewSi = null;
+    public TextView branchViewWu = null;
+    public TextView branchViewWei = null;
+    public TextView branchViewShen = null;
+    public TextView branchViewChen = null;
+    public TextView branchViewYou = null;
+    public TextView branchViewMao = null;
+    public TextView branchViewXu = null;
+    public TextView branchViewYin = null;
+    public TextView branchViewChou = null;
+    public TextView branchViewZi = null;
+    public TextView branchViewHai = null;
 
     public String cellText1 = "";
     public String cellText2 = "";
@@ -449,103 +449,103 @@ public class ZwView extends Activity {
     public ArrowView arrow47 = null;
     public ArrowFromOriginView arrow48 = null;
 
-    public TextView labelView1 = null;
-    public TextView labelView2 = null;
-    public TextView labelView3 = null;
-    public TextView labelView4 = null;
-    public TextView labelView5 = null;
-    public TextView labelView6 = null;
-    public TextView labelView7 = null;
-    public TextView labelView8 = null;
-    public TextView labelView9 = null;
-    public TextView labelView10 = null;
-    public TextView labelView11 = null;
-    public TextView labelView12 = null;
-    public TextView labelView13 = null;
-    public TextView labelView14 = null;
-    public TextView labelView15 = null;
-    public TextView labelView16 = null;
-    public TextView labelView17 = null;
-    public TextView labelView18 = null;
-    public TextView labelView19 = null;
-    public TextView labelView20 = null;
-    public TextView labelView21 = null;
-    public TextView labelView22 = null;
-    public TextView labelView23 = null;
-    public TextView labelView24 = null;
-    public TextView labelView25 = null;
-    public TextView labelView26 = null;
-    public TextView labelView27 = null;
-    public TextView labelView28 = null;
-    public TextView labelView29 = null;
-    public TextView labelView30 = null;
-    public TextView labelView31 = null;
-    public TextView labelView32 = null;
-    public TextView labelView33 = null;
-    public TextView labelView34 = null;
-    public TextView labelView35 = null;
-    public TextView labelView36 = null;
-    public TextView labelView37 = null;
-    public TextView labelView38 = null;
-    public TextView labelView39 = null;
-    public TextView labelView40 = null;
-    public TextView labelView41 = null;
-    public TextView labelView42 = null;
-    public TextView labelView43 = null;
-    public TextView labelView44 = null;
-    public TextView labelView45 = null;
-    public TextView labelView46 = null;
-    public TextView labelView47 = null;
-    public TextView labelView48 = null;
-    public TextView labelView49 = null;
-    public TextView labelView50 = null;
-    public TextView labelView51 = null;
-    public TextView labelView52 = null;
-    public TextView labelView53 = null;
-    public TextView labelView54 = null;
-    public TextView labelView55 = null;
-    public TextView labelView56 = null;
-    public TextView labelView57 = null;
-    public TextView labelView58 = null;
-    public TextView labelView59 = null;
-    public TextView labelView60 = null;
-    public TextView labelView61 = null;
-    public TextView labelView62 = null;
-    public TextView labelView63 = null;
-    public TextView labelView64 = null;
-    public TextView labelView65 = null;
-    public TextView labelView66 = null;
-    public TextView labelView67 = null;
-    public TextView labelView68 = null;
-    public TextView labelView69 = null;
-    public TextView labelView70 = null;
-    public TextView labelView71 = null;
-    public TextView labelView72 = null;
-    public TextView labelView73 = null;
-    public TextView labelView74 = null;
-    public TextView labelView75 = null;
-    public TextView labelView76 = null;
-    public TextView labelView77 = null;
-    public TextView labelView78 = null;
-    public TextView labelView79 = null;
-    public TextView labelView80 = null;
-    public TextView labelView81 = null;
-    public TextView labelView82 = null;
-    public TextView labelView83 = null;
-    public TextView labelView84 = null;
+    public TextView changShengViewSi = null;
+    public TextView changShengViewWu = null;
+    public TextView changShengViewWei = null;
+    public TextView changShengViewShen = null;
+    public TextView changShengViewChen = null;
+    public TextView changShengViewYou = null;
+    public TextView changShengViewMao = null;
+    public TextView changShengViewXu = null;
+    public TextView changShengViewYin = null;
+    public TextView changShengViewChou = null;
+    public TextView changShengViewZi = null;
+    public TextView changShengViewHai = null;
+    public TextView bodyMarkViewSi = null;
+    public TextView bodyMarkViewWu = null;
+    public TextView bodyMarkViewWei = null;
+    public TextView bodyMarkViewShen = null;
+    public TextView bodyMarkViewChen = null;
+    public TextView bodyMarkViewYou = null;
+    public TextView bodyMarkViewMao = null;
+    public TextView bodyMarkViewXu = null;
+    public TextView bodyMarkViewYin = null;
+    public TextView bodyMarkViewChou = null;
+    public TextView bodyMarkViewZi = null;
+    public TextView bodyMarkViewHai = null;
+    public TextView shenShaViewSi = null;
+    public TextView shenShaViewWu = null;
+    public TextView shenShaViewWei = null;
+    public TextView shenShaViewShen = null;
+    public TextView shenShaViewChen = null;
+    public TextView shenShaViewYou = null;
+    public TextView shenShaViewMao = null;
+    public TextView shenShaViewXu = null;
+    public TextView shenShaViewYin = null;
+    public TextView shenShaViewChou = null;
+    public TextView shenShaViewZi = null;
+    public TextView shenShaViewHai = null;
+    public TextView boShiViewSi = null;
+    public TextView boShiViewWu = null;
+    public TextView boShiViewWei = null;
+    public TextView boShiViewShen = null;
+    public TextView boShiViewChen = null;
+    public TextView boShiViewYou = null;
+    public TextView boShiViewMao = null;
+    public TextView boShiViewXu = null;
+    public TextView boShiViewYin = null;
+    public TextView boShiViewChou = null;
+    public TextView boShiViewZi = null;
+    public TextView boShiViewHai = null;
+    public TextView dxLabelViewSi = null;
+    public TextView dxLabelViewWu = null;
+    public TextView dxLabelViewWei = null;
+    public TextView dxLabelViewShen = null;
+    public TextView dxLabelViewChen = null;
+    public TextView dxLabelViewYou = null;
+    public TextView dxLabelViewMao = null;
+    public TextView dxLabelViewXu = null;
+    public TextView dxLabelViewYin = null;
+    public TextView dxLabelViewChou = null;
+    public TextView dxLabelViewZi = null;
+    public TextView dxLabelViewHai = null;
+    public TextView lyLabelViewSi = null;
+    public TextView lyLabelViewWu = null;
+    public TextView lyLabelViewWei = null;
+    public TextView lyLabelViewShen = null;
+    public TextView lyLabelViewChen = null;
+    public TextView lyLabelViewYou = null;
+    public TextView lyLabelViewMao = null;
+    public TextView lyLabelViewXu = null;
+    public TextView lyLabelViewYin = null;
+    public TextView lyLabelViewChou = null;
+    public TextView lyLabelViewZi = null;
+    public TextView lyLabelViewHai = null;
+    public TextView ageViewSi = null;
+    public TextView ageViewWu = null;
+    public TextView ageViewWei = null;
+    public TextView ageViewShen = null;
+    public TextView ageViewChen = null;
+    public TextView ageViewYou = null;
+    public TextView ageViewMao = null;
+    public TextView ageViewXu = null;
+    public TextView ageViewYin = null;
+    public TextView ageViewChou = null;
+    public TextView ageViewZi = null;
+    public TextView ageViewHai = null;
 
-    public RelativeLayout palaceLayout1 = null;
-    public RelativeLayout palaceLayout2 = null;
-    public RelativeLayout palaceLayout3 = null;
-    public RelativeLayout palaceLayout4 = null;
-    public RelativeLayout palaceLayout5 = null;
-    public RelativeLayout palaceLayout6 = null;
-    public RelativeLayout palaceLayout7 = null;
-    public RelativeLayout palaceLayout8 = null;
-    public RelativeLayout palaceLayout9 = null;
-    public RelativeLayout palaceLayout10 = null;
-    public RelativeLayout palaceLayout11 = null;
-    public RelativeLayout palaceLayout12 = null;
+    public RelativeLayout palaceLayoutSi = null;
+    public RelativeLayout palaceLayoutWu = null;
+    public RelativeLayout palaceLayoutWei = null;
+    public RelativeLayout palaceLayoutShen = null;
+    public RelativeLayout palaceLayoutChen = null;
+    public RelativeLayout palaceLayoutYou = null;
+    public RelativeLayout palaceLayoutMao = null;
+    public RelativeLayout palaceLayoutXu = null;
+    public RelativeLayout palaceLayoutYin = null;
+    public RelativeLayout palaceLayoutChou = null;
+    public RelativeLayout palaceLayoutZi = null;
+    public RelativeLayout palaceLayoutHai = null;
 
     public LinearLayout gridLayout = null;
     public GridView gridView = null;
@@ -585,46 +585,46 @@ public class ZwView extends Activity {
     public int infoValue4 = 0;
     public SanFangSiZhengShape sanFangSiZhengShape = null;
 
-    public ArrayList<PalaceCell> palaceCells1 = null;
-    public ArrayList<PalaceCell> palaceCells2 = null;
-    public ArrayList<PalaceCell> palaceCells3 = null;
-    public ArrayList<PalaceCell> palaceCells4 = null;
-    public ArrayList<PalaceCell> palaceCells5 = null;
-    public ArrayList<PalaceCell> palaceCells6 = null;
-    public ArrayList<PalaceCell> palaceCells7 = null;
-    public ArrayList<PalaceCell> palaceCells8 = null;
-    public ArrayList<PalaceCell> palaceCells9 = null;
-    public ArrayList<PalaceCell> palaceCells10 = null;
-    public ArrayList<PalaceCell> palaceCells11 = null;
-    public ArrayList<PalaceCell> palaceCells12 = null;
-    public ArrayList<PalaceCell> ringCells13 = null;
-    public ArrayList<PalaceCell> ringCells14 = null;
-    public ArrayList<PalaceCell> ringCells15 = null;
-    public ArrayList<PalaceCell> ringCells16 = null;
-    public ArrayList<PalaceCell> ringCells17 = null;
-    public ArrayList<PalaceCell> ringCells18 = null;
-    public ArrayList<PalaceCell> ringCells19 = null;
-    public ArrayList<PalaceCell> ringCells20 = null;
-    public ArrayList<PalaceCell> ringCells21 = null;
-    public ArrayList<PalaceCell> ringCells22 = null;
-    public ArrayList<PalaceCell> ringCells23 = null;
-    public ArrayList<PalaceCell> ringCells24 = null;
+    public ArrayList<PalaceCell> starCellsSi = null;
+    public ArrayList<PalaceCell> starCellsWu = null;
+    public ArrayList<PalaceCell> starCellsWei = null;
+    public ArrayList<PalaceCell> starCellsShen = null;
+    public ArrayList<PalaceCell> starCellsChen = null;
+    public ArrayList<PalaceCell> starCellsYou = null;
+    public ArrayList<PalaceCell> starCellsMao = null;
+    public ArrayList<PalaceCell> starCellsXu = null;
+    public ArrayList<PalaceCell> starCellsYin = null;
+    public ArrayList<PalaceCell> starCellsChou = null;
+    public ArrayList<PalaceCell> starCellsZi = null;
+    public ArrayList<PalaceCell> starCellsHai = null;
+    public ArrayList<PalaceCell> minorStarCellsSi = null;
+    public ArrayList<PalaceCell> minorStarCellsWu = null;
+    public ArrayList<PalaceCell> minorStarCellsWei = null;
+    public ArrayList<PalaceCell> minorStarCellsShen = null;
+    public ArrayList<PalaceCell> minorStarCellsChen = null;
+    public ArrayList<PalaceCell> minorStarCellsYou = null;
+    public ArrayList<PalaceCell> minorStarCellsMao = null;
+    public ArrayList<PalaceCell> minorStarCellsXu = null;
+    public ArrayList<PalaceCell> minorStarCellsYin = null;
+    public ArrayList<PalaceCell> minorStarCellsChou = null;
+    public ArrayList<PalaceCell> minorStarCellsZi = null;
+    public ArrayList<PalaceCell> minorStarCellsHai = null;
 
     public ArrayList<Decade> decades = null;
     public String decadeText = "";
 
-    public ArrayList<StarInfo> starInfos1 = null;
-    public ArrayList<StarInfo> starInfos2 = null;
-    public ArrayList<StarInfo> starInfos3 = null;
-    public ArrayList<StarInfo> starInfos4 = null;
-    public ArrayList<StarInfo> starInfos5 = null;
-    public ArrayList<StarInfo> starInfos6 = null;
-    public ArrayList<StarInfo> starInfos7 = null;
-    public ArrayList<StarInfo> starInfos8 = null;
-    public ArrayList<StarInfo> starInfos9 = null;
-    public ArrayList<StarInfo> starInfos10 = null;
-    public ArrayList<StarInfo> starInfos11 = null;
-    public ArrayList<StarInfo> starInfos12 = null;
+    public ArrayList<StarInfo> starInfosSi = null;
+    public ArrayList<StarInfo> starInfosWu = null;
+    public ArrayList<StarInfo> starInfosWei = null;
+    public ArrayList<StarInfo> starInfosShen = null;
+    public ArrayList<StarInfo> starInfosChen = null;
+    public ArrayList<StarInfo> starInfosYou = null;
+    public ArrayList<StarInfo> starInfosMao = null;
+    public ArrayList<StarInfo> starInfosXu = null;
+    public ArrayList<StarInfo> starInfosYin = null;
+    public ArrayList<StarInfo> starInfosChou = null;
+    public ArrayList<StarInfo> starInfosZi = null;
+    public ArrayList<StarInfo> starInfosHai = null;
 
     public TextView summaryView = null;
     public String summaryText1 = "";
@@ -754,20 +754,20 @@ public class ZwView extends Activity {
                 if (view.currentGongGan.length() > 0 && view.gongGanHighlighted) {
                     view.clearRingHighlights(view.currentGongGan);
                 }
-                // Only the twelve palaceCells lists are coloured here. The ringCells lists are
+                // Only the twelve starCells lists are coloured here. The minorStarCells lists are
                 // left as they are.
-                view.setCellColors(gongGan, view.palaceCells1);
-                view.setCellColors(gongGan, view.palaceCells2);
-                view.setCellColors(gongGan, view.palaceCells3);
-                view.setCellColors(gongGan, view.palaceCells4);
-                view.setCellColors(gongGan, view.palaceCells5);
-                view.setCellColors(gongGan, view.palaceCells6);
-                view.setCellColors(gongGan, view.palaceCells7);
-                view.setCellColors(gongGan, view.palaceCells8);
-                view.setCellColors(gongGan, view.palaceCells9);
-                view.setCellColors(gongGan, view.palaceCells10);
-                view.setCellColors(gongGan, view.palaceCells11);
-                view.setCellColors(gongGan, view.palaceCells12);
+                view.setCellColors(gongGan, view.starCellsSi);
+                view.setCellColors(gongGan, view.starCellsWu);
+                view.setCellColors(gongGan, view.starCellsWei);
+                view.setCellColors(gongGan, view.starCellsShen);
+                view.setCellColors(gongGan, view.starCellsChen);
+                view.setCellColors(gongGan, view.starCellsYou);
+                view.setCellColors(gongGan, view.starCellsMao);
+                view.setCellColors(gongGan, view.starCellsXu);
+                view.setCellColors(gongGan, view.starCellsYin);
+                view.setCellColors(gongGan, view.starCellsChou);
+                view.setCellColors(gongGan, view.starCellsZi);
+                view.setCellColors(gongGan, view.starCellsHai);
                 view.currentGongGan = gongGan;
                 highlighted = true;
             }
@@ -866,30 +866,30 @@ public class ZwView extends Activity {
         // is dropped.
         view.decades = new ArrayList<>();
         view.rows = new ArrayList<>();
-        view.palaceCells1 = new ArrayList<>();
-        view.palaceCells2 = new ArrayList<>();
-        view.palaceCells3 = new ArrayList<>();
-        view.palaceCells4 = new ArrayList<>();
-        view.palaceCells5 = new ArrayList<>();
-        view.palaceCells6 = new ArrayList<>();
-        view.palaceCells7 = new ArrayList<>();
-        view.palaceCells8 = new ArrayList<>();
-        view.palaceCells9 = new ArrayList<>();
-        view.palaceCells10 = new ArrayList<>();
-        view.palaceCells11 = new ArrayList<>();
-        view.palaceCells12 = new ArrayList<>();
-        view.ringCells13 = new ArrayList<>();
-        view.ringCells14 = new ArrayList<>();
-        view.ringCells15 = new ArrayList<>();
-        view.ringCells16 = new ArrayList<>();
-        view.ringCells17 = new ArrayList<>();
-        view.ringCells18 = new ArrayList<>();
-        view.ringCells19 = new ArrayList<>();
-        view.ringCells20 = new ArrayList<>();
-        view.ringCells21 = new ArrayList<>();
-        view.ringCells22 = new ArrayList<>();
-        view.ringCells23 = new ArrayList<>();
-        view.ringCells24 = new ArrayList<>();
+        view.starCellsSi = new ArrayList<>();
+        view.starCellsWu = new ArrayList<>();
+        view.starCellsWei = new ArrayList<>();
+        view.starCellsShen = new ArrayList<>();
+        view.starCellsChen = new ArrayList<>();
+        view.starCellsYou = new ArrayList<>();
+        view.starCellsMao = new ArrayList<>();
+        view.starCellsXu = new ArrayList<>();
+        view.starCellsYin = new ArrayList<>();
+        view.starCellsChou = new ArrayList<>();
+        view.starCellsZi = new ArrayList<>();
+        view.starCellsHai = new ArrayList<>();
+        view.minorStarCellsSi = new ArrayList<>();
+        view.minorStarCellsWu = new ArrayList<>();
+        view.minorStarCellsWei = new ArrayList<>();
+        view.minorStarCellsShen = new ArrayList<>();
+        view.minorStarCellsChen = new ArrayList<>();
+        view.minorStarCellsYou = new ArrayList<>();
+        view.minorStarCellsMao = new ArrayList<>();
+        view.minorStarCellsXu = new ArrayList<>();
+        view.minorStarCellsYin = new ArrayList<>();
+        view.minorStarCellsChou = new ArrayList<>();
+        view.minorStarCellsZi = new ArrayList<>();
+        view.minorStarCellsHai = new ArrayList<>();
         // 标题返回按钮
         ((ImageView) view.findViewById(R.id.srg_view_title_back_iv))
                 .setOnClickListener(new BackClickListener(view));
@@ -1163,196 +1163,196 @@ public class ZwView extends Activity {
         // is 12 to 15, and 4, 7, 8 and 11 are the side cells. Cells 5, 6, 9 and 10 form the
         // centre, so no palace uses them. Every per-palace view group below follows the same
         // mapping.
-        view.cellTextView1 = (TextView) view.findViewById(R.id.seg_gong_name_tv_0);
-        view.cellTextView2 = (TextView) view.findViewById(R.id.seg_gong_name_tv_1);
-        view.cellTextView3 = (TextView) view.findViewById(R.id.seg_gong_name_tv_2);
-        view.cellTextView4 = (TextView) view.findViewById(R.id.seg_gong_name_tv_3);
-        view.cellTextView5 = (TextView) view.findViewById(R.id.seg_gong_name_tv_4);
-        view.cellTextView6 = (TextView) view.findViewById(R.id.seg_gong_name_tv_7);
-        view.cellTextView7 = (TextView) view.findViewById(R.id.seg_gong_name_tv_8);
-        view.cellTextView8 = (TextView) view.findViewById(R.id.seg_gong_name_tv_11);
-        view.cellTextView9 = (TextView) view.findViewById(R.id.seg_gong_name_tv_12);
-        view.cellTextView10 = (TextView) view.findViewById(R.id.seg_gong_name_tv_13);
-        view.cellTextView11 = (TextView) view.findViewById(R.id.seg_gong_name_tv_14);
-        view.cellTextView12 = (TextView) view.findViewById(R.id.seg_gong_name_tv_15);
-        view.cellTextView13 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_0);
-        view.cellTextView14 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_1);
-        view.cellTextView15 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_2);
-        view.cellTextView16 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_3);
-        view.cellTextView17 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_4);
-        view.cellTextView18 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_7);
-        view.cellTextView19 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_8);
-        view.cellTextView20 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_11);
-        view.cellTextView21 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_12);
-        view.cellTextView22 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_13);
-        view.cellTextView23 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_14);
-        view.cellTextView24 = (TextView) view.findViewById(R.id.seg_gong_dx_tv_15);
+        view.nameViewSi = (TextView) view.findViewById(R.id.seg_gong_name_tv_0);
+        view.nameViewWu = (TextView) view.findViewById(R.id.seg_gong_name_tv_1);
+        view.nameViewWei = (TextView) view.findViewById(R.id.seg_gong_name_tv_2);
+        view.nameViewShen = (TextView) view.findViewById(R.id.seg_gong_name_tv_3);
+        view.nameViewChen = (TextView) view.findViewById(R.id.seg_gong_name_tv_4);
+        view.nameViewYou = (TextView) view.findViewById(R.id.seg_gong_name_tv_7);
+        view.nameViewMao = (TextView) view.findViewById(R.id.seg_gong_name_tv_8);
+        view.nameViewXu = (TextView) view.findViewById(R.id.seg_gong_name_tv_11);
+        view.nameViewYin = (TextView) view.findViewById(R.id.seg_gong_name_tv_12);
+        view.nameViewChou = (TextView) view.findViewById(R.id.seg_gong_name_tv_13);
+        view.nameViewZi = (TextView) view.findViewById(R.id.seg_gong_name_tv_14);
+        view.nameViewHai = (TextView) view.findViewById(R.id.seg_gong_name_tv_15);
+        view.rangeViewSi = (TextView) view.findViewById(R.id.seg_gong_dx_tv_0);
+        view.rangeViewWu = (TextView) view.findViewById(R.id.seg_gong_dx_tv_1);
+        view.rangeViewWei = (TextView) view.findViewById(R.id.seg_gong_dx_tv_2);
+        view.rangeViewShen = (TextView) view.findViewById(R.id.seg_gong_dx_tv_3);
+        view.rangeViewChen = (TextView) view.findViewById(R.id.seg_gong_dx_tv_4);
+        view.rangeViewYou = (TextView) view.findViewById(R.id.seg_gong_dx_tv_7);
+        view.rangeViewMao = (TextView) view.findViewById(R.id.seg_gong_dx_tv_8);
+        view.rangeViewXu = (TextView) view.findViewById(R.id.seg_gong_dx_tv_11);
+        view.rangeViewYin = (TextView) view.findViewById(R.id.seg_gong_dx_tv_12);
+        view.rangeViewChou = (TextView) view.findViewById(R.id.seg_gong_dx_tv_13);
+        view.rangeViewZi = (TextView) view.findViewById(R.id.seg_gong_dx_tv_14);
+        view.rangeViewHai = (TextView) view.findViewById(R.id.seg_gong_dx_tv_15);
         // 地支宫
-        view.cellTextView37 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_0);
-        view.cellTextView38 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_1);
-        view.cellTextView39 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_2);
-        view.cellTextView40 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_3);
-        view.cellTextView41 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_4);
-        view.cellTextView42 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_7);
-        view.cellTextView43 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_8);
-        view.cellTextView44 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_11);
+        view.branchViewSi = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_0);
+        view.branchViewWu = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_1);
+        view.branchViewWei = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_2);
+        view.branchViewShen = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_3);
+        view.branchViewChen = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_4);
+        view.branchViewYou = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_7);
+        view.branchViewMao = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_8);
+        view.branchViewXu = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_11);
         // The bottom row runs 寅, 丑, 子, 亥 from index 12 to 15, the reverse of the branch order, so
         // the palace ring reads continuously around the grid.
-        view.cellTextView45 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_12);
-        view.cellTextView46 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_13);
-        view.cellTextView47 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_14);
-        view.cellTextView48 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_15);
-        view.cellTextView25 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_0);
-        view.cellTextView26 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_1);
-        view.cellTextView27 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_2);
-        view.cellTextView28 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_3);
-        view.cellTextView29 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_4);
-        view.cellTextView30 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_7);
-        view.cellTextView31 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_8);
-        view.cellTextView32 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_11);
-        view.cellTextView33 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_12);
-        view.cellTextView34 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_13);
-        view.cellTextView35 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_14);
-        view.cellTextView36 = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_15);
-        view.labelView1 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_0);
-        view.labelView2 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_1);
-        view.labelView3 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_2);
-        view.labelView4 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_3);
-        view.labelView5 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_4);
-        view.labelView6 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_7);
-        view.labelView7 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_8);
-        view.labelView8 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_11);
-        view.labelView9 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_12);
-        view.labelView10 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_13);
-        view.labelView11 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_14);
-        view.labelView12 = (TextView) view.findViewById(R.id.seg_gong_zs_tv_15);
-        view.labelView13 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_0);
-        view.labelView14 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_1);
-        view.labelView15 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_2);
-        view.labelView16 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_3);
-        view.labelView17 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_4);
-        view.labelView18 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_7);
-        view.labelView19 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_8);
-        view.labelView20 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_11);
-        view.labelView21 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_12);
-        view.labelView22 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_13);
-        view.labelView23 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_14);
-        view.labelView24 = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_15);
+        view.branchViewYin = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_12);
+        view.branchViewChou = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_13);
+        view.branchViewZi = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_14);
+        view.branchViewHai = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_zhi_15);
+        view.stemViewSi = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_0);
+        view.stemViewWu = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_1);
+        view.stemViewWei = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_2);
+        view.stemViewShen = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_3);
+        view.stemViewChen = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_4);
+        view.stemViewYou = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_7);
+        view.stemViewMao = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_8);
+        view.stemViewXu = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_11);
+        view.stemViewYin = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_12);
+        view.stemViewChou = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_13);
+        view.stemViewZi = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_14);
+        view.stemViewHai = (TextView) view.findViewById(R.id.seg_gong_dizhi_tv_gan_15);
+        view.changShengViewSi = (TextView) view.findViewById(R.id.seg_gong_zs_tv_0);
+        view.changShengViewWu = (TextView) view.findViewById(R.id.seg_gong_zs_tv_1);
+        view.changShengViewWei = (TextView) view.findViewById(R.id.seg_gong_zs_tv_2);
+        view.changShengViewShen = (TextView) view.findViewById(R.id.seg_gong_zs_tv_3);
+        view.changShengViewChen = (TextView) view.findViewById(R.id.seg_gong_zs_tv_4);
+        view.changShengViewYou = (TextView) view.findViewById(R.id.seg_gong_zs_tv_7);
+        view.changShengViewMao = (TextView) view.findViewById(R.id.seg_gong_zs_tv_8);
+        view.changShengViewXu = (TextView) view.findViewById(R.id.seg_gong_zs_tv_11);
+        view.changShengViewYin = (TextView) view.findViewById(R.id.seg_gong_zs_tv_12);
+        view.changShengViewChou = (TextView) view.findViewById(R.id.seg_gong_zs_tv_13);
+        view.changShengViewZi = (TextView) view.findViewById(R.id.seg_gong_zs_tv_14);
+        view.changShengViewHai = (TextView) view.findViewById(R.id.seg_gong_zs_tv_15);
+        view.bodyMarkViewSi = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_0);
+        view.bodyMarkViewWu = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_1);
+        view.bodyMarkViewWei = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_2);
+        view.bodyMarkViewShen = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_3);
+        view.bodyMarkViewChen = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_4);
+        view.bodyMarkViewYou = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_7);
+        view.bodyMarkViewMao = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_8);
+        view.bodyMarkViewXu = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_11);
+        view.bodyMarkViewYin = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_12);
+        view.bodyMarkViewChou = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_13);
+        view.bodyMarkViewZi = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_14);
+        view.bodyMarkViewHai = (TextView) view.findViewById(R.id.seg_gong_shengong_tv_15);
         // 神煞
-        view.labelView25 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_0);
-        view.labelView26 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_1);
-        view.labelView27 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_2);
-        view.labelView28 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_3);
-        view.labelView29 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_4);
-        view.labelView30 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_7);
-        view.labelView31 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_8);
-        view.labelView32 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_11);
-        view.labelView33 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_12);
-        view.labelView34 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_13);
-        view.labelView35 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_14);
-        view.labelView36 = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_15);
+        view.shenShaViewSi = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_0);
+        view.shenShaViewWu = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_1);
+        view.shenShaViewWei = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_2);
+        view.shenShaViewShen = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_3);
+        view.shenShaViewChen = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_4);
+        view.shenShaViewYou = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_7);
+        view.shenShaViewMao = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_8);
+        view.shenShaViewXu = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_11);
+        view.shenShaViewYin = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_12);
+        view.shenShaViewChou = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_13);
+        view.shenShaViewZi = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_14);
+        view.shenShaViewHai = (TextView) view.findViewById(R.id.seg_gong_shensha_tv_15);
         // 博士
-        view.labelView37 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_0);
-        view.labelView38 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_1);
-        view.labelView39 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_2);
-        view.labelView40 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_3);
-        view.labelView41 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_4);
-        view.labelView42 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_7);
-        view.labelView43 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_8);
-        view.labelView44 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_11);
-        view.labelView45 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_12);
-        view.labelView46 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_13);
-        view.labelView47 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_14);
-        view.labelView48 = (TextView) view.findViewById(R.id.seg_gong_bs_tv_15);
-        view.labelView49 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_0);
-        view.labelView50 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_1);
-        view.labelView51 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_2);
-        view.labelView52 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_3);
-        view.labelView53 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_4);
-        view.labelView54 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_7);
-        view.labelView55 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_8);
-        view.labelView56 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_11);
-        view.labelView57 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_12);
-        view.labelView58 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_13);
-        view.labelView59 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_14);
-        view.labelView60 = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_15);
-        view.labelView61 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_0);
-        view.labelView62 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_1);
-        view.labelView63 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_2);
-        view.labelView64 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_3);
-        view.labelView65 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_4);
-        view.labelView66 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_7);
-        view.labelView67 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_8);
-        view.labelView68 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_11);
-        view.labelView69 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_12);
-        view.labelView70 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_13);
-        view.labelView71 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_14);
-        view.labelView72 = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_15);
-        view.labelView73 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_0);
-        view.labelView74 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_1);
-        view.labelView75 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_2);
-        view.labelView76 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_3);
-        view.labelView77 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_4);
-        view.labelView78 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_7);
-        view.labelView79 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_8);
-        view.labelView80 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_11);
-        view.labelView81 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_12);
-        view.labelView82 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_13);
-        view.labelView83 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_14);
-        view.labelView84 = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_15);
+        view.boShiViewSi = (TextView) view.findViewById(R.id.seg_gong_bs_tv_0);
+        view.boShiViewWu = (TextView) view.findViewById(R.id.seg_gong_bs_tv_1);
+        view.boShiViewWei = (TextView) view.findViewById(R.id.seg_gong_bs_tv_2);
+        view.boShiViewShen = (TextView) view.findViewById(R.id.seg_gong_bs_tv_3);
+        view.boShiViewChen = (TextView) view.findViewById(R.id.seg_gong_bs_tv_4);
+        view.boShiViewYou = (TextView) view.findViewById(R.id.seg_gong_bs_tv_7);
+        view.boShiViewMao = (TextView) view.findViewById(R.id.seg_gong_bs_tv_8);
+        view.boShiViewXu = (TextView) view.findViewById(R.id.seg_gong_bs_tv_11);
+        view.boShiViewYin = (TextView) view.findViewById(R.id.seg_gong_bs_tv_12);
+        view.boShiViewChou = (TextView) view.findViewById(R.id.seg_gong_bs_tv_13);
+        view.boShiViewZi = (TextView) view.findViewById(R.id.seg_gong_bs_tv_14);
+        view.boShiViewHai = (TextView) view.findViewById(R.id.seg_gong_bs_tv_15);
+        view.dxLabelViewSi = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_0);
+        view.dxLabelViewWu = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_1);
+        view.dxLabelViewWei = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_2);
+        view.dxLabelViewShen = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_3);
+        view.dxLabelViewChen = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_4);
+        view.dxLabelViewYou = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_7);
+        view.dxLabelViewMao = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_8);
+        view.dxLabelViewXu = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_11);
+        view.dxLabelViewYin = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_12);
+        view.dxLabelViewChou = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_13);
+        view.dxLabelViewZi = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_14);
+        view.dxLabelViewHai = (TextView) view.findViewById(R.id.seg_gong_dxgong_tv_15);
+        view.lyLabelViewSi = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_0);
+        view.lyLabelViewWu = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_1);
+        view.lyLabelViewWei = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_2);
+        view.lyLabelViewShen = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_3);
+        view.lyLabelViewChen = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_4);
+        view.lyLabelViewYou = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_7);
+        view.lyLabelViewMao = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_8);
+        view.lyLabelViewXu = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_11);
+        view.lyLabelViewYin = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_12);
+        view.lyLabelViewChou = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_13);
+        view.lyLabelViewZi = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_14);
+        view.lyLabelViewHai = (TextView) view.findViewById(R.id.seg_gong_lygong_tv_15);
+        view.ageViewSi = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_0);
+        view.ageViewWu = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_1);
+        view.ageViewWei = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_2);
+        view.ageViewShen = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_3);
+        view.ageViewChen = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_4);
+        view.ageViewYou = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_7);
+        view.ageViewMao = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_8);
+        view.ageViewXu = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_11);
+        view.ageViewYin = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_12);
+        view.ageViewChou = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_13);
+        view.ageViewZi = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_14);
+        view.ageViewHai = (TextView) view.findViewById(R.id.seg_gong_liuyear_tv_15);
         // 外框部分
-        view.palaceLayout1 = (RelativeLayout) view.findViewById(R.id.seg_gong_si_rl);
-        view.palaceLayout2 = (RelativeLayout) view.findViewById(R.id.seg_gong_wu_rl);
-        view.palaceLayout3 = (RelativeLayout) view.findViewById(R.id.seg_gong_wei_rl);
-        view.palaceLayout4 = (RelativeLayout) view.findViewById(R.id.seg_gong_shen_rl);
-        view.palaceLayout6 = (RelativeLayout) view.findViewById(R.id.seg_gong_you_rl);
-        view.palaceLayout8 = (RelativeLayout) view.findViewById(R.id.seg_gong_xu_rl);
-        view.palaceLayout12 = (RelativeLayout) view.findViewById(R.id.seg_gong_hai_rl);
-        view.palaceLayout11 = (RelativeLayout) view.findViewById(R.id.seg_gong_zi_rl);
-        view.palaceLayout10 = (RelativeLayout) view.findViewById(R.id.seg_gong_chou_rl);
-        view.palaceLayout9 = (RelativeLayout) view.findViewById(R.id.seg_gong_yin_rl);
-        view.palaceLayout7 = (RelativeLayout) view.findViewById(R.id.seg_gong_mao_rl);
-        view.palaceLayout5 = (RelativeLayout) view.findViewById(R.id.seg_gong_chen_rl);
+        view.palaceLayoutSi = (RelativeLayout) view.findViewById(R.id.seg_gong_si_rl);
+        view.palaceLayoutWu = (RelativeLayout) view.findViewById(R.id.seg_gong_wu_rl);
+        view.palaceLayoutWei = (RelativeLayout) view.findViewById(R.id.seg_gong_wei_rl);
+        view.palaceLayoutShen = (RelativeLayout) view.findViewById(R.id.seg_gong_shen_rl);
+        view.palaceLayoutYou = (RelativeLayout) view.findViewById(R.id.seg_gong_you_rl);
+        view.palaceLayoutXu = (RelativeLayout) view.findViewById(R.id.seg_gong_xu_rl);
+        view.palaceLayoutHai = (RelativeLayout) view.findViewById(R.id.seg_gong_hai_rl);
+        view.palaceLayoutZi = (RelativeLayout) view.findViewById(R.id.seg_gong_zi_rl);
+        view.palaceLayoutChou = (RelativeLayout) view.findViewById(R.id.seg_gong_chou_rl);
+        view.palaceLayoutYin = (RelativeLayout) view.findViewById(R.id.seg_gong_yin_rl);
+        view.palaceLayoutMao = (RelativeLayout) view.findViewById(R.id.seg_gong_mao_rl);
+        view.palaceLayoutChen = (RelativeLayout) view.findViewById(R.id.seg_gong_chen_rl);
         // One listener per palace cell. The listener's branch must match the cell ID, or a tap
         // opens the wrong palace.
-        view.palaceLayout1.setOnClickListener(new SiPalaceClickListener(view));
-        view.palaceLayout6.setOnClickListener(new YouPalaceClickListener(view));
-        view.palaceLayout10.setOnClickListener(new ChouPalaceClickListener(view));
-        view.palaceLayout4.setOnClickListener(new ShenPalaceClickListener(view));
-        view.palaceLayout11.setOnClickListener(new ZiPalaceClickListener(view));
-        view.palaceLayout5.setOnClickListener(new ChenPalaceClickListener(view));
-        view.palaceLayout12.setOnClickListener(new HaiPalaceClickListener(view));
-        view.palaceLayout7.setOnClickListener(new MaoPalaceClickListener(view));
-        view.palaceLayout3.setOnClickListener(new WeiPalaceClickListener(view));
-        view.palaceLayout9.setOnClickListener(new YinPalaceClickListener(view));
-        view.palaceLayout2.setOnClickListener(new WuPalaceClickListener(view));
-        view.palaceLayout8.setOnClickListener(new XuPalaceClickListener(view));
+        view.palaceLayoutSi.setOnClickListener(new SiPalaceClickListener(view));
+        view.palaceLayoutYou.setOnClickListener(new YouPalaceClickListener(view));
+        view.palaceLayoutChou.setOnClickListener(new ChouPalaceClickListener(view));
+        view.palaceLayoutShen.setOnClickListener(new ShenPalaceClickListener(view));
+        view.palaceLayoutZi.setOnClickListener(new ZiPalaceClickListener(view));
+        view.palaceLayoutChen.setOnClickListener(new ChenPalaceClickListener(view));
+        view.palaceLayoutHai.setOnClickListener(new HaiPalaceClickListener(view));
+        view.palaceLayoutMao.setOnClickListener(new MaoPalaceClickListener(view));
+        view.palaceLayoutWei.setOnClickListener(new WeiPalaceClickListener(view));
+        view.palaceLayoutYin.setOnClickListener(new YinPalaceClickListener(view));
+        view.palaceLayoutWu.setOnClickListener(new WuPalaceClickListener(view));
+        view.palaceLayoutXu.setOnClickListener(new XuPalaceClickListener(view));
         // The star rows use the same grid-suffix mapping as the palace texts. The lower rows use
         // the "below" prefix with the same numbers.
-        view.cellLayout1 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_0);
-        view.cellLayout2 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_1);
-        view.cellLayout3 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_2);
-        view.cellLayout4 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_3);
-        view.cellLayout5 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_4);
-        view.cellLayout6 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_7);
-        view.cellLayout7 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_8);
-        view.cellLayout8 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_11);
-        view.cellLayout9 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_12);
-        view.cellLayout10 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_13);
-        view.cellLayout11 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_14);
-        view.cellLayout12 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_15);
-        view.cellLayout13 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below0);
-        view.cellLayout14 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below1);
-        view.cellLayout15 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below2);
-        view.cellLayout16 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below3);
-        view.cellLayout17 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below4);
-        view.cellLayout18 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below7);
-        view.cellLayout19 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below8);
-        view.cellLayout20 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below11);
-        view.cellLayout21 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below12);
-        view.cellLayout22 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below13);
-        view.cellLayout23 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below14);
-        view.cellLayout24 = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below15);
+        view.starRowSi = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_0);
+        view.starRowWu = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_1);
+        view.starRowWei = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_2);
+        view.starRowShen = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_3);
+        view.starRowChen = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_4);
+        view.starRowYou = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_7);
+        view.starRowMao = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_8);
+        view.starRowXu = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_11);
+        view.starRowYin = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_12);
+        view.starRowChou = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_13);
+        view.starRowZi = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_14);
+        view.starRowHai = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_15);
+        view.minorStarRowSi = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below0);
+        view.minorStarRowWu = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below1);
+        view.minorStarRowWei = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below2);
+        view.minorStarRowShen = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below3);
+        view.minorStarRowChen = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below4);
+        view.minorStarRowYou = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below7);
+        view.minorStarRowMao = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below8);
+        view.minorStarRowXu = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below11);
+        view.minorStarRowYin = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below12);
+        view.minorStarRowChou = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below13);
+        view.minorStarRowZi = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below14);
+        view.minorStarRowHai = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below15);
         // The title is replaced only in solar-term mode; lunar mode keeps the layout's title.
         if (view.summaryText1.equals("jq_pp")) {
             view.tab00.setText("八字排盘宝-紫微(节气)");
@@ -1385,80 +1385,80 @@ public class ZwView extends Activity {
     public String noteInput = "";
 
     /**
-     * Fills the four result groups from the twelve cell texts, then shows and colours an arrow for
+     * Fills the four result groups from the twelve palace stems, then shows and colours an arrow for
      * each non-empty result. This method only ever turns arrows on. An arrow made visible by an
      * earlier call stays visible even if its lookup is now empty. Every arrow field must be
      * non-null before a matching result is non-empty.
      */
     public static void showTianganZihua(ZwView view) {
         Log.v("test", "showTianganzihua");
-        String yearStem = TextJoiner.textOf(view.cellTextView25);
-        String monthStem = TextJoiner.textOf(view.cellTextView26);
-        String dayStem = TextJoiner.textOf(view.cellTextView27);
-        String hourStem = TextJoiner.textOf(view.cellTextView28);
-        String yearBranch = TextJoiner.textOf(view.cellTextView29);
-        String monthBranch = TextJoiner.textOf(view.cellTextView30);
-        String dayBranch = TextJoiner.textOf(view.cellTextView31);
-        String hourBranch = TextJoiner.textOf(view.cellTextView32);
-        String luckStem = TextJoiner.textOf(view.cellTextView33);
-        String luckBranch = TextJoiner.textOf(view.cellTextView34);
-        String fate = TextJoiner.textOf(view.cellTextView35);
-        String extra = TextJoiner.textOf(view.cellTextView36);
+        String yearStem = TextJoiner.textOf(view.stemViewSi);
+        String monthStem = TextJoiner.textOf(view.stemViewWu);
+        String dayStem = TextJoiner.textOf(view.stemViewWei);
+        String hourStem = TextJoiner.textOf(view.stemViewShen);
+        String yearBranch = TextJoiner.textOf(view.stemViewChen);
+        String monthBranch = TextJoiner.textOf(view.stemViewYou);
+        String dayBranch = TextJoiner.textOf(view.stemViewMao);
+        String hourBranch = TextJoiner.textOf(view.stemViewXu);
+        String luckStem = TextJoiner.textOf(view.stemViewYin);
+        String luckBranch = TextJoiner.textOf(view.stemViewChou);
+        String fate = TextJoiner.textOf(view.stemViewZi);
+        String extra = TextJoiner.textOf(view.stemViewHai);
 
         // first and second match against the palace's own list
-        view.cellText1 = view.firstStarMark(yearStem, view.starInfos1);
-        view.cellText2 = view.firstStarMark(monthStem, view.starInfos2);
-        view.cellText3 = view.firstStarMark(dayStem, view.starInfos3);
-        view.cellText4 = view.firstStarMark(hourStem, view.starInfos4);
-        view.cellText5 = view.firstStarMark(yearBranch, view.starInfos5);
-        view.cellText6 = view.firstStarMark(monthBranch, view.starInfos6);
-        view.cellText7 = view.firstStarMark(dayBranch, view.starInfos7);
-        view.cellText8 = view.firstStarMark(hourBranch, view.starInfos8);
-        view.cellText9 = view.firstStarMark(luckStem, view.starInfos9);
-        view.cellText10 = view.firstStarMark(luckBranch, view.starInfos10);
-        view.cellText11 = view.firstStarMark(fate, view.starInfos11);
-        view.cellText12 = view.firstStarMark(extra, view.starInfos12);
+        view.cellText1 = view.firstStarMark(yearStem, view.starInfosSi);
+        view.cellText2 = view.firstStarMark(monthStem, view.starInfosWu);
+        view.cellText3 = view.firstStarMark(dayStem, view.starInfosWei);
+        view.cellText4 = view.firstStarMark(hourStem, view.starInfosShen);
+        view.cellText5 = view.firstStarMark(yearBranch, view.starInfosChen);
+        view.cellText6 = view.firstStarMark(monthBranch, view.starInfosYou);
+        view.cellText7 = view.firstStarMark(dayBranch, view.starInfosMao);
+        view.cellText8 = view.firstStarMark(hourBranch, view.starInfosXu);
+        view.cellText9 = view.firstStarMark(luckStem, view.starInfosYin);
+        view.cellText10 = view.firstStarMark(luckBranch, view.starInfosChou);
+        view.cellText11 = view.firstStarMark(fate, view.starInfosZi);
+        view.cellText12 = view.firstStarMark(extra, view.starInfosHai);
         // The B group passes the A result as its third argument, so the A lines must run first.
         // Moving a B line above its A line would give it the field's previous value.
-        view.cellText13 = view.firstDifferentStarMark(yearStem, view.starInfos1, view.cellText1);
-        view.cellText14 = view.firstDifferentStarMark(monthStem, view.starInfos2, view.cellText2);
-        view.cellText15 = view.firstDifferentStarMark(dayStem, view.starInfos3, view.cellText3);
-        view.cellText16 = view.firstDifferentStarMark(hourStem, view.starInfos4, view.cellText4);
-        view.cellText17 = view.firstDifferentStarMark(yearBranch, view.starInfos5, view.cellText5);
-        view.cellText18 = view.firstDifferentStarMark(monthBranch, view.starInfos6, view.cellText6);
-        view.cellText19 = view.firstDifferentStarMark(dayBranch, view.starInfos7, view.cellText7);
-        view.cellText20 = view.firstDifferentStarMark(hourBranch, view.starInfos8, view.cellText8);
-        view.cellText21 = view.firstDifferentStarMark(luckStem, view.starInfos9, view.cellText9);
-        view.cellText22 = view.firstDifferentStarMark(luckBranch, view.starInfos10, view.cellText10);
-        view.cellText23 = view.firstDifferentStarMark(fate, view.starInfos11, view.cellText11);
-        view.cellText24 = view.firstDifferentStarMark(extra, view.starInfos12, view.cellText12);
+        view.cellText13 = view.firstDifferentStarMark(yearStem, view.starInfosSi, view.cellText1);
+        view.cellText14 = view.firstDifferentStarMark(monthStem, view.starInfosWu, view.cellText2);
+        view.cellText15 = view.firstDifferentStarMark(dayStem, view.starInfosWei, view.cellText3);
+        view.cellText16 = view.firstDifferentStarMark(hourStem, view.starInfosShen, view.cellText4);
+        view.cellText17 = view.firstDifferentStarMark(yearBranch, view.starInfosChen, view.cellText5);
+        view.cellText18 = view.firstDifferentStarMark(monthBranch, view.starInfosYou, view.cellText6);
+        view.cellText19 = view.firstDifferentStarMark(dayBranch, view.starInfosMao, view.cellText7);
+        view.cellText20 = view.firstDifferentStarMark(hourBranch, view.starInfosXu, view.cellText8);
+        view.cellText21 = view.firstDifferentStarMark(luckStem, view.starInfosYin, view.cellText9);
+        view.cellText22 = view.firstDifferentStarMark(luckBranch, view.starInfosChou, view.cellText10);
+        view.cellText23 = view.firstDifferentStarMark(fate, view.starInfosZi, view.cellText11);
+        view.cellText24 = view.firstDifferentStarMark(extra, view.starInfosHai, view.cellText12);
 
         // first and second match against the opposite palace's list
-        view.cellText25 = view.firstStarMark(yearStem, view.starInfos12);
-        view.cellText26 = view.firstStarMark(monthStem, view.starInfos11);
-        view.cellText27 = view.firstStarMark(dayStem, view.starInfos10);
-        view.cellText28 = view.firstStarMark(hourStem, view.starInfos9);
-        view.cellText29 = view.firstStarMark(yearBranch, view.starInfos8);
-        view.cellText30 = view.firstStarMark(monthBranch, view.starInfos7);
-        view.cellText31 = view.firstStarMark(dayBranch, view.starInfos6);
-        view.cellText32 = view.firstStarMark(hourBranch, view.starInfos5);
-        view.cellText33 = view.firstStarMark(luckStem, view.starInfos4);
-        view.cellText34 = view.firstStarMark(luckBranch, view.starInfos3);
-        view.cellText35 = view.firstStarMark(fate, view.starInfos2);
-        view.cellText36 = view.firstStarMark(extra, view.starInfos1);
+        view.cellText25 = view.firstStarMark(yearStem, view.starInfosHai);
+        view.cellText26 = view.firstStarMark(monthStem, view.starInfosZi);
+        view.cellText27 = view.firstStarMark(dayStem, view.starInfosChou);
+        view.cellText28 = view.firstStarMark(hourStem, view.starInfosYin);
+        view.cellText29 = view.firstStarMark(yearBranch, view.starInfosXu);
+        view.cellText30 = view.firstStarMark(monthBranch, view.starInfosMao);
+        view.cellText31 = view.firstStarMark(dayBranch, view.starInfosYou);
+        view.cellText32 = view.firstStarMark(hourBranch, view.starInfosChen);
+        view.cellText33 = view.firstStarMark(luckStem, view.starInfosShen);
+        view.cellText34 = view.firstStarMark(luckBranch, view.starInfosWei);
+        view.cellText35 = view.firstStarMark(fate, view.starInfosWu);
+        view.cellText36 = view.firstStarMark(extra, view.starInfosSi);
         // The D group passes the C result from the block above, so these lines must follow it.
-        view.cellText37 = view.firstDifferentStarMark(yearStem, view.starInfos12, view.cellText25);
-        view.cellText38 = view.firstDifferentStarMark(monthStem, view.starInfos11, view.cellText26);
-        view.cellText39 = view.firstDifferentStarMark(dayStem, view.starInfos10, view.cellText27);
-        view.cellText40 = view.firstDifferentStarMark(hourStem, view.starInfos9, view.cellText28);
-        view.cellText41 = view.firstDifferentStarMark(yearBranch, view.starInfos8, view.cellText29);
-        view.cellText42 = view.firstDifferentStarMark(monthBranch, view.starInfos7, view.cellText30);
-        view.cellText43 = view.firstDifferentStarMark(dayBranch, view.starInfos6, view.cellText31);
-        view.cellText44 = view.firstDifferentStarMark(hourBranch, view.starInfos5, view.cellText32);
-        view.cellText45 = view.firstDifferentStarMark(luckStem, view.starInfos4, view.cellText33);
-        view.cellText46 = view.firstDifferentStarMark(luckBranch, view.starInfos3, view.cellText34);
-        view.cellText47 = view.firstDifferentStarMark(fate, view.starInfos2, view.cellText35);
-        view.cellText48 = view.firstDifferentStarMark(extra, view.starInfos1, view.cellText36);
+        view.cellText37 = view.firstDifferentStarMark(yearStem, view.starInfosHai, view.cellText25);
+        view.cellText38 = view.firstDifferentStarMark(monthStem, view.starInfosZi, view.cellText26);
+        view.cellText39 = view.firstDifferentStarMark(dayStem, view.starInfosChou, view.cellText27);
+        view.cellText40 = view.firstDifferentStarMark(hourStem, view.starInfosYin, view.cellText28);
+        view.cellText41 = view.firstDifferentStarMark(yearBranch, view.starInfosXu, view.cellText29);
+        view.cellText42 = view.firstDifferentStarMark(monthBranch, view.starInfosMao, view.cellText30);
+        view.cellText43 = view.firstDifferentStarMark(dayBranch, view.starInfosYou, view.cellText31);
+        view.cellText44 = view.firstDifferentStarMark(hourBranch, view.starInfosChen, view.cellText32);
+        view.cellText45 = view.firstDifferentStarMark(luckStem, view.starInfosShen, view.cellText33);
+        view.cellText46 = view.firstDifferentStarMark(luckBranch, view.starInfosWei, view.cellText34);
+        view.cellText47 = view.firstDifferentStarMark(fate, view.starInfosWu, view.cellText35);
+        view.cellText48 = view.firstDifferentStarMark(extra, view.starInfosSi, view.cellText36);
 
         // An empty or null result leaves its arrow untouched rather than hiding it.
         if (view.cellText1 != null && view.cellText1.length() > 0) {
@@ -2261,319 +2261,319 @@ public class ZwView extends Activity {
      * they all start as null.
      */
     public final void refreshDisplay() {
-        String pairSi = ChartBoard.pairFor(infoText2, bth1);
+        String pairSi = ChartBoard.pairFor(infoText2, branchSi);
         // Only a two-character result is used: the first character is the stem and the second is
         // the mark. Any other result leaves this cell's views and stemSi unchanged from the last
         // refresh.
         if (pairSi != null && pairSi.length() == 2) {
             String stem = pairSi.substring(0, 1);
             String mark = pairSi.substring(1, 2);
-            cellTextView25.setText(stem);
-            cellTextView37.setText(mark);
+            stemViewSi.setText(stem);
+            branchViewSi.setText(mark);
             // Colour styling is extra and applies only when tag is set. The plain text
             // above is written either way.
             if (tag) {
-                setTextIfNotNull(cellTextView25, stem);
-                setElementColorFromCode(cellTextView37, mark);
+                setTextIfNotNull(stemViewSi, stem);
+                setElementColorFromCode(branchViewSi, mark);
             }
             stemSi = stem;
         }
-        String pairWu = ChartBoard.pairFor(infoText2, bth2);
+        String pairWu = ChartBoard.pairFor(infoText2, branchWu);
         if (pairWu != null && pairWu.length() == 2) {
             String stem = pairWu.substring(0, 1);
             String mark = pairWu.substring(1, 2);
-            cellTextView26.setText(stem);
-            cellTextView38.setText(mark);
+            stemViewWu.setText(stem);
+            branchViewWu.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView26, stem);
-                setElementColorFromCode(cellTextView38, mark);
+                setTextIfNotNull(stemViewWu, stem);
+                setElementColorFromCode(branchViewWu, mark);
             }
             stemWu = stem;
         }
-        String pairWei = ChartBoard.pairFor(infoText2, bth3);
+        String pairWei = ChartBoard.pairFor(infoText2, branchWei);
         if (pairWei != null && pairWei.length() == 2) {
             String stem = pairWei.substring(0, 1);
             String mark = pairWei.substring(1, 2);
-            cellTextView27.setText(stem);
-            cellTextView39.setText(mark);
+            stemViewWei.setText(stem);
+            branchViewWei.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView27, stem);
-                setElementColorFromCode(cellTextView39, mark);
+                setTextIfNotNull(stemViewWei, stem);
+                setElementColorFromCode(branchViewWei, mark);
             }
             stemWei = stem;
         }
-        String pairShen = ChartBoard.pairFor(infoText2, bth4);
+        String pairShen = ChartBoard.pairFor(infoText2, branchShen);
         if (pairShen != null && pairShen.length() == 2) {
             String stem = pairShen.substring(0, 1);
             String mark = pairShen.substring(1, 2);
-            cellTextView28.setText(stem);
-            cellTextView40.setText(mark);
+            stemViewShen.setText(stem);
+            branchViewShen.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView28, stem);
-                setElementColorFromCode(cellTextView40, mark);
+                setTextIfNotNull(stemViewShen, stem);
+                setElementColorFromCode(branchViewShen, mark);
             }
             stemShen = stem;
         }
-        String pairChen = ChartBoard.pairFor(infoText2, bth5);
+        String pairChen = ChartBoard.pairFor(infoText2, branchChen);
         if (pairChen != null && pairChen.length() == 2) {
             String stem = pairChen.substring(0, 1);
             String mark = pairChen.substring(1, 2);
-            cellTextView29.setText(stem);
-            cellTextView41.setText(mark);
+            stemViewChen.setText(stem);
+            branchViewChen.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView29, stem);
-                setElementColorFromCode(cellTextView41, mark);
+                setTextIfNotNull(stemViewChen, stem);
+                setElementColorFromCode(branchViewChen, mark);
             }
             stemChen = stem;
         }
-        String pairYou = ChartBoard.pairFor(infoText2, bth6);
+        String pairYou = ChartBoard.pairFor(infoText2, branchYou);
         if (pairYou != null && pairYou.length() == 2) {
             String stem = pairYou.substring(0, 1);
             String mark = pairYou.substring(1, 2);
-            cellTextView30.setText(stem);
-            cellTextView42.setText(mark);
+            stemViewYou.setText(stem);
+            branchViewYou.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView30, stem);
-                setElementColorFromCode(cellTextView42, mark);
+                setTextIfNotNull(stemViewYou, stem);
+                setElementColorFromCode(branchViewYou, mark);
             }
             stemYou = stem;
         }
-        String pairMao = ChartBoard.pairFor(infoText2, bth7);
+        String pairMao = ChartBoard.pairFor(infoText2, branchMao);
         if (pairMao != null && pairMao.length() == 2) {
             String stem = pairMao.substring(0, 1);
             String mark = pairMao.substring(1, 2);
-            cellTextView31.setText(stem);
-            cellTextView43.setText(mark);
+            stemViewMao.setText(stem);
+            branchViewMao.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView31, stem);
-                setElementColorFromCode(cellTextView43, mark);
+                setTextIfNotNull(stemViewMao, stem);
+                setElementColorFromCode(branchViewMao, mark);
             }
             stemMao = stem;
         }
-        String pairXu = ChartBoard.pairFor(infoText2, bth8);
+        String pairXu = ChartBoard.pairFor(infoText2, branchXu);
         if (pairXu != null && pairXu.length() == 2) {
             String stem = pairXu.substring(0, 1);
             String mark = pairXu.substring(1, 2);
-            cellTextView32.setText(stem);
-            cellTextView44.setText(mark);
+            stemViewXu.setText(stem);
+            branchViewXu.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView32, stem);
-                setElementColorFromCode(cellTextView44, mark);
+                setTextIfNotNull(stemViewXu, stem);
+                setElementColorFromCode(branchViewXu, mark);
             }
             stemXu = stem;
         }
-        String pairYin = ChartBoard.pairFor(infoText2, bth9);
+        String pairYin = ChartBoard.pairFor(infoText2, branchYin);
         if (pairYin != null && pairYin.length() == 2) {
             String stem = pairYin.substring(0, 1);
             String mark = pairYin.substring(1, 2);
-            cellTextView33.setText(stem);
-            cellTextView45.setText(mark);
+            stemViewYin.setText(stem);
+            branchViewYin.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView33, stem);
-                setElementColorFromCode(cellTextView45, mark);
+                setTextIfNotNull(stemViewYin, stem);
+                setElementColorFromCode(branchViewYin, mark);
             }
             stemYin = stem;
         }
-        String pairChou = ChartBoard.pairFor(infoText2, bth10);
+        String pairChou = ChartBoard.pairFor(infoText2, branchChou);
         if (pairChou != null && pairChou.length() == 2) {
             String stem = pairChou.substring(0, 1);
             String mark = pairChou.substring(1, 2);
-            cellTextView34.setText(stem);
-            cellTextView46.setText(mark);
+            stemViewChou.setText(stem);
+            branchViewChou.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView34, stem);
-                setElementColorFromCode(cellTextView46, mark);
+                setTextIfNotNull(stemViewChou, stem);
+                setElementColorFromCode(branchViewChou, mark);
             }
             stemChou = stem;
         }
-        String pairZi = ChartBoard.pairFor(infoText2, bth11);
+        String pairZi = ChartBoard.pairFor(infoText2, branchZi);
         if (pairZi != null && pairZi.length() == 2) {
             String stem = pairZi.substring(0, 1);
             String mark = pairZi.substring(1, 2);
-            cellTextView35.setText(stem);
-            cellTextView47.setText(mark);
+            stemViewZi.setText(stem);
+            branchViewZi.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView35, stem);
-                setElementColorFromCode(cellTextView47, mark);
+                setTextIfNotNull(stemViewZi, stem);
+                setElementColorFromCode(branchViewZi, mark);
             }
             stemZi = stem;
         }
-        String pairHai = ChartBoard.pairFor(infoText2, bth12);
+        String pairHai = ChartBoard.pairFor(infoText2, branchHai);
         if (pairHai != null && pairHai.length() == 2) {
             String stem = pairHai.substring(0, 1);
             String mark = pairHai.substring(1, 2);
-            cellTextView36.setText(stem);
-            cellTextView48.setText(mark);
+            stemViewHai.setText(stem);
+            branchViewHai.setText(mark);
             if (tag) {
-                setTextIfNotNull(cellTextView36, stem);
-                setElementColorFromCode(cellTextView48, mark);
+                setTextIfNotNull(stemViewHai, stem);
+                setElementColorFromCode(branchViewHai, mark);
             }
             stemHai = stem;
         }
         // The local copy keeps all twelve palace-name lookups on one key for the whole pass.
         String palaceKey = this.infoText8;
-        String nameSi = ChartBoard.palaceName(palaceKey, bth1);
-        TextJoiner.setConcatenated(nameSi, " ", cellTextView1);
+        String nameSi = ChartBoard.palaceName(palaceKey, branchSi);
+        TextJoiner.setConcatenated(nameSi, " ", nameViewSi);
         // Each match overwrites selectedBranch, so if two cells match, the later cell in this
         // order wins. When no cell matches, selectedBranch keeps its earlier value.
         if (nameSi.equals(selectedPalaceName)) {
-            selectedBranch = bth1;
+            selectedBranch = branchSi;
         }
         String rangeSi = jnb.decadeRange(summaryText3, summaryFlag, nameSi);
-        cellTextView13.setText(rangeSi);
-        checkMingGong(nameSi, bth1);
+        rangeViewSi.setText(rangeSi);
+        checkMingGong(nameSi, branchSi);
         // The stem here is whatever the first pass left in stemSi. If that lookup was rejected, it
         // is the value from an earlier refresh, or "" on the first refresh.
-        insertDecadeSorted(new Decade(stemSi, bth1, infoValue4, rangeSi));
+        insertDecadeSorted(new Decade(stemSi, branchSi, infoValue4, rangeSi));
         // Only the cell whose branch equals infoText9 is written here. The other body-mark views
         // are not cleared, so text from an earlier refresh stays. An empty infoText9 matches no
         // cell.
-        if (bth1.equals(infoText9)) {
-            labelView13.setText("\u8eab");
-            applyRedLabelStyle(labelView13);
+        if (branchSi.equals(infoText9)) {
+            bodyMarkViewSi.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewSi);
         }
-        String nameWu = ChartBoard.palaceName(palaceKey, bth2);
-        TextJoiner.setConcatenated(nameWu, " ", cellTextView2);
+        String nameWu = ChartBoard.palaceName(palaceKey, branchWu);
+        TextJoiner.setConcatenated(nameWu, " ", nameViewWu);
         if (nameWu.equals(selectedPalaceName)) {
-            selectedBranch = bth2;
+            selectedBranch = branchWu;
         }
         String rangeWu = jnb.decadeRange(summaryText3, summaryFlag, nameWu);
-        cellTextView14.setText(rangeWu);
-        checkMingGong(nameWu, bth2);
-        insertDecadeSorted(new Decade(stemWu, bth2, infoValue4, rangeWu));
-        if (bth2.equals(infoText9)) {
-            labelView14.setText("\u8eab");
-            applyRedLabelStyle(labelView14);
+        rangeViewWu.setText(rangeWu);
+        checkMingGong(nameWu, branchWu);
+        insertDecadeSorted(new Decade(stemWu, branchWu, infoValue4, rangeWu));
+        if (branchWu.equals(infoText9)) {
+            bodyMarkViewWu.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewWu);
         }
-        String nameWei = ChartBoard.palaceName(palaceKey, bth3);
-        TextJoiner.setConcatenated(nameWei, " ", cellTextView3);
+        String nameWei = ChartBoard.palaceName(palaceKey, branchWei);
+        TextJoiner.setConcatenated(nameWei, " ", nameViewWei);
         if (nameWei.equals(selectedPalaceName)) {
-            selectedBranch = bth3;
+            selectedBranch = branchWei;
         }
         String rangeWei = jnb.decadeRange(summaryText3, summaryFlag, nameWei);
-        cellTextView15.setText(rangeWei);
-        checkMingGong(nameWei, bth3);
-        insertDecadeSorted(new Decade(stemWei, bth3, infoValue4, rangeWei));
-        if (bth3.equals(infoText9)) {
-            labelView15.setText("\u8eab");
-            applyRedLabelStyle(labelView15);
+        rangeViewWei.setText(rangeWei);
+        checkMingGong(nameWei, branchWei);
+        insertDecadeSorted(new Decade(stemWei, branchWei, infoValue4, rangeWei));
+        if (branchWei.equals(infoText9)) {
+            bodyMarkViewWei.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewWei);
         }
-        String nameShen = ChartBoard.palaceName(palaceKey, bth4);
-        TextJoiner.setConcatenated(nameShen, " ", cellTextView4);
+        String nameShen = ChartBoard.palaceName(palaceKey, branchShen);
+        TextJoiner.setConcatenated(nameShen, " ", nameViewShen);
         if (nameShen.equals(selectedPalaceName)) {
-            selectedBranch = bth4;
+            selectedBranch = branchShen;
         }
         String rangeShen = jnb.decadeRange(summaryText3, summaryFlag, nameShen);
-        cellTextView16.setText(rangeShen);
-        checkMingGong(nameShen, bth4);
-        insertDecadeSorted(new Decade(stemShen, bth4, infoValue4, rangeShen));
-        if (bth4.equals(infoText9)) {
-            labelView16.setText("\u8eab");
-            applyRedLabelStyle(labelView16);
+        rangeViewShen.setText(rangeShen);
+        checkMingGong(nameShen, branchShen);
+        insertDecadeSorted(new Decade(stemShen, branchShen, infoValue4, rangeShen));
+        if (branchShen.equals(infoText9)) {
+            bodyMarkViewShen.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewShen);
         }
-        String nameChen = ChartBoard.palaceName(palaceKey, bth5);
-        TextJoiner.setConcatenated(nameChen, " ", cellTextView5);
+        String nameChen = ChartBoard.palaceName(palaceKey, branchChen);
+        TextJoiner.setConcatenated(nameChen, " ", nameViewChen);
         if (nameChen.equals(selectedPalaceName)) {
-            selectedBranch = bth5;
+            selectedBranch = branchChen;
         }
         String rangeChen = jnb.decadeRange(summaryText3, summaryFlag, nameChen);
-        cellTextView17.setText(rangeChen);
-        checkMingGong(nameChen, bth5);
-        insertDecadeSorted(new Decade(stemChen, bth5, infoValue4, rangeChen));
-        if (bth5.equals(infoText9)) {
-            labelView17.setText("\u8eab");
-            applyRedLabelStyle(labelView17);
+        rangeViewChen.setText(rangeChen);
+        checkMingGong(nameChen, branchChen);
+        insertDecadeSorted(new Decade(stemChen, branchChen, infoValue4, rangeChen));
+        if (branchChen.equals(infoText9)) {
+            bodyMarkViewChen.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewChen);
         }
-        String nameYou = ChartBoard.palaceName(palaceKey, bth6);
-        TextJoiner.setConcatenated(nameYou, " ", cellTextView6);
+        String nameYou = ChartBoard.palaceName(palaceKey, branchYou);
+        TextJoiner.setConcatenated(nameYou, " ", nameViewYou);
         if (nameYou.equals(selectedPalaceName)) {
-            selectedBranch = bth6;
+            selectedBranch = branchYou;
         }
         String rangeYou = jnb.decadeRange(summaryText3, summaryFlag, nameYou);
-        cellTextView18.setText(rangeYou);
-        checkMingGong(nameYou, bth6);
-        insertDecadeSorted(new Decade(stemYou, bth6, infoValue4, rangeYou));
-        if (bth6.equals(infoText9)) {
-            labelView18.setText("\u8eab");
-            applyRedLabelStyle(labelView18);
+        rangeViewYou.setText(rangeYou);
+        checkMingGong(nameYou, branchYou);
+        insertDecadeSorted(new Decade(stemYou, branchYou, infoValue4, rangeYou));
+        if (branchYou.equals(infoText9)) {
+            bodyMarkViewYou.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewYou);
         }
-        String nameMao = ChartBoard.palaceName(palaceKey, bth7);
-        TextJoiner.setConcatenated(nameMao, " ", cellTextView7);
+        String nameMao = ChartBoard.palaceName(palaceKey, branchMao);
+        TextJoiner.setConcatenated(nameMao, " ", nameViewMao);
         if (nameMao.equals(selectedPalaceName)) {
-            selectedBranch = bth7;
+            selectedBranch = branchMao;
         }
         String rangeMao = jnb.decadeRange(summaryText3, summaryFlag, nameMao);
-        cellTextView19.setText(rangeMao);
-        checkMingGong(nameMao, bth7);
-        insertDecadeSorted(new Decade(stemMao, bth7, infoValue4, rangeMao));
-        if (bth7.equals(infoText9)) {
-            labelView19.setText("\u8eab");
-            applyRedLabelStyle(labelView19);
+        rangeViewMao.setText(rangeMao);
+        checkMingGong(nameMao, branchMao);
+        insertDecadeSorted(new Decade(stemMao, branchMao, infoValue4, rangeMao));
+        if (branchMao.equals(infoText9)) {
+            bodyMarkViewMao.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewMao);
         }
-        String nameXu = ChartBoard.palaceName(palaceKey, bth8);
-        TextJoiner.setConcatenated(nameXu, " ", cellTextView8);
+        String nameXu = ChartBoard.palaceName(palaceKey, branchXu);
+        TextJoiner.setConcatenated(nameXu, " ", nameViewXu);
         if (nameXu.equals(selectedPalaceName)) {
-            selectedBranch = bth8;
+            selectedBranch = branchXu;
         }
         String rangeXu = jnb.decadeRange(summaryText3, summaryFlag, nameXu);
-        cellTextView20.setText(rangeXu);
-        checkMingGong(nameXu, bth8);
-        insertDecadeSorted(new Decade(stemXu, bth8, infoValue4, rangeXu));
-        if (bth8.equals(infoText9)) {
-            labelView20.setText("\u8eab");
-            applyRedLabelStyle(labelView20);
+        rangeViewXu.setText(rangeXu);
+        checkMingGong(nameXu, branchXu);
+        insertDecadeSorted(new Decade(stemXu, branchXu, infoValue4, rangeXu));
+        if (branchXu.equals(infoText9)) {
+            bodyMarkViewXu.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewXu);
         }
-        String nameYin = ChartBoard.palaceName(palaceKey, bth9);
-        TextJoiner.setConcatenated(nameYin, " ", cellTextView9);
+        String nameYin = ChartBoard.palaceName(palaceKey, branchYin);
+        TextJoiner.setConcatenated(nameYin, " ", nameViewYin);
         if (nameYin.equals(selectedPalaceName)) {
-            selectedBranch = bth9;
+            selectedBranch = branchYin;
         }
         String rangeYin = jnb.decadeRange(summaryText3, summaryFlag, nameYin);
-        cellTextView21.setText(rangeYin);
-        checkMingGong(nameYin, bth9);
-        insertDecadeSorted(new Decade(stemYin, bth9, infoValue4, rangeYin));
-        if (bth9.equals(infoText9)) {
-            labelView21.setText("\u8eab");
-            applyRedLabelStyle(labelView21);
+        rangeViewYin.setText(rangeYin);
+        checkMingGong(nameYin, branchYin);
+        insertDecadeSorted(new Decade(stemYin, branchYin, infoValue4, rangeYin));
+        if (branchYin.equals(infoText9)) {
+            bodyMarkViewYin.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewYin);
         }
-        String nameChou = ChartBoard.palaceName(palaceKey, bth10);
-        TextJoiner.setConcatenated(nameChou, " ", cellTextView10);
+        String nameChou = ChartBoard.palaceName(palaceKey, branchChou);
+        TextJoiner.setConcatenated(nameChou, " ", nameViewChou);
         if (nameChou.equals(selectedPalaceName)) {
-            selectedBranch = bth10;
+            selectedBranch = branchChou;
         }
         String rangeChou = jnb.decadeRange(summaryText3, summaryFlag, nameChou);
-        cellTextView22.setText(rangeChou);
-        checkMingGong(nameChou, bth10);
-        insertDecadeSorted(new Decade(stemChou, bth10, infoValue4, rangeChou));
-        if (bth10.equals(infoText9)) {
-            labelView22.setText("\u8eab");
-            applyRedLabelStyle(labelView22);
+        rangeViewChou.setText(rangeChou);
+        checkMingGong(nameChou, branchChou);
+        insertDecadeSorted(new Decade(stemChou, branchChou, infoValue4, rangeChou));
+        if (branchChou.equals(infoText9)) {
+            bodyMarkViewChou.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewChou);
         }
-        String nameZi = ChartBoard.palaceName(palaceKey, bth11);
-        TextJoiner.setConcatenated(nameZi, " ", cellTextView11);
+        String nameZi = ChartBoard.palaceName(palaceKey, branchZi);
+        TextJoiner.setConcatenated(nameZi, " ", nameViewZi);
         if (nameZi.equals(selectedPalaceName)) {
-            selectedBranch = bth11;
+            selectedBranch = branchZi;
         }
         String rangeZi = jnb.decadeRange(summaryText3, summaryFlag, nameZi);
-        cellTextView23.setText(rangeZi);
-        checkMingGong(nameZi, bth11);
-        insertDecadeSorted(new Decade(stemZi, bth11, infoValue4, rangeZi));
-        if (bth11.equals(infoText9)) {
-            labelView23.setText("\u8eab");
-            applyRedLabelStyle(labelView23);
+        rangeViewZi.setText(rangeZi);
+        checkMingGong(nameZi, branchZi);
+        insertDecadeSorted(new Decade(stemZi, branchZi, infoValue4, rangeZi));
+        if (branchZi.equals(infoText9)) {
+            bodyMarkViewZi.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewZi);
         }
-        String nameHai = ChartBoard.palaceName(palaceKey, bth12);
-        TextJoiner.setConcatenated(nameHai, " ", cellTextView12);
+        String nameHai = ChartBoard.palaceName(palaceKey, branchHai);
+        TextJoiner.setConcatenated(nameHai, " ", nameViewHai);
         if (nameHai.equals(selectedPalaceName)) {
-            selectedBranch = bth12;
+            selectedBranch = branchHai;
         }
         String rangeHai = jnb.decadeRange(summaryText3, summaryFlag, nameHai);
-        cellTextView24.setText(rangeHai);
-        checkMingGong(nameHai, bth12);
-        insertDecadeSorted(new Decade(stemHai, bth12, infoValue4, rangeHai));
-        if (bth12.equals(infoText9)) {
-            labelView24.setText("\u8eab");
-            applyRedLabelStyle(labelView24);
+        rangeViewHai.setText(rangeHai);
+        checkMingGong(nameHai, branchHai);
+        insertDecadeSorted(new Decade(stemHai, branchHai, infoValue4, rangeHai));
+        if (branchHai.equals(infoText9)) {
+            bodyMarkViewHai.setText("\u8eab");
+            applyRedLabelStyle(bodyMarkViewHai);
         }
     }
 
@@ -3075,35 +3075,35 @@ public class ZwView extends Activity {
         // The four groups are the same year-branch groups used for the fire and bell rows. Each
         // branch belongs to exactly one group, so exactly one block runs for a valid branch.
         if (branch.equals("巳") || branch.equals("酉") || branch.equals("丑")) {
-            RelativeLayout cell = palaceLayout1;
+            RelativeLayout cell = palaceLayoutSi;
             applyBorderStyle(cell);
-            cell = palaceLayout6;
+            cell = palaceLayoutYou;
             applyBorderStyle(cell);
-            cell = palaceLayout10;
+            cell = palaceLayoutChou;
             applyBorderStyle(cell);
         }
         if (branch.equals("申") || branch.equals("子") || branch.equals("辰")) {
-            RelativeLayout cell = palaceLayout4;
+            RelativeLayout cell = palaceLayoutShen;
             applyBorderStyle(cell);
-            cell = palaceLayout11;
+            cell = palaceLayoutZi;
             applyBorderStyle(cell);
-            cell = palaceLayout5;
+            cell = palaceLayoutChen;
             applyBorderStyle(cell);
         }
         if (branch.equals("亥") || branch.equals("卯") || branch.equals("未")) {
-            RelativeLayout cell = palaceLayout12;
+            RelativeLayout cell = palaceLayoutHai;
             applyBorderStyle(cell);
-            cell = palaceLayout7;
+            cell = palaceLayoutMao;
             applyBorderStyle(cell);
-            cell = palaceLayout3;
+            cell = palaceLayoutWei;
             applyBorderStyle(cell);
         }
         if (branch.equals("寅") || branch.equals("午") || branch.equals("戌")) {
-            RelativeLayout cell = palaceLayout9;
+            RelativeLayout cell = palaceLayoutYin;
             applyBorderStyle(cell);
-            cell = palaceLayout2;
+            cell = palaceLayoutWu;
             applyBorderStyle(cell);
-            cell = palaceLayout8;
+            cell = palaceLayoutXu;
             applyBorderStyle(cell);
         }
 
@@ -3114,29 +3114,29 @@ public class ZwView extends Activity {
             applyBorderStyle(selectedCell);
 
         if (branch.equals("子"))
-            applyBorder(palaceLayout11);
+            applyBorder(palaceLayoutZi);
         if (branch.equals("丑"))
-            applyBorder(palaceLayout10);
+            applyBorder(palaceLayoutChou);
         if (branch.equals("寅"))
-            applyBorder(palaceLayout9);
+            applyBorder(palaceLayoutYin);
         if (branch.equals("卯"))
-            applyBorder(palaceLayout7);
+            applyBorder(palaceLayoutMao);
         if (branch.equals("辰"))
-            applyBorder(palaceLayout5);
+            applyBorder(palaceLayoutChen);
         if (branch.equals("巳"))
-            applyBorder(palaceLayout1);
+            applyBorder(palaceLayoutSi);
         if (branch.equals("午"))
-            applyBorder(palaceLayout2);
+            applyBorder(palaceLayoutWu);
         if (branch.equals("未"))
-            applyBorder(palaceLayout3);
+            applyBorder(palaceLayoutWei);
         if (branch.equals("申"))
-            applyBorder(palaceLayout4);
+            applyBorder(palaceLayoutShen);
         if (branch.equals("酉"))
-            applyBorder(palaceLayout6);
+            applyBorder(palaceLayoutYou);
         if (branch.equals("戌"))
-            applyBorder(palaceLayout8);
+            applyBorder(palaceLayoutXu);
         if (branch.equals("亥"))
-            applyBorder(palaceLayout12);
+            applyBorder(palaceLayoutHai);
 
         // The shape overlay is optional.
         if (sanFangSiZhengShape != null)
@@ -3218,18 +3218,18 @@ public class ZwView extends Activity {
 	 */
 	public final void applyPalaceBoxStyles()
 	{
-		applyBoxStyle(palaceLayout1);
-		applyBoxStyle(palaceLayout2);
-		applyBoxStyle(palaceLayout3);
-		applyBoxStyle(palaceLayout4);
-		applyBoxStyle(palaceLayout5);
-		applyBoxStyle(palaceLayout6);
-		applyBoxStyle(palaceLayout7);
-		applyBoxStyle(palaceLayout8);
-		applyBoxStyle(palaceLayout9);
-		applyBoxStyle(palaceLayout10);
-		applyBoxStyle(palaceLayout11);
-		applyBoxStyle(palaceLayout12);
+		applyBoxStyle(palaceLayoutSi);
+		applyBoxStyle(palaceLayoutWu);
+		applyBoxStyle(palaceLayoutWei);
+		applyBoxStyle(palaceLayoutShen);
+		applyBoxStyle(palaceLayoutChen);
+		applyBoxStyle(palaceLayoutYou);
+		applyBoxStyle(palaceLayoutMao);
+		applyBoxStyle(palaceLayoutXu);
+		applyBoxStyle(palaceLayoutYin);
+		applyBoxStyle(palaceLayoutChou);
+		applyBoxStyle(palaceLayoutZi);
+		applyBoxStyle(palaceLayoutHai);
 
 		LinearLayout layout = borderLayout;
 		
@@ -3284,126 +3284,126 @@ public class ZwView extends Activity {
 
 		// Every view field is passed whether or not step changed the scale, so each must already
 		// be bound.
-		FontScale.applyScale(cellTextView1, step);
-		FontScale.applyScale(cellTextView2, step);
-		FontScale.applyScale(cellTextView3, step);
-		FontScale.applyScale(cellTextView4, step);
-		FontScale.applyScale(cellTextView5, step);
-		FontScale.applyScale(cellTextView6, step);
-		FontScale.applyScale(cellTextView7, step);
-		FontScale.applyScale(cellTextView8, step);
-		FontScale.applyScale(cellTextView9, step);
-		FontScale.applyScale(cellTextView10, step);
-		FontScale.applyScale(cellTextView11, step);
-		FontScale.applyScale(cellTextView12, step);
-		FontScale.applyScale(cellTextView13, step);
-		FontScale.applyScale(cellTextView14, step);
-		FontScale.applyScale(cellTextView15, step);
-		FontScale.applyScale(cellTextView16, step);
-		FontScale.applyScale(cellTextView17, step);
-		FontScale.applyScale(cellTextView18, step);
-		FontScale.applyScale(cellTextView19, step);
-		FontScale.applyScale(cellTextView20, step);
-		FontScale.applyScale(cellTextView21, step);
-		FontScale.applyScale(cellTextView22, step);
-		FontScale.applyScale(cellTextView23, step);
-		FontScale.applyScale(cellTextView24, step);
-		FontScale.applyScale(cellTextView25, step);
-		FontScale.applyScale(cellTextView26, step);
-		FontScale.applyScale(cellTextView27, step);
-		FontScale.applyScale(cellTextView28, step);
-		FontScale.applyScale(cellTextView29, step);
-		FontScale.applyScale(cellTextView30, step);
-		FontScale.applyScale(cellTextView31, step);
-		FontScale.applyScale(cellTextView32, step);
-		FontScale.applyScale(cellTextView33, step);
-		FontScale.applyScale(cellTextView34, step);
-		FontScale.applyScale(cellTextView35, step);
-		FontScale.applyScale(cellTextView36, step);
-		FontScale.applyScale(cellTextView37, step);
-		FontScale.applyScale(cellTextView38, step);
-		FontScale.applyScale(cellTextView39, step);
-		FontScale.applyScale(cellTextView40, step);
-		FontScale.applyScale(cellTextView41, step);
-		FontScale.applyScale(cellTextView42, step);
-		FontScale.applyScale(cellTextView43, step);
-		FontScale.applyScale(cellTextView44, step);
-		FontScale.applyScale(cellTextView45, step);
-		FontScale.applyScale(cellTextView46, step);
-		FontScale.applyScale(cellTextView47, step);
-		FontScale.applyScale(cellTextView48, step);
-		FontScale.applyScale(labelView1, step);
-		FontScale.applyScale(labelView2, step);
-		FontScale.applyScale(labelView3, step);
-		FontScale.applyScale(labelView4, step);
-		FontScale.applyScale(labelView5, step);
-		FontScale.applyScale(labelView6, step);
-		FontScale.applyScale(labelView7, step);
-		FontScale.applyScale(labelView8, step);
-		FontScale.applyScale(labelView9, step);
-		FontScale.applyScale(labelView10, step);
-		FontScale.applyScale(labelView11, step);
-		FontScale.applyScale(labelView12, step);
-		FontScale.applyScale(labelView13, step);
-		FontScale.applyScale(labelView14, step);
-		FontScale.applyScale(labelView15, step);
-		FontScale.applyScale(labelView16, step);
-		FontScale.applyScale(labelView17, step);
-		FontScale.applyScale(labelView18, step);
-		FontScale.applyScale(labelView19, step);
-		FontScale.applyScale(labelView20, step);
-		FontScale.applyScale(labelView21, step);
-		FontScale.applyScale(labelView22, step);
-		FontScale.applyScale(labelView23, step);
-		FontScale.applyScale(labelView24, step);
-		FontScale.applyScale(labelView25, step);
-		FontScale.applyScale(labelView26, step);
-		FontScale.applyScale(labelView27, step);
-		FontScale.applyScale(labelView28, step);
-		FontScale.applyScale(labelView29, step);
-		FontScale.applyScale(labelView30, step);
-		FontScale.applyScale(labelView31, step);
-		FontScale.applyScale(labelView32, step);
-		FontScale.applyScale(labelView33, step);
-		FontScale.applyScale(labelView34, step);
-		FontScale.applyScale(labelView35, step);
-		FontScale.applyScale(labelView36, step);
-		FontScale.applyScale(labelView37, step);
-		FontScale.applyScale(labelView38, step);
-		FontScale.applyScale(labelView39, step);
-		FontScale.applyScale(labelView40, step);
-		FontScale.applyScale(labelView41, step);
-		FontScale.applyScale(labelView42, step);
-		FontScale.applyScale(labelView43, step);
-		FontScale.applyScale(labelView44, step);
-		FontScale.applyScale(labelView45, step);
-		FontScale.applyScale(labelView46, step);
-		FontScale.applyScale(labelView47, step);
-		FontScale.applyScale(labelView48, step);
-		FontScale.applyScale(labelView49, step);
-		FontScale.applyScale(labelView50, step);
-		FontScale.applyScale(labelView51, step);
-		FontScale.applyScale(labelView52, step);
-		FontScale.applyScale(labelView53, step);
-		FontScale.applyScale(labelView54, step);
-		FontScale.applyScale(labelView55, step);
-		FontScale.applyScale(labelView56, step);
-		FontScale.applyScale(labelView57, step);
-		FontScale.applyScale(labelView58, step);
-		FontScale.applyScale(labelView59, step);
-		FontScale.applyScale(labelView60, step);
-		FontScale.applyScale(labelView73, step);
-		FontScale.applyScale(labelView74, step);
-		FontScale.applyScale(labelView75, step);
-		FontScale.applyScale(labelView76, step);
-		FontScale.applyScale(labelView77, step);
-		FontScale.applyScale(labelView78, step);
-		FontScale.applyScale(labelView79, step);
-		FontScale.applyScale(labelView80, step);
-		FontScale.applyScale(labelView81, step);
-		FontScale.applyScale(labelView82, step);
-		FontScale.applyScale(labelView83, step);
-		FontScale.applyScale(labelView84, step);
+		FontScale.applyScale(nameViewSi, step);
+		FontScale.applyScale(nameViewWu, step);
+		FontScale.applyScale(nameViewWei, step);
+		FontScale.applyScale(nameViewShen, step);
+		FontScale.applyScale(nameViewChen, step);
+		FontScale.applyScale(nameViewYou, step);
+		FontScale.applyScale(nameViewMao, step);
+		FontScale.applyScale(nameViewXu, step);
+		FontScale.applyScale(nameViewYin, step);
+		FontScale.applyScale(nameViewChou, step);
+		FontScale.applyScale(nameViewZi, step);
+		FontScale.applyScale(nameViewHai, step);
+		FontScale.applyScale(rangeViewSi, step);
+		FontScale.applyScale(rangeViewWu, step);
+		FontScale.applyScale(rangeViewWei, step);
+		FontScale.applyScale(rangeViewShen, step);
+		FontScale.applyScale(rangeViewChen, step);
+		FontScale.applyScale(rangeViewYou, step);
+		FontScale.applyScale(rangeViewMao, step);
+		FontScale.applyScale(rangeViewXu, step);
+		FontScale.applyScale(rangeViewYin, step);
+		FontScale.applyScale(rangeViewChou, step);
+		FontScale.applyScale(rangeViewZi, step);
+		FontScale.applyScale(rangeViewHai, step);
+		FontScale.applyScale(stemViewSi, step);
+		FontScale.applyScale(stemViewWu, step);
+		FontScale.applyScale(stemViewWei, step);
+		FontScale.applyScale(stemViewShen, step);
+		FontScale.applyScale(stemViewChen, step);
+		FontScale.applyScale(stemViewYou, step);
+		FontScale.applyScale(stemViewMao, step);
+		FontScale.applyScale(stemViewXu, step);
+		FontScale.applyScale(stemViewYin, step);
+		FontScale.applyScale(stemViewChou, step);
+		FontScale.applyScale(stemViewZi, step);
+		FontScale.applyScale(stemViewHai, step);
+		FontScale.applyScale(branchViewSi, step);
+		FontScale.applyScale(branchViewWu, step);
+		FontScale.applyScale(branchViewWei, step);
+		FontScale.applyScale(branchViewShen, step);
+		FontScale.applyScale(branchViewChen, step);
+		FontScale.applyScale(branchViewYou, step);
+		FontScale.applyScale(branchViewMao, step);
+		FontScale.applyScale(branchViewXu, step);
+		FontScale.applyScale(branchViewYin, step);
+		FontScale.applyScale(branchViewChou, step);
+		FontScale.applyScale(branchViewZi, step);
+		FontScale.applyScale(branchViewHai, step);
+		FontScale.applyScale(changShengViewSi, step);
+		FontScale.applyScale(changShengViewWu, step);
+		FontScale.applyScale(changShengViewWei, step);
+		FontScale.applyScale(changShengViewShen, step);
+		FontScale.applyScale(changShengViewChen, step);
+		FontScale.applyScale(changShengViewYou, step);
+		FontScale.applyScale(changShengViewMao, step);
+		FontScale.applyScale(changShengViewXu, step);
+		FontScale.applyScale(changShengViewYin, step);
+		FontScale.applyScale(changShengViewChou, step);
+		FontScale.applyScale(changShengViewZi, step);
+		FontScale.applyScale(changShengViewHai, step);
+		FontScale.applyScale(bodyMarkViewSi, step);
+		FontScale.applyScale(bodyMarkViewWu, step);
+		FontScale.applyScale(bodyMarkViewWei, step);
+		FontScale.applyScale(bodyMarkViewShen, step);
+		FontScale.applyScale(bodyMarkViewChen, step);
+		FontScale.applyScale(bodyMarkViewYou, step);
+		FontScale.applyScale(bodyMarkViewMao, step);
+		FontScale.applyScale(bodyMarkViewXu, step);
+		FontScale.applyScale(bodyMarkViewYin, step);
+		FontScale.applyScale(bodyMarkViewChou, step);
+		FontScale.applyScale(bodyMarkViewZi, step);
+		FontScale.applyScale(bodyMarkViewHai, step);
+		FontScale.applyScale(shenShaViewSi, step);
+		FontScale.applyScale(shenShaViewWu, step);
+		FontScale.applyScale(shenShaViewWei, step);
+		FontScale.applyScale(shenShaViewShen, step);
+		FontScale.applyScale(shenShaViewChen, step);
+		FontScale.applyScale(shenShaViewYou, step);
+		FontScale.applyScale(shenShaViewMao, step);
+		FontScale.applyScale(shenShaViewXu, step);
+		FontScale.applyScale(shenShaViewYin, step);
+		FontScale.applyScale(shenShaViewChou, step);
+		FontScale.applyScale(shenShaViewZi, step);
+		FontScale.applyScale(shenShaViewHai, step);
+		FontScale.applyScale(boShiViewSi, step);
+		FontScale.applyScale(boShiViewWu, step);
+		FontScale.applyScale(boShiViewWei, step);
+		FontScale.applyScale(boShiViewShen, step);
+		FontScale.applyScale(boShiViewChen, step);
+		FontScale.applyScale(boShiViewYou, step);
+		FontScale.applyScale(boShiViewMao, step);
+		FontScale.applyScale(boShiViewXu, step);
+		FontScale.applyScale(boShiViewYin, step);
+		FontScale.applyScale(boShiViewChou, step);
+		FontScale.applyScale(boShiViewZi, step);
+		FontScale.applyScale(boShiViewHai, step);
+		FontScale.applyScale(dxLabelViewSi, step);
+		FontScale.applyScale(dxLabelViewWu, step);
+		FontScale.applyScale(dxLabelViewWei, step);
+		FontScale.applyScale(dxLabelViewShen, step);
+		FontScale.applyScale(dxLabelViewChen, step);
+		FontScale.applyScale(dxLabelViewYou, step);
+		FontScale.applyScale(dxLabelViewMao, step);
+		FontScale.applyScale(dxLabelViewXu, step);
+		FontScale.applyScale(dxLabelViewYin, step);
+		FontScale.applyScale(dxLabelViewChou, step);
+		FontScale.applyScale(dxLabelViewZi, step);
+		FontScale.applyScale(dxLabelViewHai, step);
+		FontScale.applyScale(ageViewSi, step);
+		FontScale.applyScale(ageViewWu, step);
+		FontScale.applyScale(ageViewWei, step);
+		FontScale.applyScale(ageViewShen, step);
+		FontScale.applyScale(ageViewChen, step);
+		FontScale.applyScale(ageViewYou, step);
+		FontScale.applyScale(ageViewMao, step);
+		FontScale.applyScale(ageViewXu, step);
+		FontScale.applyScale(ageViewYin, step);
+		FontScale.applyScale(ageViewChou, step);
+		FontScale.applyScale(ageViewZi, step);
+		FontScale.applyScale(ageViewHai, step);
 		FontScale.applyScale(nameText, step);
 		FontScale.applyScale(genderText, step);
 		FontScale.applyScale(solarDateText, step);
@@ -3428,30 +3428,30 @@ public class ZwView extends Activity {
 		FontScale.applyScale(tab02, step);
 		FontScale.applyScale(tab03, step);
 
-		applyFlagToCells(palaceCells1, step);
-		applyFlagToCells(palaceCells2, step);
-		applyFlagToCells(palaceCells3, step);
-		applyFlagToCells(palaceCells4, step);
-		applyFlagToCells(palaceCells5, step);
-		applyFlagToCells(palaceCells6, step);
-		applyFlagToCells(palaceCells7, step);
-		applyFlagToCells(palaceCells8, step);
-		applyFlagToCells(palaceCells9, step);
-		applyFlagToCells(palaceCells10, step);
-		applyFlagToCells(palaceCells11, step);
-		applyFlagToCells(palaceCells12, step);
-		applyFlagToCells(ringCells13, step);
-		applyFlagToCells(ringCells14, step);
-		applyFlagToCells(ringCells15, step);
-		applyFlagToCells(ringCells16, step);
-		applyFlagToCells(ringCells17, step);
-		applyFlagToCells(ringCells18, step);
-		applyFlagToCells(ringCells19, step);
-		applyFlagToCells(ringCells20, step);
-		applyFlagToCells(ringCells21, step);
-		applyFlagToCells(ringCells22, step);
-		applyFlagToCells(ringCells23, step);
-		applyFlagToCells(ringCells24, step);
+		applyFlagToCells(starCellsSi, step);
+		applyFlagToCells(starCellsWu, step);
+		applyFlagToCells(starCellsWei, step);
+		applyFlagToCells(starCellsShen, step);
+		applyFlagToCells(starCellsChen, step);
+		applyFlagToCells(starCellsYou, step);
+		applyFlagToCells(starCellsMao, step);
+		applyFlagToCells(starCellsXu, step);
+		applyFlagToCells(starCellsYin, step);
+		applyFlagToCells(starCellsChou, step);
+		applyFlagToCells(starCellsZi, step);
+		applyFlagToCells(starCellsHai, step);
+		applyFlagToCells(minorStarCellsSi, step);
+		applyFlagToCells(minorStarCellsWu, step);
+		applyFlagToCells(minorStarCellsWei, step);
+		applyFlagToCells(minorStarCellsShen, step);
+		applyFlagToCells(minorStarCellsChen, step);
+		applyFlagToCells(minorStarCellsYou, step);
+		applyFlagToCells(minorStarCellsMao, step);
+		applyFlagToCells(minorStarCellsXu, step);
+		applyFlagToCells(minorStarCellsYin, step);
+		applyFlagToCells(minorStarCellsChou, step);
+		applyFlagToCells(minorStarCellsZi, step);
+		applyFlagToCells(minorStarCellsHai, step);
 
 		// Either adapter may still be null. Those present are told to rebind their rows so list
 		// items pick up the new scale.
@@ -3482,29 +3482,29 @@ public class ZwView extends Activity {
 	 */
 	public final RelativeLayout getBranchCell(String branch) {
 		if (branch.equals("巳")) {
-			return palaceLayout1;
+			return palaceLayoutSi;
 		} else if (branch.equals("午")) {
-			return palaceLayout2;
+			return palaceLayoutWu;
 		} else if (branch.equals("未")) {
-			return palaceLayout3;
+			return palaceLayoutWei;
 		} else if (branch.equals("申")) {
-			return palaceLayout4;
+			return palaceLayoutShen;
 		} else if (branch.equals("酉")) {
-			return palaceLayout6;
+			return palaceLayoutYou;
 		} else if (branch.equals("戌")) {
-			return palaceLayout8;
+			return palaceLayoutXu;
 		} else if (branch.equals("亥")) {
-			return palaceLayout12;
+			return palaceLayoutHai;
 		} else if (branch.equals("子")) {
-			return palaceLayout11;
+			return palaceLayoutZi;
 		} else if (branch.equals("丑")) {
-			return palaceLayout10;
+			return palaceLayoutChou;
 		} else if (branch.equals("寅")) {
-			return palaceLayout9;
+			return palaceLayoutYin;
 		} else if (branch.equals("卯")) {
-			return palaceLayout7;
+			return palaceLayoutMao;
 		} else if (branch.equals("辰")) {
-			return palaceLayout5;
+			return palaceLayoutChen;
 		}
 		return null;
 	}
@@ -3550,7 +3550,7 @@ public class ZwView extends Activity {
 
 	/**
 	 * Slot order is 巳=0 through 辰=11. It must match the order used by getBranchCell and by the
-	 * labelView49..60 and labelView61..72 setText calls. Unknown text gives -1, and branch must not be null.
+	 * dxLabelView and lyLabelView setText calls. Unknown text gives -1, and branch must not be null.
 	 */
 	public final int branchIndex(String branch) {
 		if (branch.equals("巳")) {
@@ -3797,18 +3797,18 @@ public class ZwView extends Activity {
 	 * shift.
 	 */
 	public final void hidePrimaryLabels() {
-		this.cellTextView13.setVisibility(4);
-		this.cellTextView14.setVisibility(4);
-		this.cellTextView15.setVisibility(4);
-		this.cellTextView16.setVisibility(4);
-		this.cellTextView18.setVisibility(4);
-		this.cellTextView20.setVisibility(4);
-		this.cellTextView24.setVisibility(4);
-		this.cellTextView23.setVisibility(4);
-		this.cellTextView22.setVisibility(4);
-		this.cellTextView21.setVisibility(4);
-		this.cellTextView19.setVisibility(4);
-		this.cellTextView17.setVisibility(4);
+		this.rangeViewSi.setVisibility(4);
+		this.rangeViewWu.setVisibility(4);
+		this.rangeViewWei.setVisibility(4);
+		this.rangeViewShen.setVisibility(4);
+		this.rangeViewYou.setVisibility(4);
+		this.rangeViewXu.setVisibility(4);
+		this.rangeViewHai.setVisibility(4);
+		this.rangeViewZi.setVisibility(4);
+		this.rangeViewChou.setVisibility(4);
+		this.rangeViewYin.setVisibility(4);
+		this.rangeViewMao.setVisibility(4);
+		this.rangeViewChen.setVisibility(4);
 	}
 
 	/**
@@ -3866,18 +3866,18 @@ public class ZwView extends Activity {
 	}
 
 	public final void hideAgeLabels() {
-		this.labelView73.setVisibility(4);
-		this.labelView74.setVisibility(4);
-		this.labelView75.setVisibility(4);
-		this.labelView76.setVisibility(4);
-		this.labelView78.setVisibility(4);
-		this.labelView80.setVisibility(4);
-		this.labelView84.setVisibility(4);
-		this.labelView83.setVisibility(4);
-		this.labelView82.setVisibility(4);
-		this.labelView81.setVisibility(4);
-		this.labelView79.setVisibility(4);
-		this.labelView77.setVisibility(4);
+		this.ageViewSi.setVisibility(4);
+		this.ageViewWu.setVisibility(4);
+		this.ageViewWei.setVisibility(4);
+		this.ageViewShen.setVisibility(4);
+		this.ageViewYou.setVisibility(4);
+		this.ageViewXu.setVisibility(4);
+		this.ageViewHai.setVisibility(4);
+		this.ageViewZi.setVisibility(4);
+		this.ageViewChou.setVisibility(4);
+		this.ageViewYin.setVisibility(4);
+		this.ageViewMao.setVisibility(4);
+		this.ageViewChen.setVisibility(4);
 	}
 
 	/**
@@ -3942,18 +3942,18 @@ public class ZwView extends Activity {
 							// When the decade's subtitle is not a known branch, the labels keep
 							// their previous text, but the cells below are still refreshed.
 							if (found) {
-								labelView49.setText(cellLabels[0]);
-								labelView50.setText(cellLabels[1]);
-								labelView51.setText(cellLabels[2]);
-								labelView52.setText(cellLabels[3]);
-								labelView54.setText(cellLabels[4]);
-								labelView56.setText(cellLabels[5]);
-								labelView60.setText(cellLabels[6]);
-								labelView59.setText(cellLabels[7]);
-								labelView58.setText(cellLabels[8]);
-								labelView57.setText(cellLabels[9]);
-								labelView55.setText(cellLabels[10]);
-								labelView53.setText(cellLabels[11]);
+								dxLabelViewSi.setText(cellLabels[0]);
+								dxLabelViewWu.setText(cellLabels[1]);
+								dxLabelViewWei.setText(cellLabels[2]);
+								dxLabelViewShen.setText(cellLabels[3]);
+								dxLabelViewYou.setText(cellLabels[4]);
+								dxLabelViewXu.setText(cellLabels[5]);
+								dxLabelViewHai.setText(cellLabels[6]);
+								dxLabelViewZi.setText(cellLabels[7]);
+								dxLabelViewChou.setText(cellLabels[8]);
+								dxLabelViewYin.setText(cellLabels[9]);
+								dxLabelViewMao.setText(cellLabels[10]);
+								dxLabelViewChen.setText(cellLabels[11]);
 							}
 							// A decade view hides the age and primary labels further down. These
 							// are shown again only by selecting position 0.
@@ -4013,18 +4013,18 @@ public class ZwView extends Activity {
 							}
 						}
 						if (found) {
-							labelView61.setText(cellSubLabels[0]);
-							labelView62.setText(cellSubLabels[1]);
-							labelView63.setText(cellSubLabels[2]);
-							labelView64.setText(cellSubLabels[3]);
-							labelView66.setText(cellSubLabels[4]);
-							labelView68.setText(cellSubLabels[5]);
-							labelView72.setText(cellSubLabels[6]);
-							labelView71.setText(cellSubLabels[7]);
-							labelView70.setText(cellSubLabels[8]);
-							labelView69.setText(cellSubLabels[9]);
-							labelView67.setText(cellSubLabels[10]);
-							labelView65.setText(cellSubLabels[11]);
+							lyLabelViewSi.setText(cellSubLabels[0]);
+							lyLabelViewWu.setText(cellSubLabels[1]);
+							lyLabelViewWei.setText(cellSubLabels[2]);
+							lyLabelViewShen.setText(cellSubLabels[3]);
+							lyLabelViewYou.setText(cellSubLabels[4]);
+							lyLabelViewXu.setText(cellSubLabels[5]);
+							lyLabelViewHai.setText(cellSubLabels[6]);
+							lyLabelViewZi.setText(cellSubLabels[7]);
+							lyLabelViewChou.setText(cellSubLabels[8]);
+							lyLabelViewYin.setText(cellSubLabels[9]);
+							lyLabelViewMao.setText(cellSubLabels[10]);
+							lyLabelViewChen.setText(cellSubLabels[11]);
 						}
 						refreshCells(row.ganZhi, 2);
 						if (cycleAdapter != null) {
@@ -4236,24 +4236,24 @@ public class ZwView extends Activity {
      */
     public final void highlightBranch(String branch) {
         if (branch.equals("巳") || branch.equals("酉") || branch.equals("丑")) {
-            applyBoxStyle(palaceLayout1);
-            applyBoxStyle(palaceLayout6);
-            applyBoxStyle(palaceLayout10);
+            applyBoxStyle(palaceLayoutSi);
+            applyBoxStyle(palaceLayoutYou);
+            applyBoxStyle(palaceLayoutChou);
         }
         if (branch.equals("申") || branch.equals("子") || branch.equals("辰")) {
-            applyBoxStyle(palaceLayout4);
-            applyBoxStyle(palaceLayout11);
-            applyBoxStyle(palaceLayout5);
+            applyBoxStyle(palaceLayoutShen);
+            applyBoxStyle(palaceLayoutZi);
+            applyBoxStyle(palaceLayoutChen);
         }
         if (branch.equals("亥") || branch.equals("卯") || branch.equals("未")) {
-            applyBoxStyle(palaceLayout12);
-            applyBoxStyle(palaceLayout7);
-            applyBoxStyle(palaceLayout3);
+            applyBoxStyle(palaceLayoutHai);
+            applyBoxStyle(palaceLayoutMao);
+            applyBoxStyle(palaceLayoutWei);
         }
         if (branch.equals("寅") || branch.equals("午") || branch.equals("戌")) {
-            applyBoxStyle(palaceLayout9);
-            applyBoxStyle(palaceLayout2);
-            applyBoxStyle(palaceLayout8);
+            applyBoxStyle(palaceLayoutYin);
+            applyBoxStyle(palaceLayoutWu);
+            applyBoxStyle(palaceLayoutXu);
         }
         RelativeLayout cell = getBranchCell(branch);
         if (cell != null) {
@@ -4353,18 +4353,18 @@ public class ZwView extends Activity {
      */
     public final void refreshCells(String str, int i2) {
         applyFlagToAllRings(i2);
-        setCellLabels(str, palaceCells1, i2);
-        setCellLabels(str, palaceCells2, i2);
-        setCellLabels(str, palaceCells3, i2);
-        setCellLabels(str, palaceCells4, i2);
-        setCellLabels(str, palaceCells5, i2);
-        setCellLabels(str, palaceCells6, i2);
-        setCellLabels(str, palaceCells7, i2);
-        setCellLabels(str, palaceCells8, i2);
-        setCellLabels(str, palaceCells9, i2);
-        setCellLabels(str, palaceCells10, i2);
-        setCellLabels(str, palaceCells11, i2);
-        setCellLabels(str, palaceCells12, i2);
+        setCellLabels(str, starCellsSi, i2);
+        setCellLabels(str, starCellsWu, i2);
+        setCellLabels(str, starCellsWei, i2);
+        setCellLabels(str, starCellsShen, i2);
+        setCellLabels(str, starCellsChen, i2);
+        setCellLabels(str, starCellsYou, i2);
+        setCellLabels(str, starCellsMao, i2);
+        setCellLabels(str, starCellsXu, i2);
+        setCellLabels(str, starCellsYin, i2);
+        setCellLabels(str, starCellsChou, i2);
+        setCellLabels(str, starCellsZi, i2);
+        setCellLabels(str, starCellsHai, i2);
     }
 
     /**
@@ -4596,179 +4596,179 @@ public class ZwView extends Activity {
 
     public final void fillChartTexts() {
         // Each palace adds its own star list first and then the priority-sorted matches, so the
-        // list's stars sit ahead of the sorted ones in the same layout. The minor-star layout gets
-        // the matches in their unsorted order. All twelve blocks repeat this with their own label,
-        // layouts, cell lists and text views, so the numbering must stay aligned across all of
-        // them.
-        this.starInfos1 = this.buildStarList(this.bth1);
-        ArrayList<ZwView.StarInfo> loc = this.findMatches(this.bth1);
+        // list's stars sit ahead of the sorted ones in the same layout. The minor-star row gets
+        // the matches that sortByPriority leaves in loc (the unranked ones), in their original
+        // order. All twelve blocks repeat this with their own label, layouts, cell lists and text
+        // views, so the branch suffixes must stay aligned across all of them.
+        this.starInfosSi = this.buildStarList(this.branchSi);
+        ArrayList<ZwView.StarInfo> loc = this.findMatches(this.branchSi);
         ArrayList<ZwView.StarInfo> name = this.sortByPriority(loc);
-        String gongGan = this.lookupBranchByStem(this.bth1);
-        String stage = this.getStageName(this.bth1);
-        String stem = this.lookupStemByBranch(this.bth1);
-        this.addStarItems(this.cellLayout1, this.starInfos1, this.palaceCells1);
-        this.addStarItems(this.cellLayout1, name, this.palaceCells1);
-        this.addStarViews(this.cellLayout13, loc, this.ringCells13);
-        this.labelView1.setText(gongGan);
-        this.labelView25.setText(stem);
-        this.labelView37.setText(stage);
-        this.colorLabel(labelView37, stage);
+        String gongGan = this.lookupBranchByStem(this.branchSi);
+        String stage = this.getStageName(this.branchSi);
+        String stem = this.lookupStemByBranch(this.branchSi);
+        this.addStarItems(this.starRowSi, this.starInfosSi, this.starCellsSi);
+        this.addStarItems(this.starRowSi, name, this.starCellsSi);
+        this.addStarViews(this.minorStarRowSi, loc, this.minorStarCellsSi);
+        this.changShengViewSi.setText(gongGan);
+        this.shenShaViewSi.setText(stem);
+        this.boShiViewSi.setText(stage);
+        this.colorLabel(boShiViewSi, stage);
 
-        this.starInfos2 = this.buildStarList(this.bth2);
-        loc = this.findMatches(this.bth2);
+        this.starInfosWu = this.buildStarList(this.branchWu);
+        loc = this.findMatches(this.branchWu);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth2);
-        stage = this.getStageName(this.bth2);
-        stem = this.lookupStemByBranch(this.bth2);
-        this.addStarItems(this.cellLayout2, this.starInfos2, this.palaceCells2);
-        this.addStarItems(this.cellLayout2, name, this.palaceCells2);
-        this.addStarViews(this.cellLayout14, loc, this.ringCells14);
-        this.labelView2.setText(gongGan);
-        this.labelView26.setText(stem);
-        this.labelView38.setText(stage);
-        this.colorLabel(labelView38, stage);
+        gongGan = this.lookupBranchByStem(this.branchWu);
+        stage = this.getStageName(this.branchWu);
+        stem = this.lookupStemByBranch(this.branchWu);
+        this.addStarItems(this.starRowWu, this.starInfosWu, this.starCellsWu);
+        this.addStarItems(this.starRowWu, name, this.starCellsWu);
+        this.addStarViews(this.minorStarRowWu, loc, this.minorStarCellsWu);
+        this.changShengViewWu.setText(gongGan);
+        this.shenShaViewWu.setText(stem);
+        this.boShiViewWu.setText(stage);
+        this.colorLabel(boShiViewWu, stage);
 
-        this.starInfos3 = this.buildStarList(this.bth3);
-        loc = this.findMatches(this.bth3);
+        this.starInfosWei = this.buildStarList(this.branchWei);
+        loc = this.findMatches(this.branchWei);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth3);
-        stage = this.getStageName(this.bth3);
-        stem = this.lookupStemByBranch(this.bth3);
-        this.addStarItems(this.cellLayout3, this.starInfos3, this.palaceCells3);
-        this.addStarItems(this.cellLayout3, name, this.palaceCells3);
-        this.addStarViews(this.cellLayout15, loc, this.ringCells15);
-        this.labelView3.setText(gongGan);
-        this.labelView27.setText(stem);
-        this.labelView39.setText(stage);
-        this.colorLabel(labelView39, stage);
+        gongGan = this.lookupBranchByStem(this.branchWei);
+        stage = this.getStageName(this.branchWei);
+        stem = this.lookupStemByBranch(this.branchWei);
+        this.addStarItems(this.starRowWei, this.starInfosWei, this.starCellsWei);
+        this.addStarItems(this.starRowWei, name, this.starCellsWei);
+        this.addStarViews(this.minorStarRowWei, loc, this.minorStarCellsWei);
+        this.changShengViewWei.setText(gongGan);
+        this.shenShaViewWei.setText(stem);
+        this.boShiViewWei.setText(stage);
+        this.colorLabel(boShiViewWei, stage);
 
-        this.starInfos4 = this.buildStarList(this.bth4);
-        loc = this.findMatches(this.bth4);
+        this.starInfosShen = this.buildStarList(this.branchShen);
+        loc = this.findMatches(this.branchShen);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth4);
-        stage = this.getStageName(this.bth4);
-        stem = this.lookupStemByBranch(this.bth4);
-        this.addStarItems(this.cellLayout4, this.starInfos4, this.palaceCells4);
-        this.addStarItems(this.cellLayout4, name, this.palaceCells4);
-        this.addStarViews(this.cellLayout16, loc, this.ringCells16);
-        this.labelView4.setText(gongGan);
-        this.labelView28.setText(stem);
-        this.labelView40.setText(stage);
-        this.colorLabel(labelView40, stage);
+        gongGan = this.lookupBranchByStem(this.branchShen);
+        stage = this.getStageName(this.branchShen);
+        stem = this.lookupStemByBranch(this.branchShen);
+        this.addStarItems(this.starRowShen, this.starInfosShen, this.starCellsShen);
+        this.addStarItems(this.starRowShen, name, this.starCellsShen);
+        this.addStarViews(this.minorStarRowShen, loc, this.minorStarCellsShen);
+        this.changShengViewShen.setText(gongGan);
+        this.shenShaViewShen.setText(stem);
+        this.boShiViewShen.setText(stage);
+        this.colorLabel(boShiViewShen, stage);
 
-        this.starInfos5 = this.buildStarList(this.bth5);
-        loc = this.findMatches(this.bth5);
+        this.starInfosChen = this.buildStarList(this.branchChen);
+        loc = this.findMatches(this.branchChen);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth5);
-        stage = this.getStageName(this.bth5);
-        stem = this.lookupStemByBranch(this.bth5);
-        this.addStarItems(this.cellLayout5, this.starInfos5, this.palaceCells5);
-        this.addStarItems(this.cellLayout5, name, this.palaceCells5);
-        this.addStarViews(this.cellLayout17, loc, this.ringCells17);
-        this.labelView5.setText(gongGan);
-        this.labelView29.setText(stem);
-        this.labelView41.setText(stage);
-        this.colorLabel(labelView41, stage);
+        gongGan = this.lookupBranchByStem(this.branchChen);
+        stage = this.getStageName(this.branchChen);
+        stem = this.lookupStemByBranch(this.branchChen);
+        this.addStarItems(this.starRowChen, this.starInfosChen, this.starCellsChen);
+        this.addStarItems(this.starRowChen, name, this.starCellsChen);
+        this.addStarViews(this.minorStarRowChen, loc, this.minorStarCellsChen);
+        this.changShengViewChen.setText(gongGan);
+        this.shenShaViewChen.setText(stem);
+        this.boShiViewChen.setText(stage);
+        this.colorLabel(boShiViewChen, stage);
 
-        this.starInfos6 = this.buildStarList(this.bth6);
-        loc = this.findMatches(this.bth6);
+        this.starInfosYou = this.buildStarList(this.branchYou);
+        loc = this.findMatches(this.branchYou);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth6);
-        stage = this.getStageName(this.bth6);
-        stem = this.lookupStemByBranch(this.bth6);
-        this.addStarItems(this.cellLayout6, this.starInfos6, this.palaceCells6);
-        this.addStarItems(this.cellLayout6, name, this.palaceCells6);
-        this.addStarViews(this.cellLayout18, loc, this.ringCells18);
-        this.labelView6.setText(gongGan);
-        this.labelView30.setText(stem);
-        this.labelView42.setText(stage);
-        this.colorLabel(labelView42, stage);
+        gongGan = this.lookupBranchByStem(this.branchYou);
+        stage = this.getStageName(this.branchYou);
+        stem = this.lookupStemByBranch(this.branchYou);
+        this.addStarItems(this.starRowYou, this.starInfosYou, this.starCellsYou);
+        this.addStarItems(this.starRowYou, name, this.starCellsYou);
+        this.addStarViews(this.minorStarRowYou, loc, this.minorStarCellsYou);
+        this.changShengViewYou.setText(gongGan);
+        this.shenShaViewYou.setText(stem);
+        this.boShiViewYou.setText(stage);
+        this.colorLabel(boShiViewYou, stage);
 
-        this.starInfos7 = this.buildStarList(this.bth7);
-        loc = this.findMatches(this.bth7);
+        this.starInfosMao = this.buildStarList(this.branchMao);
+        loc = this.findMatches(this.branchMao);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth7);
-        stage = this.getStageName(this.bth7);
-        stem = this.lookupStemByBranch(this.bth7);
-        this.addStarItems(this.cellLayout7, this.starInfos7, this.palaceCells7);
-        this.addStarItems(this.cellLayout7, name, this.palaceCells7);
-        this.addStarViews(this.cellLayout19, loc, this.ringCells19);
-        this.labelView7.setText(gongGan);
-        this.labelView31.setText(stem);
-        this.labelView43.setText(stage);
-        this.colorLabel(labelView43, stage);
+        gongGan = this.lookupBranchByStem(this.branchMao);
+        stage = this.getStageName(this.branchMao);
+        stem = this.lookupStemByBranch(this.branchMao);
+        this.addStarItems(this.starRowMao, this.starInfosMao, this.starCellsMao);
+        this.addStarItems(this.starRowMao, name, this.starCellsMao);
+        this.addStarViews(this.minorStarRowMao, loc, this.minorStarCellsMao);
+        this.changShengViewMao.setText(gongGan);
+        this.shenShaViewMao.setText(stem);
+        this.boShiViewMao.setText(stage);
+        this.colorLabel(boShiViewMao, stage);
 
-        this.starInfos8 = this.buildStarList(this.bth8);
-        loc = this.findMatches(this.bth8);
+        this.starInfosXu = this.buildStarList(this.branchXu);
+        loc = this.findMatches(this.branchXu);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth8);
-        stage = this.getStageName(this.bth8);
-        stem = this.lookupStemByBranch(this.bth8);
-        this.addStarItems(this.cellLayout8, this.starInfos8, this.palaceCells8);
-        this.addStarItems(this.cellLayout8, name, this.palaceCells8);
-        this.addStarViews(this.cellLayout20, loc, this.ringCells20);
-        this.labelView8.setText(gongGan);
-        this.labelView32.setText(stem);
-        this.labelView44.setText(stage);
-        this.colorLabel(labelView44, stage);
+        gongGan = this.lookupBranchByStem(this.branchXu);
+        stage = this.getStageName(this.branchXu);
+        stem = this.lookupStemByBranch(this.branchXu);
+        this.addStarItems(this.starRowXu, this.starInfosXu, this.starCellsXu);
+        this.addStarItems(this.starRowXu, name, this.starCellsXu);
+        this.addStarViews(this.minorStarRowXu, loc, this.minorStarCellsXu);
+        this.changShengViewXu.setText(gongGan);
+        this.shenShaViewXu.setText(stem);
+        this.boShiViewXu.setText(stage);
+        this.colorLabel(boShiViewXu, stage);
 
-        this.starInfos9 = this.buildStarList(this.bth9);
-        loc = this.findMatches(this.bth9);
+        this.starInfosYin = this.buildStarList(this.branchYin);
+        loc = this.findMatches(this.branchYin);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth9);
-        stage = this.getStageName(this.bth9);
-        stem = this.lookupStemByBranch(this.bth9);
-        this.addStarItems(this.cellLayout9, this.starInfos9, this.palaceCells9);
-        this.addStarItems(this.cellLayout9, name, this.palaceCells9);
-        this.addStarViews(this.cellLayout21, loc, this.ringCells21);
-        this.labelView9.setText(gongGan);
-        this.labelView33.setText(stem);
-        this.labelView45.setText(stage);
-        this.colorLabel(labelView45, stage);
+        gongGan = this.lookupBranchByStem(this.branchYin);
+        stage = this.getStageName(this.branchYin);
+        stem = this.lookupStemByBranch(this.branchYin);
+        this.addStarItems(this.starRowYin, this.starInfosYin, this.starCellsYin);
+        this.addStarItems(this.starRowYin, name, this.starCellsYin);
+        this.addStarViews(this.minorStarRowYin, loc, this.minorStarCellsYin);
+        this.changShengViewYin.setText(gongGan);
+        this.shenShaViewYin.setText(stem);
+        this.boShiViewYin.setText(stage);
+        this.colorLabel(boShiViewYin, stage);
 
-        this.starInfos10 = this.buildStarList(this.bth10);
-        loc = this.findMatches(this.bth10);
+        this.starInfosChou = this.buildStarList(this.branchChou);
+        loc = this.findMatches(this.branchChou);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth10);
-        stage = this.getStageName(this.bth10);
-        stem = this.lookupStemByBranch(this.bth10);
-        this.addStarItems(this.cellLayout10, this.starInfos10, this.palaceCells10);
-        this.addStarItems(this.cellLayout10, name, this.palaceCells10);
-        this.addStarViews(this.cellLayout22, loc, this.ringCells22);
-        this.labelView10.setText(gongGan);
-        this.labelView34.setText(stem);
-        this.labelView46.setText(stage);
-        this.colorLabel(labelView46, stage);
+        gongGan = this.lookupBranchByStem(this.branchChou);
+        stage = this.getStageName(this.branchChou);
+        stem = this.lookupStemByBranch(this.branchChou);
+        this.addStarItems(this.starRowChou, this.starInfosChou, this.starCellsChou);
+        this.addStarItems(this.starRowChou, name, this.starCellsChou);
+        this.addStarViews(this.minorStarRowChou, loc, this.minorStarCellsChou);
+        this.changShengViewChou.setText(gongGan);
+        this.shenShaViewChou.setText(stem);
+        this.boShiViewChou.setText(stage);
+        this.colorLabel(boShiViewChou, stage);
 
-        this.starInfos11 = this.buildStarList(this.bth11);
-        loc = this.findMatches(this.bth11);
+        this.starInfosZi = this.buildStarList(this.branchZi);
+        loc = this.findMatches(this.branchZi);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth11);
-        stage = this.getStageName(this.bth11);
-        stem = this.lookupStemByBranch(this.bth11);
-        this.addStarItems(this.cellLayout11, this.starInfos11, this.palaceCells11);
-        this.addStarItems(this.cellLayout11, name, this.palaceCells11);
-        this.addStarViews(this.cellLayout23, loc, this.ringCells23);
-        this.labelView11.setText(gongGan);
-        this.labelView35.setText(stem);
-        this.labelView47.setText(stage);
-        this.colorLabel(labelView47, stage);
+        gongGan = this.lookupBranchByStem(this.branchZi);
+        stage = this.getStageName(this.branchZi);
+        stem = this.lookupStemByBranch(this.branchZi);
+        this.addStarItems(this.starRowZi, this.starInfosZi, this.starCellsZi);
+        this.addStarItems(this.starRowZi, name, this.starCellsZi);
+        this.addStarViews(this.minorStarRowZi, loc, this.minorStarCellsZi);
+        this.changShengViewZi.setText(gongGan);
+        this.shenShaViewZi.setText(stem);
+        this.boShiViewZi.setText(stage);
+        this.colorLabel(boShiViewZi, stage);
 
-        this.starInfos12 = this.buildStarList(this.bth12);
-        loc = this.findMatches(this.bth12);
+        this.starInfosHai = this.buildStarList(this.branchHai);
+        loc = this.findMatches(this.branchHai);
         name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.bth12);
-        stage = this.getStageName(this.bth12);
-        stem = this.lookupStemByBranch(this.bth12);
-        this.addStarItems(this.cellLayout12, this.starInfos12, this.palaceCells12);
-        this.addStarItems(this.cellLayout12, name, this.palaceCells12);
-        // The twelfth palace puts its minor stars in cellLayout24, since there is no
+        gongGan = this.lookupBranchByStem(this.branchHai);
+        stage = this.getStageName(this.branchHai);
+        stem = this.lookupStemByBranch(this.branchHai);
+        this.addStarItems(this.starRowHai, this.starInfosHai, this.starCellsHai);
+        this.addStarItems(this.starRowHai, name, this.starCellsHai);
+        // The twelfth palace puts its minor stars in minorStarRowHai, since there is no
         // minorStarLayout12.
-        this.addStarViews(this.cellLayout24, loc, this.ringCells24);
-        this.labelView12.setText(gongGan);
-        this.labelView36.setText(stem);
-        this.labelView48.setText(stage);
-        this.colorLabel(labelView48, stage);
+        this.addStarViews(this.minorStarRowHai, loc, this.minorStarCellsHai);
+        this.changShengViewHai.setText(gongGan);
+        this.shenShaViewHai.setText(stem);
+        this.boShiViewHai.setText(stage);
+        this.colorLabel(boShiViewHai, stage);
     }
 
     public final void applyRedLabelStyle(TextView textView) {
@@ -4785,20 +4785,20 @@ public class ZwView extends Activity {
     }
 
     public final void applyFlagToAllRings(int flag) {
-        // Only the twelve main palace lists are cleared; ringCells13 to ringCells24 keep their
+        // Only the twelve starCells lists are cleared; the minorStarCells lists keep their
         // contents.
-        this.clearCells(this.palaceCells1, flag);
-        this.clearCells(this.palaceCells2, flag);
-        this.clearCells(this.palaceCells3, flag);
-        this.clearCells(this.palaceCells4, flag);
-        this.clearCells(this.palaceCells5, flag);
-        this.clearCells(this.palaceCells6, flag);
-        this.clearCells(this.palaceCells7, flag);
-        this.clearCells(this.palaceCells8, flag);
-        this.clearCells(this.palaceCells9, flag);
-        this.clearCells(this.palaceCells10, flag);
-        this.clearCells(this.palaceCells11, flag);
-        this.clearCells(this.palaceCells12, flag);
+        this.clearCells(this.starCellsSi, flag);
+        this.clearCells(this.starCellsWu, flag);
+        this.clearCells(this.starCellsWei, flag);
+        this.clearCells(this.starCellsShen, flag);
+        this.clearCells(this.starCellsChen, flag);
+        this.clearCells(this.starCellsYou, flag);
+        this.clearCells(this.starCellsMao, flag);
+        this.clearCells(this.starCellsXu, flag);
+        this.clearCells(this.starCellsYin, flag);
+        this.clearCells(this.starCellsChou, flag);
+        this.clearCells(this.starCellsZi, flag);
+        this.clearCells(this.starCellsHai, flag);
     }
 
     public final void setTextIfNotNull(TextView view, String text) {
@@ -4849,49 +4849,49 @@ public class ZwView extends Activity {
 
     public final void clearRingHighlights(String gongGan) {
         Log.v("test", "clearDxSihHuaByGongGan " + gongGan);
-        // Covers only palace lists 1 to 12, not the ring lists.
-        this.highlightCells(gongGan, this.palaceCells1);
-        this.highlightCells(gongGan, this.palaceCells2);
-        this.highlightCells(gongGan, this.palaceCells3);
-        this.highlightCells(gongGan, this.palaceCells4);
-        this.highlightCells(gongGan, this.palaceCells5);
-        this.highlightCells(gongGan, this.palaceCells6);
-        this.highlightCells(gongGan, this.palaceCells7);
-        this.highlightCells(gongGan, this.palaceCells8);
-        this.highlightCells(gongGan, this.palaceCells9);
-        this.highlightCells(gongGan, this.palaceCells10);
-        this.highlightCells(gongGan, this.palaceCells11);
-        this.highlightCells(gongGan, this.palaceCells12);
+        // Covers only the twelve starCells lists, not the minorStarCells lists.
+        this.highlightCells(gongGan, this.starCellsSi);
+        this.highlightCells(gongGan, this.starCellsWu);
+        this.highlightCells(gongGan, this.starCellsWei);
+        this.highlightCells(gongGan, this.starCellsShen);
+        this.highlightCells(gongGan, this.starCellsChen);
+        this.highlightCells(gongGan, this.starCellsYou);
+        this.highlightCells(gongGan, this.starCellsMao);
+        this.highlightCells(gongGan, this.starCellsXu);
+        this.highlightCells(gongGan, this.starCellsYin);
+        this.highlightCells(gongGan, this.starCellsChou);
+        this.highlightCells(gongGan, this.starCellsZi);
+        this.highlightCells(gongGan, this.starCellsHai);
     }
 
     public final void clearTopTexts() {
-        this.labelView49.setText("");
-        this.labelView50.setText("");
-        this.labelView51.setText("");
-        this.labelView52.setText("");
-        this.labelView54.setText("");
-        this.labelView56.setText("");
-        this.labelView60.setText("");
-        this.labelView59.setText("");
-        this.labelView58.setText("");
-        this.labelView57.setText("");
-        this.labelView55.setText("");
-        this.labelView53.setText("");
+        this.dxLabelViewSi.setText("");
+        this.dxLabelViewWu.setText("");
+        this.dxLabelViewWei.setText("");
+        this.dxLabelViewShen.setText("");
+        this.dxLabelViewYou.setText("");
+        this.dxLabelViewXu.setText("");
+        this.dxLabelViewHai.setText("");
+        this.dxLabelViewZi.setText("");
+        this.dxLabelViewChou.setText("");
+        this.dxLabelViewYin.setText("");
+        this.dxLabelViewMao.setText("");
+        this.dxLabelViewChen.setText("");
     }
 
     public final void clearBottomTexts() {
-        this.labelView61.setText("");
-        this.labelView62.setText("");
-        this.labelView63.setText("");
-        this.labelView64.setText("");
-        this.labelView66.setText("");
-        this.labelView68.setText("");
-        this.labelView72.setText("");
-        this.labelView71.setText("");
-        this.labelView70.setText("");
-        this.labelView69.setText("");
-        this.labelView67.setText("");
-        this.labelView65.setText("");
+        this.lyLabelViewSi.setText("");
+        this.lyLabelViewWu.setText("");
+        this.lyLabelViewWei.setText("");
+        this.lyLabelViewShen.setText("");
+        this.lyLabelViewYou.setText("");
+        this.lyLabelViewXu.setText("");
+        this.lyLabelViewHai.setText("");
+        this.lyLabelViewZi.setText("");
+        this.lyLabelViewChou.setText("");
+        this.lyLabelViewYin.setText("");
+        this.lyLabelViewMao.setText("");
+        this.lyLabelViewChen.setText("");
     }
 
     public class DecadeAdapter extends BaseAdapter {
@@ -5246,8 +5246,8 @@ public class ZwView extends Activity {
      * 各宫的流年岁数：年支所在宫为一岁，顺行每宫加一岁，每十二年一周。
      */
     public final void fillAgeLabels(boolean noteFlag) {
-        TextView[] ageViews = {labelView73, labelView74, labelView75, labelView76, labelView78, labelView80,
-                labelView84, labelView83, labelView82, labelView81, labelView79, labelView77};
+        TextView[] ageViews = {ageViewSi, ageViewWu, ageViewWei, ageViewShen, ageViewYou, ageViewXu,
+                ageViewHai, ageViewZi, ageViewChou, ageViewYin, ageViewMao, ageViewChen};
         int yearSlot = branchIndex(infoText3);
         for (int slot = 0; slot < 12 && yearSlot >= 0; slot++) {
             StringBuilder ages = new StringBuilder();
@@ -5259,33 +5259,33 @@ public class ZwView extends Activity {
     }
 
     public final void showAgeLabels() {
-        this.labelView73.setVisibility(View.VISIBLE);
-        this.labelView74.setVisibility(View.VISIBLE);
-        this.labelView75.setVisibility(View.VISIBLE);
-        this.labelView76.setVisibility(View.VISIBLE);
-        this.labelView77.setVisibility(View.VISIBLE);
-        this.labelView78.setVisibility(View.VISIBLE);
-        this.labelView79.setVisibility(View.VISIBLE);
-        this.labelView80.setVisibility(View.VISIBLE);
-        this.labelView81.setVisibility(View.VISIBLE);
-        this.labelView82.setVisibility(View.VISIBLE);
-        this.labelView83.setVisibility(View.VISIBLE);
-        this.labelView84.setVisibility(View.VISIBLE);
+        this.ageViewSi.setVisibility(View.VISIBLE);
+        this.ageViewWu.setVisibility(View.VISIBLE);
+        this.ageViewWei.setVisibility(View.VISIBLE);
+        this.ageViewShen.setVisibility(View.VISIBLE);
+        this.ageViewChen.setVisibility(View.VISIBLE);
+        this.ageViewYou.setVisibility(View.VISIBLE);
+        this.ageViewMao.setVisibility(View.VISIBLE);
+        this.ageViewXu.setVisibility(View.VISIBLE);
+        this.ageViewYin.setVisibility(View.VISIBLE);
+        this.ageViewChou.setVisibility(View.VISIBLE);
+        this.ageViewZi.setVisibility(View.VISIBLE);
+        this.ageViewHai.setVisibility(View.VISIBLE);
     }
 
     public final void showPrimaryLabels() {
-        this.cellTextView13.setVisibility(View.VISIBLE);
-        this.cellTextView14.setVisibility(View.VISIBLE);
-        this.cellTextView15.setVisibility(View.VISIBLE);
-        this.cellTextView16.setVisibility(View.VISIBLE);
-        this.cellTextView17.setVisibility(View.VISIBLE);
-        this.cellTextView18.setVisibility(View.VISIBLE);
-        this.cellTextView19.setVisibility(View.VISIBLE);
-        this.cellTextView20.setVisibility(View.VISIBLE);
-        this.cellTextView21.setVisibility(View.VISIBLE);
-        this.cellTextView22.setVisibility(View.VISIBLE);
-        this.cellTextView23.setVisibility(View.VISIBLE);
-        this.cellTextView24.setVisibility(View.VISIBLE);
+        this.rangeViewSi.setVisibility(View.VISIBLE);
+        this.rangeViewWu.setVisibility(View.VISIBLE);
+        this.rangeViewWei.setVisibility(View.VISIBLE);
+        this.rangeViewShen.setVisibility(View.VISIBLE);
+        this.rangeViewChen.setVisibility(View.VISIBLE);
+        this.rangeViewYou.setVisibility(View.VISIBLE);
+        this.rangeViewMao.setVisibility(View.VISIBLE);
+        this.rangeViewXu.setVisibility(View.VISIBLE);
+        this.rangeViewYin.setVisibility(View.VISIBLE);
+        this.rangeViewChou.setVisibility(View.VISIBLE);
+        this.rangeViewZi.setVisibility(View.VISIBLE);
+        this.rangeViewHai.setVisibility(View.VISIBLE);
     }
 
     // 宫格边框

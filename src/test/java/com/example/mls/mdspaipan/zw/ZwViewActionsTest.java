@@ -186,12 +186,12 @@ public class ZwViewActionsTest {
     public void fontBarRescalesEveryTextKeepsTheScaleAndResets() throws Exception {
         ZwView view = launch(false);
         float bazi = view.bzView.getTextSize();
-        float star = view.palaceCells1.get(0).nameView.getTextSize();
+        float star = view.starCellsSi.get(0).nameView.getTextSize();
         click(view.fontSetView);
         Dialog bar = ShadowDialog.getLatestDialog();
         click(bar.findViewById(R.id.pp_bottom_adjust_font_add));
         assertEquals(bazi / 0.95f, view.bzView.getTextSize(), 0.01f);
-        assertEquals(star / 0.95f, view.palaceCells1.get(0).nameView.getTextSize(), 0.01f);
+        assertEquals(star / 0.95f, view.starCellsSi.get(0).nameView.getTextSize(), 0.01f);
         click(bar.findViewById(R.id.pp_bottom_adjust_font_sub));
         click(bar.findViewById(R.id.pp_bottom_adjust_font_add));
         float scale = context.getSharedPreferences("app_font", 0).getFloat("zw_font_scale_dt", 0);

@@ -108,11 +108,11 @@ public class ZwViewInteractionTest {
         throw new AssertionError(star);
     }
 
-    // 大限(first 49)或流年(first 61)标签，按环序巳午未申酉戌亥子丑寅卯辰
-    private static String ring(ZwView v, int first) throws Exception {
+    // 大限(dxLabelView)或流年(lyLabelView)标签，按环序巳午未申酉戌亥子丑寅卯辰
+    private static String ring(ZwView v, String kind) throws Exception {
         StringBuilder text = new StringBuilder();
-        for (int offset : new int[] {0, 1, 2, 3, 5, 7, 11, 10, 9, 8, 6, 4}) {
-            text.append(((TextView) ZwView.class.getField("labelView" + (first + offset)).get(v)).getText()).append(' ');
+        for (String branch : new String[] {"Si", "Wu", "Wei", "Shen", "You", "Xu", "Hai", "Zi", "Chou", "Yin", "Mao", "Chen"}) {
+            text.append(((TextView) ZwView.class.getField(kind + branch).get(v)).getText()).append(' ');
         }
         return text.toString().trim();
     }
@@ -122,29 +122,29 @@ public class ZwViewInteractionTest {
         zwPrefs().edit().putBoolean("ssihuashow", true).commit();
         ZwView v = launch();
         int selected = Color.parseColor(v.selectedBgColor);
-        v.palaceLayout2.performClick();
-        assertEquals(selected, fill(v.palaceLayout9));
-        assertEquals(selected, fill(v.palaceLayout8));
-        assertEquals(Color.parseColor("#FF2222"), stroke(v.palaceLayout2));
+        v.palaceLayoutWu.performClick();
+        assertEquals(selected, fill(v.palaceLayoutYin));
+        assertEquals(selected, fill(v.palaceLayoutXu));
+        assertEquals(Color.parseColor("#FF2222"), stroke(v.palaceLayoutWu));
         assertEquals('午', sanFang(v));
         // 壬: 天梁禄 紫微权 左辅科 武曲忌
-        ZwView.PalaceCell tianLiang = cell(v.palaceCells10, "天梁");
+        ZwView.PalaceCell tianLiang = cell(v.starCellsChou, "天梁");
         assertEquals(v.colorOf("禄"), background(tianLiang.nameView));
 
-        v.palaceLayout1.performClick();
-        assertEquals(Color.WHITE, fill(v.palaceLayout2));
-        assertEquals(Color.WHITE, fill(v.palaceLayout8));
-        assertEquals(selected, fill(v.palaceLayout6));
-        assertEquals(Color.parseColor("#FF2222"), stroke(v.palaceLayout1));
+        v.palaceLayoutSi.performClick();
+        assertEquals(Color.WHITE, fill(v.palaceLayoutWu));
+        assertEquals(Color.WHITE, fill(v.palaceLayoutXu));
+        assertEquals(selected, fill(v.palaceLayoutYou));
+        assertEquals(Color.parseColor("#FF2222"), stroke(v.palaceLayoutSi));
         assertEquals('巳', sanFang(v));
         assertEquals(0, background(tianLiang.nameView));
-        ZwView.PalaceCell taiYang = cell(v.palaceCells1, "太阳");
+        ZwView.PalaceCell taiYang = cell(v.starCellsSi, "太阳");
         assertEquals(v.colorOf("权"), background(taiYang.nameView));
         assertEquals(Color.WHITE, taiYang.nameView.getCurrentTextColor());
 
-        v.palaceLayout1.performClick();
+        v.palaceLayoutSi.performClick();
         assertEquals(0, background(taiYang.nameView));
-        assertEquals(cell(v.palaceCells12, "巨门").nameView.getCurrentTextColor(), taiYang.nameView.getCurrentTextColor());
+        assertEquals(cell(v.starCellsHai, "巨门").nameView.getCurrentTextColor(), taiYang.nameView.getCurrentTextColor());
     }
 
     @Test
@@ -154,27 +154,27 @@ public class ZwViewInteractionTest {
         for (int i = 1; i < 13; i++) {
             assertTrue(item(v, DX, i).startsWith((i * 10 - 5) + "-"));
         }
-        v.palaceLayout8.performClick();
+        v.palaceLayoutXu.performClick();
 
         clickItem(v, DX, 2);
         assertEquals("15-24\n(丁亥)*", item(v, DX, 2));
         assertEquals("5-14\n(丙戌)", item(v, DX, 1));
-        assertEquals("大命", v.labelView60.getText().toString());
+        assertEquals("大命", v.dxLabelViewHai.getText().toString());
         // 丁: 太阴禄 天同权 天机科 巨门忌, in green
-        ZwView.PalaceCell tianJi = cell(v.palaceCells3, "天机");
+        ZwView.PalaceCell tianJi = cell(v.starCellsWei, "天机");
         assertEquals("科", tianJi.dxSihuaView.getText().toString());
         assertEquals(Color.parseColor("#449242"), fill(tianJi.dxSihuaView));
         assertEquals(10, ((GridView) v.findViewById(LY)).getCount());
         assertEquals("15\n(2004甲申)", item(v, LY, 0));
         assertEquals("24\n(2013癸巳)", item(v, LY, 9));
         assertEquals('亥', sanFang(v));
-        assertEquals(View.INVISIBLE, v.labelView73.getVisibility());
-        assertEquals(View.INVISIBLE, v.cellTextView13.getVisibility());
+        assertEquals(View.INVISIBLE, v.ageViewSi.getVisibility());
+        assertEquals(View.INVISIBLE, v.rangeViewSi.getVisibility());
 
         // the chosen decade again keeps the year
         clickItem(v, LY, 3);
         clickItem(v, DX, 2);
-        assertEquals("年命", v.labelView72.getText().toString());
+        assertEquals("年命", v.lyLabelViewHai.getText().toString());
         assertEquals("18\n(2007丁亥)*", item(v, LY, 3));
 
         clickItem(v, DX, 0);
@@ -182,13 +182,13 @@ public class ZwViewInteractionTest {
         assertEquals(4, ((GridView) v.findViewById(LY)).getCount());
         assertEquals("1\n(1990庚午)", item(v, LY, 0));
         assertEquals("4\n(1993癸酉)", item(v, LY, 3));
-        assertEquals("", ring(v, 49) + ring(v, 61));
+        assertEquals("", ring(v, "dxLabelView") + ring(v, "lyLabelView"));
         assertEquals("", tianJi.dxSihuaView.getText().toString());
         assertEquals(View.GONE, tianJi.infoView.getVisibility());
-        assertEquals(Color.parseColor("#FF2222"), stroke(v.palaceLayout8));
+        assertEquals(Color.parseColor("#FF2222"), stroke(v.palaceLayoutXu));
         assertEquals('戌', sanFang(v));
-        assertEquals(View.VISIBLE, v.labelView73.getVisibility());
-        assertEquals(View.VISIBLE, v.cellTextView13.getVisibility());
+        assertEquals(View.VISIBLE, v.ageViewSi.getVisibility());
+        assertEquals(View.VISIBLE, v.rangeViewSi.getVisibility());
     }
 
     @Test
@@ -197,9 +197,9 @@ public class ZwViewInteractionTest {
         clickItem(v, DX, 2);
         clickItem(v, LY, 0);
         assertEquals("15\n(2004甲申)*", item(v, LY, 0));
-        assertEquals("年命", v.labelView64.getText().toString());
+        assertEquals("年命", v.lyLabelViewShen.getText().toString());
         // 甲: 廉贞禄 破军权 武曲科 太阳忌, in blue
-        ZwView.PalaceCell lianZhen = cell(v.palaceCells11, "廉贞");
+        ZwView.PalaceCell lianZhen = cell(v.starCellsZi, "廉贞");
         assertEquals("禄", lianZhen.infoView.getText().toString());
         assertEquals(Color.parseColor("#1880DA"), fill(lianZhen.infoView));
         assertEquals('申', sanFang(v));
@@ -242,8 +242,8 @@ public class ZwViewInteractionTest {
         // ticked and unticked before any palace is chosen, then 戌 chosen while the box is off: 丙 gives 天机权
         v.tab06.performClick();
         v.tab06.performClick();
-        v.palaceLayout8.performClick();
-        ZwView.PalaceCell tianJi = cell(v.palaceCells3, "天机");
+        v.palaceLayoutXu.performClick();
+        ZwView.PalaceCell tianJi = cell(v.starCellsWei, "天机");
         int starColour = tianJi.nameView.getCurrentTextColor();
         assertEquals(0, background(tianJi.nameView));
         v.tab06.performClick();
@@ -267,8 +267,8 @@ public class ZwViewInteractionTest {
         ZwView redrawn = launch(next);
         assertTrue(redrawn.tab07.isChecked());
         assertEquals(Color.parseColor("#FEFCC0"), ((ColorDrawable) redrawn.zi.getBackground()).getColor());
-        redrawn.palaceLayout8.performClick();
-        assertEquals(Color.parseColor(redrawn.selectedBgColor2), fill(redrawn.palaceLayout9));
+        redrawn.palaceLayoutXu.performClick();
+        assertEquals(Color.parseColor(redrawn.selectedBgColor2), fill(redrawn.palaceLayoutYin));
     }
 
     @Test
@@ -277,8 +277,8 @@ public class ZwViewInteractionTest {
         clickItem(v, DX, 5);
         clickItem(v, LY, 2);
         // 45-54 戊寅, then 47 (2036 丙辰)
-        assertEquals("大田 大官 大友 大迁 大疾 大财 大子 大夫 大兄 大命 大父 大福", ring(v, 49));
-        assertEquals("年父 年福 年田 年官 年友 年迁 年疾 年财 年子 年夫 年兄 年命", ring(v, 61));
+        assertEquals("大田 大官 大友 大迁 大疾 大财 大子 大夫 大兄 大命 大父 大福", ring(v, "dxLabelView"));
+        assertEquals("年父 年福 年田 年官 年友 年迁 年疾 年财 年子 年夫 年兄 年命", ring(v, "lyLabelView"));
     }
 
     @Test
