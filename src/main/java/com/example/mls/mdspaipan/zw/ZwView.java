@@ -351,103 +351,103 @@ public class ZwView extends Activity {
     public TextView branchViewZi = null;
     public TextView branchViewHai = null;
 
-    public String cellText1 = "";
-    public String cellText2 = "";
-    public String cellText3 = "";
-    public String cellText4 = "";
-    public String cellText5 = "";
-    public String cellText6 = "";
-    public String cellText7 = "";
-    public String cellText8 = "";
-    public String cellText9 = "";
-    public String cellText10 = "";
-    public String cellText11 = "";
-    public String cellText12 = "";
-    public String cellText13 = "";
-    public String cellText14 = "";
-    public String cellText15 = "";
-    public String cellText16 = "";
-    public String cellText17 = "";
-    public String cellText18 = "";
-    public String cellText19 = "";
-    public String cellText20 = "";
-    public String cellText21 = "";
-    public String cellText22 = "";
-    public String cellText23 = "";
-    public String cellText24 = "";
-    public String cellText25 = "";
-    public String cellText26 = "";
-    public String cellText27 = "";
-    public String cellText28 = "";
-    public String cellText29 = "";
-    public String cellText30 = "";
-    public String cellText31 = "";
-    public String cellText32 = "";
-    public String cellText33 = "";
-    public String cellText34 = "";
-    public String cellText35 = "";
-    public String cellText36 = "";
-    public String cellText37 = "";
-    public String cellText38 = "";
-    public String cellText39 = "";
-    public String cellText40 = "";
-    public String cellText41 = "";
-    public String cellText42 = "";
-    public String cellText43 = "";
-    public String cellText44 = "";
-    public String cellText45 = "";
-    public String cellText46 = "";
-    public String cellText47 = "";
-    public String cellText48 = "";
+    public String selfMarkSi = "";
+    public String selfMarkWu = "";
+    public String selfMarkWei = "";
+    public String selfMarkShen = "";
+    public String selfMarkChen = "";
+    public String selfMarkYou = "";
+    public String selfMarkMao = "";
+    public String selfMarkXu = "";
+    public String selfMarkYin = "";
+    public String selfMarkChou = "";
+    public String selfMarkZi = "";
+    public String selfMarkHai = "";
+    public String secondSelfMarkSi = "";
+    public String secondSelfMarkWu = "";
+    public String secondSelfMarkWei = "";
+    public String secondSelfMarkShen = "";
+    public String secondSelfMarkChen = "";
+    public String secondSelfMarkYou = "";
+    public String secondSelfMarkMao = "";
+    public String secondSelfMarkXu = "";
+    public String secondSelfMarkYin = "";
+    public String secondSelfMarkChou = "";
+    public String secondSelfMarkZi = "";
+    public String secondSelfMarkHai = "";
+    public String oppositeMarkSi = "";
+    public String oppositeMarkWu = "";
+    public String oppositeMarkWei = "";
+    public String oppositeMarkShen = "";
+    public String oppositeMarkChen = "";
+    public String oppositeMarkYou = "";
+    public String oppositeMarkMao = "";
+    public String oppositeMarkXu = "";
+    public String oppositeMarkYin = "";
+    public String oppositeMarkChou = "";
+    public String oppositeMarkZi = "";
+    public String oppositeMarkHai = "";
+    public String secondOppositeMarkSi = "";
+    public String secondOppositeMarkWu = "";
+    public String secondOppositeMarkWei = "";
+    public String secondOppositeMarkShen = "";
+    public String secondOppositeMarkChen = "";
+    public String secondOppositeMarkYou = "";
+    public String secondOppositeMarkMao = "";
+    public String secondOppositeMarkXu = "";
+    public String secondOppositeMarkYin = "";
+    public String secondOppositeMarkChou = "";
+    public String secondOppositeMarkZi = "";
+    public String secondOppositeMarkHai = "";
 
-    public ArrowView arrow1 = null;
-    public ArrowView arrow2 = null;
-    public ArrowView arrow3 = null;
-    public ArrowView arrow4 = null;
-    public ArrowView arrow5 = null;
-    public ArrowView arrow6 = null;
-    public ArrowView arrow7 = null;
-    public ArrowView arrow8 = null;
-    public ArrowView arrow9 = null;
-    public ArrowView arrow10 = null;
-    public ArrowView arrow11 = null;
-    public ArrowView arrow12 = null;
-    public ArrowView arrow13 = null;
-    public ArrowView arrow14 = null;
-    public ArrowView arrow15 = null;
-    public ArrowView arrow16 = null;
-    public ArrowView arrow17 = null;
-    public ArrowView arrow18 = null;
-    public ArrowView arrow19 = null;
-    public ArrowView arrow20 = null;
-    public ArrowView arrow21 = null;
-    public ArrowView arrow22 = null;
-    public ArrowView arrow23 = null;
-    public ArrowView arrow24 = null;
-    public ArrowFromOriginView arrow25 = null;
-    public ArrowView arrow26 = null;
-    public ArrowView arrow27 = null;
-    public ArrowFromOriginView arrow28 = null;
-    public ArrowView arrow29 = null;
-    public ArrowView arrow30 = null;
-    public ArrowView arrow31 = null;
-    public ArrowView arrow32 = null;
-    public ArrowFromOriginView arrow33 = null;
-    public ArrowView arrow34 = null;
-    public ArrowView arrow35 = null;
-    public ArrowFromOriginView arrow36 = null;
-    public ArrowFromOriginView arrow37 = null;
-    public ArrowView arrow38 = null;
-    public ArrowView arrow39 = null;
-    public ArrowFromOriginView arrow40 = null;
-    public ArrowView arrow41 = null;
-    public ArrowView arrow42 = null;
-    public ArrowView arrow43 = null;
-    public ArrowView arrow44 = null;
-    public ArrowFromOriginView arrow45 = null;
-    public ArrowView arrow46 = null;
-    public ArrowView arrow47 = null;
-    public ArrowFromOriginView arrow48 = null;
+    public ArrowView outsideArrowSi = null;
+    public ArrowView outsideArrowWu = null;
+    public ArrowView outsideArrowWei = null;
+    public ArrowView outsideArrowShen = null;
+    public ArrowView outsideArrowChen = null;
+    public ArrowView outsideArrowYou = null;
+    public ArrowView outsideArrowMao = null;
+    public ArrowView outsideArrowXu = null;
+    public ArrowView outsideArrowYin = null;
+    public ArrowView outsideArrowChou = null;
+    public ArrowView outsideArrowZi = null;
+    public ArrowView outsideArrowHai = null;
+    public ArrowView secondOutsideArrowSi = null;
+    public ArrowView secondOutsideArrowWu = null;
+    public ArrowView secondOutsideArrowWei = null;
+    public ArrowView secondOutsideArrowShen = null;
+    public ArrowView secondOutsideArrowChen = null;
+    public ArrowView secondOutsideArrowYou = null;
+    public ArrowView secondOutsideArrowMao = null;
+    public ArrowView secondOutsideArrowXu = null;
+    public ArrowView secondOutsideArrowYin = null;
+    public ArrowView secondOutsideArrowChou = null;
+    public ArrowView secondOutsideArrowZi = null;
+    public ArrowView secondOutsideArrowHai = null;
+    public ArrowFromOriginView insideArrowSi = null;
+    public ArrowView insideArrowWu = null;
+    public ArrowView insideArrowWei = null;
+    public ArrowFromOriginView insideArrowShen = null;
+    public ArrowView insideArrowChen = null;
+    public ArrowView insideArrowYou = null;
+    public ArrowView insideArrowMao = null;
+    public ArrowView insideArrowXu = null;
+    public ArrowFromOriginView insideArrowYin = null;
+    public ArrowView insideArrowChou = null;
+    public ArrowView insideArrowZi = null;
+    public ArrowFromOriginView insideArrowHai = null;
+    public ArrowFromOriginView secondInsideArrowSi = null;
+    public ArrowView secondInsideArrowWu = null;
+    public ArrowView secondInsideArrowWei = null;
+    public ArrowFromOriginView secondInsideArrowShen = null;
+    public ArrowView secondInsideArrowChen = null;
+    public ArrowView secondInsideArrowYou = null;
+    public ArrowView secondInsideArrowMao = null;
+    public ArrowView secondInsideArrowXu = null;
+    public ArrowFromOriginView secondInsideArrowYin = null;
+    public ArrowView secondInsideArrowChou = null;
+    public ArrowView secondInsideArrowZi = null;
+    public ArrowFromOriginView secondInsideArrowHai = null;
 
     public TextView changShengViewSi = null;
     public TextView changShengViewWu = null;
@@ -1392,289 +1392,289 @@ public class ZwView extends Activity {
      */
     public static void showTianganZihua(ZwView view) {
         Log.v("test", "showTianganzihua");
-        String yearStem = TextJoiner.textOf(view.stemViewSi);
-        String monthStem = TextJoiner.textOf(view.stemViewWu);
-        String dayStem = TextJoiner.textOf(view.stemViewWei);
-        String hourStem = TextJoiner.textOf(view.stemViewShen);
-        String yearBranch = TextJoiner.textOf(view.stemViewChen);
-        String monthBranch = TextJoiner.textOf(view.stemViewYou);
-        String dayBranch = TextJoiner.textOf(view.stemViewMao);
-        String hourBranch = TextJoiner.textOf(view.stemViewXu);
-        String luckStem = TextJoiner.textOf(view.stemViewYin);
-        String luckBranch = TextJoiner.textOf(view.stemViewChou);
-        String fate = TextJoiner.textOf(view.stemViewZi);
-        String extra = TextJoiner.textOf(view.stemViewHai);
+        String palaceStemSi = TextJoiner.textOf(view.stemViewSi);
+        String palaceStemWu = TextJoiner.textOf(view.stemViewWu);
+        String palaceStemWei = TextJoiner.textOf(view.stemViewWei);
+        String palaceStemShen = TextJoiner.textOf(view.stemViewShen);
+        String palaceStemChen = TextJoiner.textOf(view.stemViewChen);
+        String palaceStemYou = TextJoiner.textOf(view.stemViewYou);
+        String palaceStemMao = TextJoiner.textOf(view.stemViewMao);
+        String palaceStemXu = TextJoiner.textOf(view.stemViewXu);
+        String palaceStemYin = TextJoiner.textOf(view.stemViewYin);
+        String palaceStemChou = TextJoiner.textOf(view.stemViewChou);
+        String palaceStemZi = TextJoiner.textOf(view.stemViewZi);
+        String palaceStemHai = TextJoiner.textOf(view.stemViewHai);
 
         // first and second match against the palace's own list
-        view.cellText1 = view.firstStarMark(yearStem, view.starInfosSi);
-        view.cellText2 = view.firstStarMark(monthStem, view.starInfosWu);
-        view.cellText3 = view.firstStarMark(dayStem, view.starInfosWei);
-        view.cellText4 = view.firstStarMark(hourStem, view.starInfosShen);
-        view.cellText5 = view.firstStarMark(yearBranch, view.starInfosChen);
-        view.cellText6 = view.firstStarMark(monthBranch, view.starInfosYou);
-        view.cellText7 = view.firstStarMark(dayBranch, view.starInfosMao);
-        view.cellText8 = view.firstStarMark(hourBranch, view.starInfosXu);
-        view.cellText9 = view.firstStarMark(luckStem, view.starInfosYin);
-        view.cellText10 = view.firstStarMark(luckBranch, view.starInfosChou);
-        view.cellText11 = view.firstStarMark(fate, view.starInfosZi);
-        view.cellText12 = view.firstStarMark(extra, view.starInfosHai);
+        view.selfMarkSi = view.firstStarMark(palaceStemSi, view.starInfosSi);
+        view.selfMarkWu = view.firstStarMark(palaceStemWu, view.starInfosWu);
+        view.selfMarkWei = view.firstStarMark(palaceStemWei, view.starInfosWei);
+        view.selfMarkShen = view.firstStarMark(palaceStemShen, view.starInfosShen);
+        view.selfMarkChen = view.firstStarMark(palaceStemChen, view.starInfosChen);
+        view.selfMarkYou = view.firstStarMark(palaceStemYou, view.starInfosYou);
+        view.selfMarkMao = view.firstStarMark(palaceStemMao, view.starInfosMao);
+        view.selfMarkXu = view.firstStarMark(palaceStemXu, view.starInfosXu);
+        view.selfMarkYin = view.firstStarMark(palaceStemYin, view.starInfosYin);
+        view.selfMarkChou = view.firstStarMark(palaceStemChou, view.starInfosChou);
+        view.selfMarkZi = view.firstStarMark(palaceStemZi, view.starInfosZi);
+        view.selfMarkHai = view.firstStarMark(palaceStemHai, view.starInfosHai);
         // The B group passes the A result as its third argument, so the A lines must run first.
         // Moving a B line above its A line would give it the field's previous value.
-        view.cellText13 = view.firstDifferentStarMark(yearStem, view.starInfosSi, view.cellText1);
-        view.cellText14 = view.firstDifferentStarMark(monthStem, view.starInfosWu, view.cellText2);
-        view.cellText15 = view.firstDifferentStarMark(dayStem, view.starInfosWei, view.cellText3);
-        view.cellText16 = view.firstDifferentStarMark(hourStem, view.starInfosShen, view.cellText4);
-        view.cellText17 = view.firstDifferentStarMark(yearBranch, view.starInfosChen, view.cellText5);
-        view.cellText18 = view.firstDifferentStarMark(monthBranch, view.starInfosYou, view.cellText6);
-        view.cellText19 = view.firstDifferentStarMark(dayBranch, view.starInfosMao, view.cellText7);
-        view.cellText20 = view.firstDifferentStarMark(hourBranch, view.starInfosXu, view.cellText8);
-        view.cellText21 = view.firstDifferentStarMark(luckStem, view.starInfosYin, view.cellText9);
-        view.cellText22 = view.firstDifferentStarMark(luckBranch, view.starInfosChou, view.cellText10);
-        view.cellText23 = view.firstDifferentStarMark(fate, view.starInfosZi, view.cellText11);
-        view.cellText24 = view.firstDifferentStarMark(extra, view.starInfosHai, view.cellText12);
+        view.secondSelfMarkSi = view.firstDifferentStarMark(palaceStemSi, view.starInfosSi, view.selfMarkSi);
+        view.secondSelfMarkWu = view.firstDifferentStarMark(palaceStemWu, view.starInfosWu, view.selfMarkWu);
+        view.secondSelfMarkWei = view.firstDifferentStarMark(palaceStemWei, view.starInfosWei, view.selfMarkWei);
+        view.secondSelfMarkShen = view.firstDifferentStarMark(palaceStemShen, view.starInfosShen, view.selfMarkShen);
+        view.secondSelfMarkChen = view.firstDifferentStarMark(palaceStemChen, view.starInfosChen, view.selfMarkChen);
+        view.secondSelfMarkYou = view.firstDifferentStarMark(palaceStemYou, view.starInfosYou, view.selfMarkYou);
+        view.secondSelfMarkMao = view.firstDifferentStarMark(palaceStemMao, view.starInfosMao, view.selfMarkMao);
+        view.secondSelfMarkXu = view.firstDifferentStarMark(palaceStemXu, view.starInfosXu, view.selfMarkXu);
+        view.secondSelfMarkYin = view.firstDifferentStarMark(palaceStemYin, view.starInfosYin, view.selfMarkYin);
+        view.secondSelfMarkChou = view.firstDifferentStarMark(palaceStemChou, view.starInfosChou, view.selfMarkChou);
+        view.secondSelfMarkZi = view.firstDifferentStarMark(palaceStemZi, view.starInfosZi, view.selfMarkZi);
+        view.secondSelfMarkHai = view.firstDifferentStarMark(palaceStemHai, view.starInfosHai, view.selfMarkHai);
 
         // first and second match against the opposite palace's list
-        view.cellText25 = view.firstStarMark(yearStem, view.starInfosHai);
-        view.cellText26 = view.firstStarMark(monthStem, view.starInfosZi);
-        view.cellText27 = view.firstStarMark(dayStem, view.starInfosChou);
-        view.cellText28 = view.firstStarMark(hourStem, view.starInfosYin);
-        view.cellText29 = view.firstStarMark(yearBranch, view.starInfosXu);
-        view.cellText30 = view.firstStarMark(monthBranch, view.starInfosMao);
-        view.cellText31 = view.firstStarMark(dayBranch, view.starInfosYou);
-        view.cellText32 = view.firstStarMark(hourBranch, view.starInfosChen);
-        view.cellText33 = view.firstStarMark(luckStem, view.starInfosShen);
-        view.cellText34 = view.firstStarMark(luckBranch, view.starInfosWei);
-        view.cellText35 = view.firstStarMark(fate, view.starInfosWu);
-        view.cellText36 = view.firstStarMark(extra, view.starInfosSi);
+        view.oppositeMarkSi = view.firstStarMark(palaceStemSi, view.starInfosHai);
+        view.oppositeMarkWu = view.firstStarMark(palaceStemWu, view.starInfosZi);
+        view.oppositeMarkWei = view.firstStarMark(palaceStemWei, view.starInfosChou);
+        view.oppositeMarkShen = view.firstStarMark(palaceStemShen, view.starInfosYin);
+        view.oppositeMarkChen = view.firstStarMark(palaceStemChen, view.starInfosXu);
+        view.oppositeMarkYou = view.firstStarMark(palaceStemYou, view.starInfosMao);
+        view.oppositeMarkMao = view.firstStarMark(palaceStemMao, view.starInfosYou);
+        view.oppositeMarkXu = view.firstStarMark(palaceStemXu, view.starInfosChen);
+        view.oppositeMarkYin = view.firstStarMark(palaceStemYin, view.starInfosShen);
+        view.oppositeMarkChou = view.firstStarMark(palaceStemChou, view.starInfosWei);
+        view.oppositeMarkZi = view.firstStarMark(palaceStemZi, view.starInfosWu);
+        view.oppositeMarkHai = view.firstStarMark(palaceStemHai, view.starInfosSi);
         // The D group passes the C result from the block above, so these lines must follow it.
-        view.cellText37 = view.firstDifferentStarMark(yearStem, view.starInfosHai, view.cellText25);
-        view.cellText38 = view.firstDifferentStarMark(monthStem, view.starInfosZi, view.cellText26);
-        view.cellText39 = view.firstDifferentStarMark(dayStem, view.starInfosChou, view.cellText27);
-        view.cellText40 = view.firstDifferentStarMark(hourStem, view.starInfosYin, view.cellText28);
-        view.cellText41 = view.firstDifferentStarMark(yearBranch, view.starInfosXu, view.cellText29);
-        view.cellText42 = view.firstDifferentStarMark(monthBranch, view.starInfosMao, view.cellText30);
-        view.cellText43 = view.firstDifferentStarMark(dayBranch, view.starInfosYou, view.cellText31);
-        view.cellText44 = view.firstDifferentStarMark(hourBranch, view.starInfosChen, view.cellText32);
-        view.cellText45 = view.firstDifferentStarMark(luckStem, view.starInfosShen, view.cellText33);
-        view.cellText46 = view.firstDifferentStarMark(luckBranch, view.starInfosWei, view.cellText34);
-        view.cellText47 = view.firstDifferentStarMark(fate, view.starInfosWu, view.cellText35);
-        view.cellText48 = view.firstDifferentStarMark(extra, view.starInfosSi, view.cellText36);
+        view.secondOppositeMarkSi = view.firstDifferentStarMark(palaceStemSi, view.starInfosHai, view.oppositeMarkSi);
+        view.secondOppositeMarkWu = view.firstDifferentStarMark(palaceStemWu, view.starInfosZi, view.oppositeMarkWu);
+        view.secondOppositeMarkWei = view.firstDifferentStarMark(palaceStemWei, view.starInfosChou, view.oppositeMarkWei);
+        view.secondOppositeMarkShen = view.firstDifferentStarMark(palaceStemShen, view.starInfosYin, view.oppositeMarkShen);
+        view.secondOppositeMarkChen = view.firstDifferentStarMark(palaceStemChen, view.starInfosXu, view.oppositeMarkChen);
+        view.secondOppositeMarkYou = view.firstDifferentStarMark(palaceStemYou, view.starInfosMao, view.oppositeMarkYou);
+        view.secondOppositeMarkMao = view.firstDifferentStarMark(palaceStemMao, view.starInfosYou, view.oppositeMarkMao);
+        view.secondOppositeMarkXu = view.firstDifferentStarMark(palaceStemXu, view.starInfosChen, view.oppositeMarkXu);
+        view.secondOppositeMarkYin = view.firstDifferentStarMark(palaceStemYin, view.starInfosShen, view.oppositeMarkYin);
+        view.secondOppositeMarkChou = view.firstDifferentStarMark(palaceStemChou, view.starInfosWei, view.oppositeMarkChou);
+        view.secondOppositeMarkZi = view.firstDifferentStarMark(palaceStemZi, view.starInfosWu, view.oppositeMarkZi);
+        view.secondOppositeMarkHai = view.firstDifferentStarMark(palaceStemHai, view.starInfosSi, view.oppositeMarkHai);
 
         // An empty or null result leaves its arrow untouched rather than hiding it.
-        if (view.cellText1 != null && view.cellText1.length() > 0) {
-            view.arrow1.setVisibility(View.VISIBLE);
-            view.arrow1.setColor(view.colorOf(view.cellText1));
+        if (view.selfMarkSi != null && view.selfMarkSi.length() > 0) {
+            view.outsideArrowSi.setVisibility(View.VISIBLE);
+            view.outsideArrowSi.setColor(view.colorOf(view.selfMarkSi));
         }
-        if (view.cellText2 != null && view.cellText2.length() > 0) {
-            view.arrow2.setVisibility(View.VISIBLE);
-            view.arrow2.setColor(view.colorOf(view.cellText2));
+        if (view.selfMarkWu != null && view.selfMarkWu.length() > 0) {
+            view.outsideArrowWu.setVisibility(View.VISIBLE);
+            view.outsideArrowWu.setColor(view.colorOf(view.selfMarkWu));
         }
-        if (view.cellText3 != null && view.cellText3.length() > 0) {
-            view.arrow3.setVisibility(View.VISIBLE);
-            view.arrow3.setColor(view.colorOf(view.cellText3));
+        if (view.selfMarkWei != null && view.selfMarkWei.length() > 0) {
+            view.outsideArrowWei.setVisibility(View.VISIBLE);
+            view.outsideArrowWei.setColor(view.colorOf(view.selfMarkWei));
         }
-        if (view.cellText4 != null && view.cellText4.length() > 0) {
-            view.arrow4.setVisibility(View.VISIBLE);
-            view.arrow4.setColor(view.colorOf(view.cellText4));
+        if (view.selfMarkShen != null && view.selfMarkShen.length() > 0) {
+            view.outsideArrowShen.setVisibility(View.VISIBLE);
+            view.outsideArrowShen.setColor(view.colorOf(view.selfMarkShen));
         }
-        if (view.cellText5 != null && view.cellText5.length() > 0) {
-            view.arrow5.setVisibility(View.VISIBLE);
-            view.arrow5.setColor(view.colorOf(view.cellText5));
+        if (view.selfMarkChen != null && view.selfMarkChen.length() > 0) {
+            view.outsideArrowChen.setVisibility(View.VISIBLE);
+            view.outsideArrowChen.setColor(view.colorOf(view.selfMarkChen));
         }
-        if (view.cellText6 != null && view.cellText6.length() > 0) {
-            view.arrow6.setVisibility(View.VISIBLE);
-            view.arrow6.setColor(view.colorOf(view.cellText6));
+        if (view.selfMarkYou != null && view.selfMarkYou.length() > 0) {
+            view.outsideArrowYou.setVisibility(View.VISIBLE);
+            view.outsideArrowYou.setColor(view.colorOf(view.selfMarkYou));
         }
-        if (view.cellText7 != null && view.cellText7.length() > 0) {
-            view.arrow7.setVisibility(View.VISIBLE);
-            view.arrow7.setColor(view.colorOf(view.cellText7));
+        if (view.selfMarkMao != null && view.selfMarkMao.length() > 0) {
+            view.outsideArrowMao.setVisibility(View.VISIBLE);
+            view.outsideArrowMao.setColor(view.colorOf(view.selfMarkMao));
         }
-        if (view.cellText8 != null && view.cellText8.length() > 0) {
-            view.arrow8.setVisibility(View.VISIBLE);
-            view.arrow8.setColor(view.colorOf(view.cellText8));
+        if (view.selfMarkXu != null && view.selfMarkXu.length() > 0) {
+            view.outsideArrowXu.setVisibility(View.VISIBLE);
+            view.outsideArrowXu.setColor(view.colorOf(view.selfMarkXu));
         }
-        if (view.cellText9 != null && view.cellText9.length() > 0) {
-            view.arrow9.setVisibility(View.VISIBLE);
-            view.arrow9.setColor(view.colorOf(view.cellText9));
+        if (view.selfMarkYin != null && view.selfMarkYin.length() > 0) {
+            view.outsideArrowYin.setVisibility(View.VISIBLE);
+            view.outsideArrowYin.setColor(view.colorOf(view.selfMarkYin));
         }
-        if (view.cellText10 != null && view.cellText10.length() > 0) {
-            view.arrow10.setVisibility(View.VISIBLE);
-            view.arrow10.setColor(view.colorOf(view.cellText10));
+        if (view.selfMarkChou != null && view.selfMarkChou.length() > 0) {
+            view.outsideArrowChou.setVisibility(View.VISIBLE);
+            view.outsideArrowChou.setColor(view.colorOf(view.selfMarkChou));
         }
-        if (view.cellText11 != null && view.cellText11.length() > 0) {
-            view.arrow11.setVisibility(View.VISIBLE);
-            view.arrow11.setColor(view.colorOf(view.cellText11));
+        if (view.selfMarkZi != null && view.selfMarkZi.length() > 0) {
+            view.outsideArrowZi.setVisibility(View.VISIBLE);
+            view.outsideArrowZi.setColor(view.colorOf(view.selfMarkZi));
         }
-        if (view.cellText12 != null && view.cellText12.length() > 0) {
-            view.arrow12.setVisibility(View.VISIBLE);
-            view.arrow12.setColor(view.colorOf(view.cellText12));
+        if (view.selfMarkHai != null && view.selfMarkHai.length() > 0) {
+            view.outsideArrowHai.setVisibility(View.VISIBLE);
+            view.outsideArrowHai.setColor(view.colorOf(view.selfMarkHai));
         }
-        if (view.cellText13 != null && view.cellText13.length() > 0) {
-            view.arrow13.setVisibility(View.VISIBLE);
-            view.arrow13.setColor(view.colorOf(view.cellText13));
+        if (view.secondSelfMarkSi != null && view.secondSelfMarkSi.length() > 0) {
+            view.secondOutsideArrowSi.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowSi.setColor(view.colorOf(view.secondSelfMarkSi));
         }
-        if (view.cellText14 != null && view.cellText14.length() > 0) {
-            view.arrow14.setVisibility(View.VISIBLE);
-            view.arrow14.setColor(view.colorOf(view.cellText14));
+        if (view.secondSelfMarkWu != null && view.secondSelfMarkWu.length() > 0) {
+            view.secondOutsideArrowWu.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowWu.setColor(view.colorOf(view.secondSelfMarkWu));
         }
-        if (view.cellText15 != null && view.cellText15.length() > 0) {
-            view.arrow15.setVisibility(View.VISIBLE);
-            view.arrow15.setColor(view.colorOf(view.cellText15));
+        if (view.secondSelfMarkWei != null && view.secondSelfMarkWei.length() > 0) {
+            view.secondOutsideArrowWei.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowWei.setColor(view.colorOf(view.secondSelfMarkWei));
         }
-        if (view.cellText16 != null && view.cellText16.length() > 0) {
-            view.arrow16.setVisibility(View.VISIBLE);
-            view.arrow16.setColor(view.colorOf(view.cellText16));
+        if (view.secondSelfMarkShen != null && view.secondSelfMarkShen.length() > 0) {
+            view.secondOutsideArrowShen.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowShen.setColor(view.colorOf(view.secondSelfMarkShen));
         }
-        if (view.cellText17 != null && view.cellText17.length() > 0) {
-            view.arrow17.setVisibility(View.VISIBLE);
-            view.arrow17.setColor(view.colorOf(view.cellText17));
+        if (view.secondSelfMarkChen != null && view.secondSelfMarkChen.length() > 0) {
+            view.secondOutsideArrowChen.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowChen.setColor(view.colorOf(view.secondSelfMarkChen));
         }
-        if (view.cellText18 != null && view.cellText18.length() > 0) {
-            view.arrow18.setVisibility(View.VISIBLE);
-            view.arrow18.setColor(view.colorOf(view.cellText18));
+        if (view.secondSelfMarkYou != null && view.secondSelfMarkYou.length() > 0) {
+            view.secondOutsideArrowYou.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowYou.setColor(view.colorOf(view.secondSelfMarkYou));
         }
-        if (view.cellText19 != null && view.cellText19.length() > 0) {
-            view.arrow19.setVisibility(View.VISIBLE);
-            view.arrow19.setColor(view.colorOf(view.cellText19));
+        if (view.secondSelfMarkMao != null && view.secondSelfMarkMao.length() > 0) {
+            view.secondOutsideArrowMao.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowMao.setColor(view.colorOf(view.secondSelfMarkMao));
         }
-        if (view.cellText20 != null && view.cellText20.length() > 0) {
-            view.arrow20.setVisibility(View.VISIBLE);
-            view.arrow20.setColor(view.colorOf(view.cellText20));
+        if (view.secondSelfMarkXu != null && view.secondSelfMarkXu.length() > 0) {
+            view.secondOutsideArrowXu.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowXu.setColor(view.colorOf(view.secondSelfMarkXu));
         }
-        if (view.cellText21 != null && view.cellText21.length() > 0) {
-            view.arrow21.setVisibility(View.VISIBLE);
-            view.arrow21.setColor(view.colorOf(view.cellText21));
+        if (view.secondSelfMarkYin != null && view.secondSelfMarkYin.length() > 0) {
+            view.secondOutsideArrowYin.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowYin.setColor(view.colorOf(view.secondSelfMarkYin));
         }
-        if (view.cellText22 != null && view.cellText22.length() > 0) {
-            view.arrow22.setVisibility(View.VISIBLE);
-            view.arrow22.setColor(view.colorOf(view.cellText22));
+        if (view.secondSelfMarkChou != null && view.secondSelfMarkChou.length() > 0) {
+            view.secondOutsideArrowChou.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowChou.setColor(view.colorOf(view.secondSelfMarkChou));
         }
-        if (view.cellText23 != null && view.cellText23.length() > 0) {
-            view.arrow23.setVisibility(View.VISIBLE);
-            view.arrow23.setColor(view.colorOf(view.cellText23));
+        if (view.secondSelfMarkZi != null && view.secondSelfMarkZi.length() > 0) {
+            view.secondOutsideArrowZi.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowZi.setColor(view.colorOf(view.secondSelfMarkZi));
         }
-        if (view.cellText24 != null && view.cellText24.length() > 0) {
-            view.arrow24.setVisibility(View.VISIBLE);
-            view.arrow24.setColor(view.colorOf(view.cellText24));
+        if (view.secondSelfMarkHai != null && view.secondSelfMarkHai.length() > 0) {
+            view.secondOutsideArrowHai.setVisibility(View.VISIBLE);
+            view.secondOutsideArrowHai.setColor(view.colorOf(view.secondSelfMarkHai));
         }
-        // Corner arrows get an angle in addition to colour: 45, 135, 315 and 225 for year stem,
-        // hour stem, luck stem and extra.
-        if (view.cellText25 != null && view.cellText25.length() > 0) {
-            view.arrow25.setVisibility(View.VISIBLE);
-            view.arrow25.setColor(view.colorOf(view.cellText25));
-            view.arrow25.setAngle(45);
+        // Corner arrows get an angle in addition to colour: 45, 135, 315 and 225 for si, shen, yin
+        // and hai.
+        if (view.oppositeMarkSi != null && view.oppositeMarkSi.length() > 0) {
+            view.insideArrowSi.setVisibility(View.VISIBLE);
+            view.insideArrowSi.setColor(view.colorOf(view.oppositeMarkSi));
+            view.insideArrowSi.setAngle(45);
         }
-        if (view.cellText26 != null && view.cellText26.length() > 0) {
-            view.arrow26.setVisibility(View.VISIBLE);
-            view.arrow26.setColor(view.colorOf(view.cellText26));
+        if (view.oppositeMarkWu != null && view.oppositeMarkWu.length() > 0) {
+            view.insideArrowWu.setVisibility(View.VISIBLE);
+            view.insideArrowWu.setColor(view.colorOf(view.oppositeMarkWu));
         }
-        if (view.cellText27 != null && view.cellText27.length() > 0) {
-            view.arrow27.setVisibility(View.VISIBLE);
-            view.arrow27.setColor(view.colorOf(view.cellText27));
+        if (view.oppositeMarkWei != null && view.oppositeMarkWei.length() > 0) {
+            view.insideArrowWei.setVisibility(View.VISIBLE);
+            view.insideArrowWei.setColor(view.colorOf(view.oppositeMarkWei));
         }
-        if (view.cellText28 != null && view.cellText28.length() > 0) {
-            view.arrow28.setVisibility(View.VISIBLE);
-            view.arrow28.setColor(view.colorOf(view.cellText28));
-            view.arrow28.setAngle(135);
+        if (view.oppositeMarkShen != null && view.oppositeMarkShen.length() > 0) {
+            view.insideArrowShen.setVisibility(View.VISIBLE);
+            view.insideArrowShen.setColor(view.colorOf(view.oppositeMarkShen));
+            view.insideArrowShen.setAngle(135);
         }
-        if (view.cellText29 != null && view.cellText29.length() > 0) {
-            view.arrow29.setVisibility(View.VISIBLE);
-            view.arrow29.setColor(view.colorOf(view.cellText29));
+        if (view.oppositeMarkChen != null && view.oppositeMarkChen.length() > 0) {
+            view.insideArrowChen.setVisibility(View.VISIBLE);
+            view.insideArrowChen.setColor(view.colorOf(view.oppositeMarkChen));
         }
-        if (view.cellText30 != null && view.cellText30.length() > 0) {
-            view.arrow30.setVisibility(View.VISIBLE);
-            view.arrow30.setColor(view.colorOf(view.cellText30));
+        if (view.oppositeMarkYou != null && view.oppositeMarkYou.length() > 0) {
+            view.insideArrowYou.setVisibility(View.VISIBLE);
+            view.insideArrowYou.setColor(view.colorOf(view.oppositeMarkYou));
         }
-        if (view.cellText31 != null && view.cellText31.length() > 0) {
-            view.arrow31.setVisibility(View.VISIBLE);
-            view.arrow31.setColor(view.colorOf(view.cellText31));
+        if (view.oppositeMarkMao != null && view.oppositeMarkMao.length() > 0) {
+            view.insideArrowMao.setVisibility(View.VISIBLE);
+            view.insideArrowMao.setColor(view.colorOf(view.oppositeMarkMao));
         }
-        if (view.cellText32 != null && view.cellText32.length() > 0) {
-            view.arrow32.setVisibility(View.VISIBLE);
-            view.arrow32.setColor(view.colorOf(view.cellText32));
+        if (view.oppositeMarkXu != null && view.oppositeMarkXu.length() > 0) {
+            view.insideArrowXu.setVisibility(View.VISIBLE);
+            view.insideArrowXu.setColor(view.colorOf(view.oppositeMarkXu));
         }
-        if (view.cellText33 != null && view.cellText33.length() > 0) {
-            view.arrow33.setVisibility(View.VISIBLE);
-            view.arrow33.setColor(view.colorOf(view.cellText33));
-            view.arrow33.setAngle(315);
+        if (view.oppositeMarkYin != null && view.oppositeMarkYin.length() > 0) {
+            view.insideArrowYin.setVisibility(View.VISIBLE);
+            view.insideArrowYin.setColor(view.colorOf(view.oppositeMarkYin));
+            view.insideArrowYin.setAngle(315);
         }
-        if (view.cellText34 != null && view.cellText34.length() > 0) {
-            view.arrow34.setVisibility(View.VISIBLE);
-            view.arrow34.setColor(view.colorOf(view.cellText34));
+        if (view.oppositeMarkChou != null && view.oppositeMarkChou.length() > 0) {
+            view.insideArrowChou.setVisibility(View.VISIBLE);
+            view.insideArrowChou.setColor(view.colorOf(view.oppositeMarkChou));
         }
-        if (view.cellText35 != null && view.cellText35.length() > 0) {
-            view.arrow35.setVisibility(View.VISIBLE);
-            view.arrow35.setColor(view.colorOf(view.cellText35));
+        if (view.oppositeMarkZi != null && view.oppositeMarkZi.length() > 0) {
+            view.insideArrowZi.setVisibility(View.VISIBLE);
+            view.insideArrowZi.setColor(view.colorOf(view.oppositeMarkZi));
         }
-        if (view.cellText36 != null && view.cellText36.length() > 0) {
-            view.arrow36.setVisibility(View.VISIBLE);
-            view.arrow36.setColor(view.colorOf(view.cellText36));
-            view.arrow36.setAngle(225);
+        if (view.oppositeMarkHai != null && view.oppositeMarkHai.length() > 0) {
+            view.insideArrowHai.setVisibility(View.VISIBLE);
+            view.insideArrowHai.setColor(view.colorOf(view.oppositeMarkHai));
+            view.insideArrowHai.setAngle(225);
         }
         // a second arrow from the same corner spreads both arrows apart
-        if (view.cellText37 != null && view.cellText37.length() > 0) {
-            view.arrow37.setVisibility(View.VISIBLE);
-            view.arrow37.setColor(view.colorOf(view.cellText37));
-            view.arrow37.setAngle(60);
+        if (view.secondOppositeMarkSi != null && view.secondOppositeMarkSi.length() > 0) {
+            view.secondInsideArrowSi.setVisibility(View.VISIBLE);
+            view.secondInsideArrowSi.setColor(view.colorOf(view.secondOppositeMarkSi));
+            view.secondInsideArrowSi.setAngle(60);
             // The split puts the pair 15 degrees either side of the single-arrow angle: 45 becomes
-            // 30 and 60. The C angle is changed even when the C result was empty and its arrow was
-            // never made visible.
-            view.arrow25.setAngle(30);
+            // 30 and 60. insideArrowSi's angle is changed even when oppositeMarkSi was empty and its
+            // arrow was never made visible.
+            view.insideArrowSi.setAngle(30);
         }
-        if (view.cellText38 != null && view.cellText38.length() > 0) {
-            view.arrow38.setVisibility(View.VISIBLE);
-            view.arrow38.setColor(view.colorOf(view.cellText38));
+        if (view.secondOppositeMarkWu != null && view.secondOppositeMarkWu.length() > 0) {
+            view.secondInsideArrowWu.setVisibility(View.VISIBLE);
+            view.secondInsideArrowWu.setColor(view.colorOf(view.secondOppositeMarkWu));
         }
-        if (view.cellText39 != null && view.cellText39.length() > 0) {
-            view.arrow39.setVisibility(View.VISIBLE);
-            view.arrow39.setColor(view.colorOf(view.cellText39));
+        if (view.secondOppositeMarkWei != null && view.secondOppositeMarkWei.length() > 0) {
+            view.secondInsideArrowWei.setVisibility(View.VISIBLE);
+            view.secondInsideArrowWei.setColor(view.colorOf(view.secondOppositeMarkWei));
         }
-        if (view.cellText40 != null && view.cellText40.length() > 0) {
-            view.arrow40.setVisibility(View.VISIBLE);
-            view.arrow40.setColor(view.colorOf(view.cellText40));
-            view.arrow40.setAngle(150);
+        if (view.secondOppositeMarkShen != null && view.secondOppositeMarkShen.length() > 0) {
+            view.secondInsideArrowShen.setVisibility(View.VISIBLE);
+            view.secondInsideArrowShen.setColor(view.colorOf(view.secondOppositeMarkShen));
+            view.secondInsideArrowShen.setAngle(150);
             // 135 becomes 120 and 150.
-            view.arrow28.setAngle(120);
+            view.insideArrowShen.setAngle(120);
         }
-        if (view.cellText41 != null && view.cellText41.length() > 0) {
-            view.arrow41.setVisibility(View.VISIBLE);
-            view.arrow41.setColor(view.colorOf(view.cellText41));
+        if (view.secondOppositeMarkChen != null && view.secondOppositeMarkChen.length() > 0) {
+            view.secondInsideArrowChen.setVisibility(View.VISIBLE);
+            view.secondInsideArrowChen.setColor(view.colorOf(view.secondOppositeMarkChen));
         }
-        if (view.cellText42 != null && view.cellText42.length() > 0) {
-            view.arrow42.setVisibility(View.VISIBLE);
-            view.arrow42.setColor(view.colorOf(view.cellText42));
+        if (view.secondOppositeMarkYou != null && view.secondOppositeMarkYou.length() > 0) {
+            view.secondInsideArrowYou.setVisibility(View.VISIBLE);
+            view.secondInsideArrowYou.setColor(view.colorOf(view.secondOppositeMarkYou));
         }
-        if (view.cellText43 != null && view.cellText43.length() > 0) {
-            view.arrow43.setVisibility(View.VISIBLE);
-            view.arrow43.setColor(view.colorOf(view.cellText43));
+        if (view.secondOppositeMarkMao != null && view.secondOppositeMarkMao.length() > 0) {
+            view.secondInsideArrowMao.setVisibility(View.VISIBLE);
+            view.secondInsideArrowMao.setColor(view.colorOf(view.secondOppositeMarkMao));
         }
-        if (view.cellText44 != null && view.cellText44.length() > 0) {
-            view.arrow44.setVisibility(View.VISIBLE);
-            view.arrow44.setColor(view.colorOf(view.cellText44));
+        if (view.secondOppositeMarkXu != null && view.secondOppositeMarkXu.length() > 0) {
+            view.secondInsideArrowXu.setVisibility(View.VISIBLE);
+            view.secondInsideArrowXu.setColor(view.colorOf(view.secondOppositeMarkXu));
         }
-        if (view.cellText45 != null && view.cellText45.length() > 0) {
-            view.arrow45.setVisibility(View.VISIBLE);
-            view.arrow45.setColor(view.colorOf(view.cellText45));
-            view.arrow45.setAngle(330);
+        if (view.secondOppositeMarkYin != null && view.secondOppositeMarkYin.length() > 0) {
+            view.secondInsideArrowYin.setVisibility(View.VISIBLE);
+            view.secondInsideArrowYin.setColor(view.colorOf(view.secondOppositeMarkYin));
+            view.secondInsideArrowYin.setAngle(330);
             // 315 becomes 300 and 330.
-            view.arrow33.setAngle(300);
+            view.insideArrowYin.setAngle(300);
         }
-        if (view.cellText46 != null && view.cellText46.length() > 0) {
-            view.arrow46.setVisibility(View.VISIBLE);
-            view.arrow46.setColor(view.colorOf(view.cellText46));
+        if (view.secondOppositeMarkChou != null && view.secondOppositeMarkChou.length() > 0) {
+            view.secondInsideArrowChou.setVisibility(View.VISIBLE);
+            view.secondInsideArrowChou.setColor(view.colorOf(view.secondOppositeMarkChou));
         }
-        if (view.cellText47 != null && view.cellText47.length() > 0) {
-            view.arrow47.setVisibility(View.VISIBLE);
-            view.arrow47.setColor(view.colorOf(view.cellText47));
+        if (view.secondOppositeMarkZi != null && view.secondOppositeMarkZi.length() > 0) {
+            view.secondInsideArrowZi.setVisibility(View.VISIBLE);
+            view.secondInsideArrowZi.setColor(view.colorOf(view.secondOppositeMarkZi));
         }
-        if (view.cellText48 != null && view.cellText48.length() > 0) {
-            view.arrow48.setVisibility(View.VISIBLE);
-            view.arrow48.setColor(view.colorOf(view.cellText48));
+        if (view.secondOppositeMarkHai != null && view.secondOppositeMarkHai.length() > 0) {
+            view.secondInsideArrowHai.setVisibility(View.VISIBLE);
+            view.secondInsideArrowHai.setColor(view.colorOf(view.secondOppositeMarkHai));
 
-            view.arrow48.setAngle(240);
+            view.secondInsideArrowHai.setAngle(240);
 
             // 225 becomes 210 and 240.
-            view.arrow36.setAngle(210);
+            view.insideArrowHai.setAngle(210);
 
         }
     }
@@ -3733,12 +3733,12 @@ public class ZwView extends Activity {
 	 * Returns the mark of the earliest star in list order that has one. A null list, an empty list
 	 * or no marked star gives "".
 	 */
-	public final String firstStarMark(String gan, ArrayList<StarInfo> collection) {
-		if (collection == null) {
+	public final String firstStarMark(String gan, ArrayList<StarInfo> stars) {
+		if (stars == null) {
 			return "";
 		}
-		for (int i = 0; i < collection.size(); i++) {
-			StarInfo star = collection.get(i);
+		for (int i = 0; i < stars.size(); i++) {
+			StarInfo star = stars.get(i);
 			String starName = star.name;
 			String mark = starMark(gan, starName);
 			if (mark.length() > 0) {
@@ -3748,12 +3748,12 @@ public class ZwView extends Activity {
 		return "";
 	}
 
-	public final String firstDifferentStarMark(String gan, ArrayList<StarInfo> collection, String exclude) {
-		if (collection == null) {
+	public final String firstDifferentStarMark(String gan, ArrayList<StarInfo> stars, String exclude) {
+		if (stars == null) {
 			return "";
 		}
-		for (int i = 0; i < collection.size(); i++) {
-			StarInfo star = collection.get(i);
+		for (int i = 0; i < stars.size(); i++) {
+			StarInfo star = stars.get(i);
 			String starName = star.name;
 			String mark = starMark(gan, starName);
 			// When exclude is null or empty, this never matches, so the method returns "" in that
@@ -3815,54 +3815,54 @@ public class ZwView extends Activity {
 	 * Hides every arrow, including the ArrowFromOriginView ones, with View.INVISIBLE.
 	 */
 	public final void hideArrows() {
-		this.arrow1.setVisibility(4);
-		this.arrow2.setVisibility(4);
-		this.arrow3.setVisibility(4);
-		this.arrow4.setVisibility(4);
-		this.arrow5.setVisibility(4);
-		this.arrow6.setVisibility(4);
-		this.arrow7.setVisibility(4);
-		this.arrow8.setVisibility(4);
-		this.arrow9.setVisibility(4);
-		this.arrow10.setVisibility(4);
-		this.arrow11.setVisibility(4);
-		this.arrow12.setVisibility(4);
-		this.arrow25.setVisibility(4);
-		this.arrow26.setVisibility(4);
-		this.arrow27.setVisibility(4);
-		this.arrow28.setVisibility(4);
-		this.arrow29.setVisibility(4);
-		this.arrow30.setVisibility(4);
-		this.arrow31.setVisibility(4);
-		this.arrow32.setVisibility(4);
-		this.arrow33.setVisibility(4);
-		this.arrow34.setVisibility(4);
-		this.arrow35.setVisibility(4);
-		this.arrow36.setVisibility(4);
-		this.arrow13.setVisibility(4);
-		this.arrow14.setVisibility(4);
-		this.arrow15.setVisibility(4);
-		this.arrow16.setVisibility(4);
-		this.arrow17.setVisibility(4);
-		this.arrow18.setVisibility(4);
-		this.arrow19.setVisibility(4);
-		this.arrow20.setVisibility(4);
-		this.arrow21.setVisibility(4);
-		this.arrow22.setVisibility(4);
-		this.arrow23.setVisibility(4);
-		this.arrow24.setVisibility(4);
-		this.arrow37.setVisibility(4);
-		this.arrow38.setVisibility(4);
-		this.arrow39.setVisibility(4);
-		this.arrow40.setVisibility(4);
-		this.arrow41.setVisibility(4);
-		this.arrow42.setVisibility(4);
-		this.arrow43.setVisibility(4);
-		this.arrow44.setVisibility(4);
-		this.arrow45.setVisibility(4);
-		this.arrow46.setVisibility(4);
-		this.arrow47.setVisibility(4);
-		this.arrow48.setVisibility(4);
+		this.outsideArrowSi.setVisibility(4);
+		this.outsideArrowWu.setVisibility(4);
+		this.outsideArrowWei.setVisibility(4);
+		this.outsideArrowShen.setVisibility(4);
+		this.outsideArrowChen.setVisibility(4);
+		this.outsideArrowYou.setVisibility(4);
+		this.outsideArrowMao.setVisibility(4);
+		this.outsideArrowXu.setVisibility(4);
+		this.outsideArrowYin.setVisibility(4);
+		this.outsideArrowChou.setVisibility(4);
+		this.outsideArrowZi.setVisibility(4);
+		this.outsideArrowHai.setVisibility(4);
+		this.insideArrowSi.setVisibility(4);
+		this.insideArrowWu.setVisibility(4);
+		this.insideArrowWei.setVisibility(4);
+		this.insideArrowShen.setVisibility(4);
+		this.insideArrowChen.setVisibility(4);
+		this.insideArrowYou.setVisibility(4);
+		this.insideArrowMao.setVisibility(4);
+		this.insideArrowXu.setVisibility(4);
+		this.insideArrowYin.setVisibility(4);
+		this.insideArrowChou.setVisibility(4);
+		this.insideArrowZi.setVisibility(4);
+		this.insideArrowHai.setVisibility(4);
+		this.secondOutsideArrowSi.setVisibility(4);
+		this.secondOutsideArrowWu.setVisibility(4);
+		this.secondOutsideArrowWei.setVisibility(4);
+		this.secondOutsideArrowShen.setVisibility(4);
+		this.secondOutsideArrowChen.setVisibility(4);
+		this.secondOutsideArrowYou.setVisibility(4);
+		this.secondOutsideArrowMao.setVisibility(4);
+		this.secondOutsideArrowXu.setVisibility(4);
+		this.secondOutsideArrowYin.setVisibility(4);
+		this.secondOutsideArrowChou.setVisibility(4);
+		this.secondOutsideArrowZi.setVisibility(4);
+		this.secondOutsideArrowHai.setVisibility(4);
+		this.secondInsideArrowSi.setVisibility(4);
+		this.secondInsideArrowWu.setVisibility(4);
+		this.secondInsideArrowWei.setVisibility(4);
+		this.secondInsideArrowShen.setVisibility(4);
+		this.secondInsideArrowChen.setVisibility(4);
+		this.secondInsideArrowYou.setVisibility(4);
+		this.secondInsideArrowMao.setVisibility(4);
+		this.secondInsideArrowXu.setVisibility(4);
+		this.secondInsideArrowYin.setVisibility(4);
+		this.secondInsideArrowChou.setVisibility(4);
+		this.secondInsideArrowZi.setVisibility(4);
+		this.secondInsideArrowHai.setVisibility(4);
 	}
 
 	public final void hideAgeLabels() {
@@ -4107,7 +4107,7 @@ public class ZwView extends Activity {
 
     /**
      * Must run after the content view is set, because every field here comes from findViewById on
-     * that layout. Only the si, shen, yin and hai inside arrows are ArrowFromOriginView. Each cast
+     * that layout. Only the si, shen, yin and hai inside arrows (both rows) are ArrowFromOriginView. Each cast
      * has to match the type declared in the layout or it throws ClassCastException.
      */
     public final void bindViews() {
@@ -4132,83 +4132,83 @@ public class ZwView extends Activity {
         tab03.setBackgroundColor(colorOf("禄"));
         tab04.setBackgroundColor(colorOf("忌"));
 
-        arrow1 = (ArrowView) findViewById(R.id.qm_zh_arrow_si_outside);
-        arrow2 = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_outside);
-        arrow3 = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_outside);
-        arrow4 = (ArrowView) findViewById(R.id.qm_zh_arrow_shen_outside);
-        arrow5 = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_outside);
-        arrow6 = (ArrowView) findViewById(R.id.qm_zh_arrow_you_outside);
-        arrow7 = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_outside);
-        arrow8 = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_outside);
-        arrow9 = (ArrowView) findViewById(R.id.qm_zh_arrow_yin_outside);
-        arrow10 = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_outside);
-        arrow11 = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_outside);
-        arrow12 = (ArrowView) findViewById(R.id.qm_zh_arrow_hai_outside);
+        outsideArrowSi = (ArrowView) findViewById(R.id.qm_zh_arrow_si_outside);
+        outsideArrowWu = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_outside);
+        outsideArrowWei = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_outside);
+        outsideArrowShen = (ArrowView) findViewById(R.id.qm_zh_arrow_shen_outside);
+        outsideArrowChen = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_outside);
+        outsideArrowYou = (ArrowView) findViewById(R.id.qm_zh_arrow_you_outside);
+        outsideArrowMao = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_outside);
+        outsideArrowXu = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_outside);
+        outsideArrowYin = (ArrowView) findViewById(R.id.qm_zh_arrow_yin_outside);
+        outsideArrowChou = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_outside);
+        outsideArrowZi = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_outside);
+        outsideArrowHai = (ArrowView) findViewById(R.id.qm_zh_arrow_hai_outside);
 
-        arrow13 = (ArrowView) findViewById(R.id.qm_zh_arrow_si_outside_two);
-        arrow14 = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_outside_two);
-        arrow15 = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_outside_two);
-        arrow16 = (ArrowView) findViewById(R.id.qm_zh_arrow_shen_outside_two);
-        arrow17 = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_outside_two);
-        arrow18 = (ArrowView) findViewById(R.id.qm_zh_arrow_you_outside_two);
-        arrow19 = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_outside_two);
-        arrow20 = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_outside_two);
-        arrow21 = (ArrowView) findViewById(R.id.qm_zh_arrow_yin_outside_two);
-        arrow22 = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_outside_two);
-        arrow23 = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_outside_two);
-        arrow24 = (ArrowView) findViewById(R.id.qm_zh_arrow_hai_outside_two);
+        secondOutsideArrowSi = (ArrowView) findViewById(R.id.qm_zh_arrow_si_outside_two);
+        secondOutsideArrowWu = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_outside_two);
+        secondOutsideArrowWei = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_outside_two);
+        secondOutsideArrowShen = (ArrowView) findViewById(R.id.qm_zh_arrow_shen_outside_two);
+        secondOutsideArrowChen = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_outside_two);
+        secondOutsideArrowYou = (ArrowView) findViewById(R.id.qm_zh_arrow_you_outside_two);
+        secondOutsideArrowMao = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_outside_two);
+        secondOutsideArrowXu = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_outside_two);
+        secondOutsideArrowYin = (ArrowView) findViewById(R.id.qm_zh_arrow_yin_outside_two);
+        secondOutsideArrowChou = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_outside_two);
+        secondOutsideArrowZi = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_outside_two);
+        secondOutsideArrowHai = (ArrowView) findViewById(R.id.qm_zh_arrow_hai_outside_two);
 
-        arrow25 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_si_inside);
-        arrow26 = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_inside);
-        arrow27 = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_inside);
+        insideArrowSi = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_si_inside);
+        insideArrowWu = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_inside);
+        insideArrowWei = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_inside);
 
-        arrow28 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_shen_inside);
-        arrow29 = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_inside);
-        arrow30 = (ArrowView) findViewById(R.id.qm_zh_arrow_you_inside);
-        arrow31 = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_inside);
-        arrow32 = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_inside);
+        insideArrowShen = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_shen_inside);
+        insideArrowChen = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_inside);
+        insideArrowYou = (ArrowView) findViewById(R.id.qm_zh_arrow_you_inside);
+        insideArrowMao = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_inside);
+        insideArrowXu = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_inside);
 
-        arrow33 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_yin_inside);
-        arrow34 = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_inside);
-        arrow35 = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_inside);
+        insideArrowYin = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_yin_inside);
+        insideArrowChou = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_inside);
+        insideArrowZi = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_inside);
 
-        arrow36 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_hai_inside);
-        arrow37 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_si_inside_two);
-        arrow38 = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_inside_two);
-        arrow39 = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_inside_two);
-        arrow40 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_shen_inside_two);
-        arrow41 = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_inside_two);
-        arrow42 = (ArrowView) findViewById(R.id.qm_zh_arrow_you_inside_two);
-        arrow43 = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_inside_two);
-        arrow44 = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_inside_two);
+        insideArrowHai = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_hai_inside);
+        secondInsideArrowSi = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_si_inside_two);
+        secondInsideArrowWu = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_inside_two);
+        secondInsideArrowWei = (ArrowView) findViewById(R.id.qm_zh_arrow_wei_inside_two);
+        secondInsideArrowShen = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_shen_inside_two);
+        secondInsideArrowChen = (ArrowView) findViewById(R.id.qm_zh_arrow_chen_inside_two);
+        secondInsideArrowYou = (ArrowView) findViewById(R.id.qm_zh_arrow_you_inside_two);
+        secondInsideArrowMao = (ArrowView) findViewById(R.id.qm_zh_arrow_mao_inside_two);
+        secondInsideArrowXu = (ArrowView) findViewById(R.id.qm_zh_arrow_xu_inside_two);
 
-        arrow45 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_yin_inside_two);
-        arrow46 = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_inside_two);
-        arrow47 = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_inside_two);
+        secondInsideArrowYin = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_yin_inside_two);
+        secondInsideArrowChou = (ArrowView) findViewById(R.id.qm_zh_arrow_chou_inside_two);
+        secondInsideArrowZi = (ArrowView) findViewById(R.id.qm_zh_arrow_zi_inside_two);
 
-        arrow48 = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_hai_inside_two);
+        secondInsideArrowHai = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_hai_inside_two);
 
         // Redraws first and then persists the choice. Mode 0 is MODE_PRIVATE, and commit writes
         // synchronously on the UI thread.
         tab05.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean containsKey) {
-                if (containsKey) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     ZwView.showTianganZihua(ZwView.this);
                 } else {
                     ZwView.this.hideArrows();
                 }
                 SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", 0).edit();
-                editor.putBoolean("zihuashow", containsKey);
+                editor.putBoolean("zihuashow", isChecked);
                 editor.commit();
             }
         });
         tab06.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean visible) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // flag tracks the box state so other code can tell whether the outer ring
                 // should be drawn.
-                if (visible) {
+                if (isChecked) {
                     flag = true;
                     ZwView.setDxSihuaByGongGan(ZwView.this, currentGongGan);
                 } else {
@@ -4221,7 +4221,7 @@ public class ZwView extends Activity {
                     gongGanHighlighted = false;
                 }
                 SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", 0).edit();
-                editor.putBoolean("ssihuashow", visible);
+                editor.putBoolean("ssihuashow", isChecked);
                 editor.commit();
             }
         });

@@ -217,22 +217,25 @@ public class ZwViewInteractionTest {
         v.tab05.performClick();
         // outside: 巳辛 太阳权, 辰庚 武曲权, 酉乙 太阴忌, 丑己 天梁科, 亥丁 巨门忌; inside: 巳辛 to 亥 巨门禄 and 文曲科
         StringBuilder shown = new StringBuilder();
-        for (int i = 1; i <= 48; i++) {
-            if (((View) ZwView.class.getField("arrow" + i).get(v)).getVisibility() == View.VISIBLE) {
-                shown.append(i).append(' ');
+        for (String kind : new String[] {"outsideArrow", "secondOutsideArrow", "insideArrow", "secondInsideArrow"}) {
+            for (String branch : new String[] {"Si", "Wu", "Wei", "Shen", "Chen", "You", "Mao", "Xu", "Yin", "Chou", "Zi", "Hai"}) {
+                if (((View) ZwView.class.getField(kind + branch).get(v)).getVisibility() == View.VISIBLE) {
+                    shown.append(kind).append(branch).append(' ');
+                }
             }
         }
-        assertEquals("1 5 6 10 12 25 37", shown.toString().trim());
-        assertEquals(v.colorOf("权"), v.arrow1.paint.getColor());
-        assertEquals(v.colorOf("禄"), v.arrow25.paint.getColor());
-        assertEquals(v.colorOf("科"), v.arrow37.paint.getColor());
+        assertEquals("outsideArrowSi outsideArrowChen outsideArrowYou outsideArrowChou outsideArrowHai insideArrowSi"
+                + " secondInsideArrowSi", shown.toString().trim());
+        assertEquals(v.colorOf("权"), v.outsideArrowSi.paint.getColor());
+        assertEquals(v.colorOf("禄"), v.insideArrowSi.paint.getColor());
+        assertEquals(v.colorOf("科"), v.secondInsideArrowSi.paint.getColor());
         assertTrue(zwPrefs().getBoolean("zihuashow", false));
 
         ZwView again = launch();
         assertTrue(again.tab05.isChecked());
-        assertEquals(View.VISIBLE, again.arrow12.getVisibility());
+        assertEquals(View.VISIBLE, again.outsideArrowHai.getVisibility());
         again.tab05.performClick();
-        assertEquals(View.INVISIBLE, again.arrow1.getVisibility());
+        assertEquals(View.INVISIBLE, again.outsideArrowSi.getVisibility());
         assertFalse(zwPrefs().getBoolean("zihuashow", true));
     }
 
