@@ -83,7 +83,7 @@ import java.util.ArrayList;
 
 /**
  * Chart data is loaded through loadChart, and the view is only built once the handler receives
- * code 12345. Until then the loading overlay in transLayout stays visible.
+ * code 12345. Until then the loading overlay in loadingLayout stays visible.
  */
 public class ZwView extends Activity {
 
@@ -110,8 +110,8 @@ public class ZwView extends Activity {
                     // The views are filled before the loading animation is stopped and the overlay
                     // removed, so the overlay covers the chart until it is ready.
                     initView(pt);
-                    pt.transImg.clearAnimation();
-                    pt.transLayout.setVisibility(View.GONE);
+                    pt.loadingImage.clearAnimation();
+                    pt.loadingLayout.setVisibility(View.GONE);
                     break;
                 case 34567:
                     showDataError(pt);
@@ -124,38 +124,38 @@ public class ZwView extends Activity {
 
     public class StarInfo {
         public String name;
-        public String alias;
-        public String starNote;
+        public String brightness;
+        public String birthSihua;
 
         /**
          * Fields start as empty strings, so readers never see null on a fresh instance.
          */
         public StarInfo() {
             this.name = "";
-            this.alias = "";
-            this.starNote = "";
+            this.brightness = "";
+            this.birthSihua = "";
         }
     }
 
     public class Decade {
         public String rangeText;
         public int startAge;
-        public int endAge;
-        public String label;
-        public String subtitle;
+        public int startYear;
+        public String stem;
+        public String branch;
 
-        // rangeText 形如 "起-止"，endAge 由起始年龄和 ageSpan 推出
-        public Decade(String labelText, String subtitleText, int ageSpan, String rangeText) {
+        // rangeText 形如 "起-止"，startYear 由出生年份和起始年龄推出
+        public Decade(String decadeStem, String decadeBranch, int birthYear, String rangeText) {
             // Every field gets its default before any early return, so null, empty or dashless
-            // text leaves "" and 0 rather than nulls. label and subtitle are assigned before the
+            // text leaves "" and 0 rather than nulls. stem and branch are assigned before the
             // checks, so they survive those returns.
             this.rangeText = "";
             this.startAge = 0;
-            this.endAge = 0;
-            this.label = "";
-            this.subtitle = "";
-            this.label = labelText;
-            this.subtitle = subtitleText;
+            this.startYear = 0;
+            this.stem = "";
+            this.branch = "";
+            this.stem = decadeStem;
+            this.branch = decadeBranch;
             String range = rangeText;
             if (range == null)
                 return;
@@ -173,7 +173,7 @@ public class ZwView extends Activity {
                 }
             }
             // dashIndex stays 0 when there is no dash or when the text starts with one. Both cases
-            // return here with rangeText already set but startAge and endAge still 0.
+            // return here with rangeText already set but startAge and startYear still 0.
             if ((dashIndex < 1) || (dashIndex >= rangeLen)) {
                 return;
             }
@@ -184,76 +184,76 @@ public class ZwView extends Activity {
             String endText = range.substring(dashIndex + 1);
             this.startAge = Integer.parseInt(startText);
             Integer.parseInt(endText);
-            // endAge comes from startAge and ageSpan, not from the number after the dash. For
-            // example, "6-15" with ageSpan 10 gives startAge 6 and endAge 6 + 10 - 1 = 15. With
-            // ageSpan 12, the same text would give 17.
-            this.endAge = ageSpan + this.startAge - 1;
+            // startYear comes from startAge and birthYear, not from the number after the dash. For
+            // example, "6-15" with birthYear 1990 gives startAge 6 and startYear 1990 + 6 - 1 = 1995.
+            // With birthYear 2000, the same text would give 2005.
+            this.startYear = birthYear + this.startAge - 1;
         }
     }
 
     public class CalendarRow {
-        public int sequence;
-        public int endIndex;
-        public String ganZhi;
-        public String branchChar;
+        public int age;
+        public int year;
+        public String stem;
+        public String branch;
 
         public CalendarRow() {
-            this.sequence = 0;
-            this.endIndex = 0;
-            this.ganZhi = "";
-            this.branchChar = "";
+            this.age = 0;
+            this.year = 0;
+            this.stem = "";
+            this.branch = "";
         }
     }
 
     public class PalaceCell {
-        public String key;
+        public String starName;
         public TextView nameView;
-        public TextView aliasView;
+        public TextView birthSihuaView;
         public TextView brightnessView;
         public TextView dxSihuaView;
-        public TextView infoView;
-        public int bgColor;
+        public TextView yearSihuaView;
+        public int savedTextColor;
 
         public PalaceCell() {
-            this.key = "";
+            this.starName = "";
             this.nameView = null;
-            this.aliasView = null;
+            this.birthSihuaView = null;
             this.brightnessView = null;
             this.dxSihuaView = null;
-            this.infoView = null;
-            // Cells start black until a real background colour is assigned.
-            this.bgColor = Color.rgb(0, 0, 0);
+            this.yearSihuaView = null;
+            // The saved text colour is black until setCellColors records the real one.
+            this.savedTextColor = Color.rgb(0, 0, 0);
         }
     }
 
     public PanSession playerSession;
-    public ArrayList<CalendarRow> rows = null;
+    public ArrayList<CalendarRow> yearRows = null;
     public RecordTable jiTable;
-    public LinearLayout zi;
+    public LinearLayout wholeBgLayout;
 
-    public String noteName = "", color = "#FEFCC0";
-    public boolean tag = false;
-    public boolean flag = false;
-    public int alsBit = 0;
-    public boolean flag_yg = false;
+    public String noteName = "", yellowBgColor = "#FEFCC0";
+    public boolean elementColorsOn = false;
+    public boolean gongGanSihuaShown = false;
+    public int sihuaType = 0;
+    public boolean yellowBg = false;
 
     //定义新的Handler
     public ChartHandler handler = null;
     //加载时显示的RelativeLayout
-    public RelativeLayout transLayout = null;
+    public RelativeLayout loadingLayout = null;
     //加载动画图像
-    public ImageView transImg = null;
+    public ImageView loadingImage = null;
 
-    public ChartBoard jnb = null;
+    public ChartBoard chartBoard = null;
 
-    public TextView tab00 = null;
-    public TextView tab01 = null;
-    public TextView tab02 = null;
-    public TextView tab03 = null;
-    public TextView tab04 = null;
-    public CheckBox tab05 = null;
-    public CheckBox tab06 = null;
-    public CheckBox tab07 = null;
+    public TextView titleView = null;
+    public TextView quanLabel = null;
+    public TextView keLabel = null;
+    public TextView luLabel = null;
+    public TextView jiLabel = null;
+    public CheckBox ziHuaCheckBox = null;
+    public CheckBox gongGanSihuaCheckBox = null;
+    public CheckBox yellowBgCheckBox = null;
     public boolean fromBz = false;
 
     /**
@@ -548,7 +548,7 @@ public class ZwView extends Activity {
     public RelativeLayout palaceLayoutHai = null;
 
     public LinearLayout gridLayout = null;
-    public GridView gridView = null;
+    public GridView decadeGridView = null;
 
     public TextView infoView1 = null;
     public TextView infoView2 = null;
@@ -568,21 +568,21 @@ public class ZwView extends Activity {
     public TextView infoView16 = null;
     public TextView infoView17 = null;
 
-    public String infoText1 = "";
-    public String infoText2 = "";
-    public String infoText3 = "";
-    public String infoText4 = "";
-    public String infoText5 = "";
-    public String infoText6 = "";
-    public String infoText7 = "";
-    public String infoText8 = "";
+    public String yearGanzhi = "";
+    public String yearStem = "";
+    public String yearBranch = "";
+    public String hourBranch = "";
+    public String lifePalaceGanzhi = "";
+    public String bodyPalaceGanzhi = "";
+    public String lifePalaceStem = "";
+    public String lifePalaceBranch = "";
     //当前选中的宫干
     public String currentGongGan = "";
-    public String infoText9 = "";
-    public int infoValue1 = 0;
-    public int infoValue2 = 0;
-    public int infoValue3 = 0;
-    public int infoValue4 = 0;
+    public String bodyPalaceBranch = "";
+    public int chartYear = 0;
+    public int chartMonth = 0;
+    public int chartDay = 0;
+    public int birthYear = 0;
     public SanFangSiZhengShape sanFangSiZhengShape = null;
 
     public ArrayList<PalaceCell> starCellsSi = null;
@@ -627,41 +627,41 @@ public class ZwView extends Activity {
     public ArrayList<StarInfo> starInfosHai = null;
 
     public TextView summaryView = null;
-    public String summaryText1 = "";
-    public String summaryText2 = "";
-    public String summaryText3 = "";
-    public String summaryText4 = "";
-    public String summaryText5 = "";
-    public String summaryText6 = "";
-    public String summaryText7 = "";
-    public Boolean summaryFlag = Boolean.FALSE;
-    public int summaryMode = 1;
+    public String ppType = "";
+    public String runType = "";
+    public String bureauName = "";
+    public String ziweiBranch = "";
+    public String lifeLord = "";
+    public String bodyLord = "";
+    public String ziDouBranch = "";
+    public Boolean forwardDirection = Boolean.FALSE;
+    public int gender = 1;
 
-    public String chartText1 = "";
-    public String chartText2 = "";
-    public String chartText3 = "";
-    public String chartText4 = "";
-    public String chartText5 = "";
-    public String chartText6 = "";
-    public String chartText7 = "";
-    public String chartText8 = "";
-    public String chartText9 = "";
-    public String chartText10 = "";
-    public String chartText11 = "";
-    public String chartText12 = "";
-    public String chartText13 = "";
-    public String chartText14 = "";
-    public String chartText15 = "";
-    public String chartText16 = "";
-    public String chartText17 = "";
-    public String chartText18 = "";
-    public ArrayList<String> chartTextList = null;
-    public String chartExtra1 = "";
-    public String chartExtra2 = "";
-    public String chartExtra3 = "";
-    public String chartExtra4 = "";
+    public String zuoFuBranch = "";
+    public String youBiBranch = "";
+    public String wenChangBranch = "";
+    public String wenQuBranch = "";
+    public String sanTaiBranch = "";
+    public String baZuoBranch = "";
+    public String enGuangBranch = "";
+    public String tianGuiBranch = "";
+    public String luCunBranch = "";
+    public String huoXingBranch = "";
+    public String lingXingBranch = "";
+    public String qingYangBranch = "";
+    public String tuoLuoBranch = "";
+    public String tianYueBranch = "";
+    public String tianKuiBranch = "";
+    public String tianChuBranch = "";
+    public String xunKongBranch = "";
+    public String fuKongBranch = "";
+    public ArrayList<String> boShiBranches = null;
+    public String sihuaSummary = "";
+    public String tianShouBranch = "";
+    public String jieKongBranch = "";
+    public String fuJieBranch = "";
     public String chartExtra5 = "";
-    public String chartExtra6 = "";
+    public String tianCaiBranch = "";
 
     public String starQingYang = "\u64ce\u7f8a";
     public String starTuoLuo = "\u9640\u7f57";
@@ -674,26 +674,26 @@ public class ZwView extends Activity {
     public String starTianYue = "\u5929\u94ba";
     public String starTianKui = "\u5929\u9b41";
 
-    public String defaultBgColor = "#F2F2F0";
+    public String yellowBoxColor = "#F2F2F0";
     public String selectedBgColor = "#DBCFC7";
-    public String selectedBgColor2 = "#DCCFC6";
-    public String selectedKey = "";
+    public String yellowSelectedColor = "#DCCFC6";
+    public String currentBranch = "";
     public DecadeAdapter decadeAdapter = null;
     public CycleAdapter cycleAdapter = null;
-    public LinearLayout adapterLayout = null;
+    public LinearLayout liunianLayout = null;
     /**
      * There is one entry per palace, twelve in all. Labels default to a single space and notes to
      * an empty string.
      */
-    public String[] cellLabels = {" ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " "};
-    public String[] cellSubLabels = {" ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " "};
+    public String[] decadeLabels = {" ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " "};
+    public String[] yearLabels = {" ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " "};
     public String[] cellNotes = {"", "", "", "", "", "", "", "", "", "", "", ""};
     public String[] cellSubNotes = {"", "", "", "", "", "", "", "", "", "", "", ""};
     public boolean firstShow = true;
     //当前宫干四化是否已高亮
     public boolean gongGanHighlighted = false;
-    public int lastPosition = -1;
-    public int currentPosition = -1;
+    public int selectedDecadePosition = -1;
+    public int selectedYearPosition = -1;
     //收藏的存储方式：1 或 2
     public int favoriteStorageMode = -1;
     public LinearLayout extraLayout = null;
@@ -739,7 +739,7 @@ public class ZwView extends Activity {
     //再次点击同一宫干时取消高亮，否则切换到新宫干
     public static void setDxSihuaByGongGan(ZwView view, String gongGan) {
         TextJoiner.logJoined("setDxSihuaByGongGan ", gongGan, "test");
-        if (!view.flag) {
+        if (!view.gongGanSihuaShown) {
             view.currentGongGan = gongGan;
         } else {
             boolean highlighted;
@@ -856,16 +856,16 @@ public class ZwView extends Activity {
      */
     public static void initView(ZwView view) {
         // The layout root is stored on the activity and used locally in one assignment. The
-        // background is replaced only when flag_yg is set. Color.parseColor throws
-        // IllegalArgumentException if color is not a colour string it understands.
-        LinearLayout layout = view.zi = (LinearLayout) view.findViewById(R.id.zw_whole_bg_ll);
-        if (view.flag_yg) {
-            layout.setBackgroundColor(Color.parseColor(view.color));
+        // background is replaced only when yellowBg is set. Color.parseColor throws
+        // IllegalArgumentException if yellowBgColor is not a colour string it understands.
+        LinearLayout layout = view.wholeBgLayout = (LinearLayout) view.findViewById(R.id.zw_whole_bg_ll);
+        if (view.yellowBg) {
+            layout.setBackgroundColor(Color.parseColor(view.yellowBgColor));
         }
         // Every list is recreated on each initView call, so anything collected by an earlier call
         // is dropped.
         view.decades = new ArrayList<>();
-        view.rows = new ArrayList<>();
+        view.yearRows = new ArrayList<>();
         view.starCellsSi = new ArrayList<>();
         view.starCellsWu = new ArrayList<>();
         view.starCellsWei = new ArrayList<>();
@@ -914,50 +914,50 @@ public class ZwView extends Activity {
         view.showNoteView.setOnClickListener(new ShowNoteClickListener(view));
         // The true lunar date and time index are the defaults. Solar-term mode then overrides
         // month and day with the term month and term day.
-        view.infoValue1 = ChartData.trueLunarYear;
+        view.chartYear = ChartData.trueLunarYear;
         // 出生之年为一岁，大限与流年的年份由此数起
-        view.infoValue4 = ChartData.trueLunarYear;
-        view.infoValue2 = ChartData.trueLunarMonth;
-        view.infoValue3 = ChartData.trueLunarDay;
-        view.chartIndex = ChartData.timeIndex;
-        view.summaryText1 = ZwSettings.loadPpType(view);
-        view.summaryText2 = ZwSettings.loadRunType(view);
+        view.birthYear = ChartData.trueLunarYear;
+        view.chartMonth = ChartData.trueLunarMonth;
+        view.chartDay = ChartData.trueLunarDay;
+        view.timeIndex = ChartData.timeIndex;
+        view.ppType = ZwSettings.loadPpType(view);
+        view.runType = ZwSettings.loadRunType(view);
         // Only the exact mode "jq_pp" takes the solar-term branch. "nl_pp", an empty mode or any
         // unknown value all fall back to the lunar calculation.
-        if (view.summaryText1.equals("nl_pp") || !view.summaryText1.equals("jq_pp")) {
+        if (view.ppType.equals("nl_pp") || !view.ppType.equals("jq_pp")) {
             view.computeGanzhi();
         } else {
             // The chained assignment stores the whole year pillar and its first char in one step.
             // ChartData.yearPillar must be at least two chars long, or the next substring throws.
-            view.infoText2 = (view.infoText1 = ChartData.yearPillar).substring(0, 1);
-            view.infoText3 = view.infoText1.substring(1, 2);
+            view.yearStem = (view.yearGanzhi = ChartData.yearPillar).substring(0, 1);
+            view.yearBranch = view.yearGanzhi.substring(1, 2);
             // 节气排盘以立春为岁首：出生之年是年柱之年，即阳历年或其前一年
-            view.infoValue4 = ChartData.trueSolarYear - (GanzhiUtil.cycle[Math.floorMod(ChartData.trueSolarYear - 1864, 60)].equals(ChartData.yearPillar) ? 0 : 1);
+            view.birthYear = ChartData.trueSolarYear - (GanzhiUtil.cycle[Math.floorMod(ChartData.trueSolarYear - 1864, 60)].equals(ChartData.yearPillar) ? 0 : 1);
             ChartData.hourPillar.substring(0, 1);
             // Only the hour branch is kept here; the month used is the term month, not the lunar
             // month.
-            view.infoText4 = ChartData.hourPillar.substring(1, 2);
-            view.infoValue2 = ZwSettings.termMonth;
+            view.hourBranch = ChartData.hourPillar.substring(1, 2);
+            view.chartMonth = ZwSettings.termMonth;
             // The term day is capped at 30 before it becomes the chart day, so 33 becomes 30. The
             // cap is written back into the shared ZwSettings field, so later readers see 30 as
             // well.
             if (ZwSettings.termDay > 30) {
                 ZwSettings.termDay = 30;
             }
-            view.infoValue3 = ZwSettings.termDay;
-            String lifePalace = ChartBoard.lifePalace(view.infoText2, view.infoValue2, view.infoText4);
-            view.infoText5 = lifePalace;
+            view.chartDay = ZwSettings.termDay;
+            String lifePalace = ChartBoard.lifePalace(view.yearStem, view.chartMonth, view.hourBranch);
+            view.lifePalaceGanzhi = lifePalace;
             // Stem and branch are split out only when the palace result is exactly two chars long.
             // A null or differently sized result leaves the earlier values in place.
             if (lifePalace != null && lifePalace.length() == 2) {
-                view.infoText7 = view.infoText5.substring(0, 1);
-                view.infoText8 = view.infoText5.substring(1, 2);
+                view.lifePalaceStem = view.lifePalaceGanzhi.substring(0, 1);
+                view.lifePalaceBranch = view.lifePalaceGanzhi.substring(1, 2);
             }
-            String bodyPalace = ChartBoard.bodyPalace(view.infoText2, view.infoValue2, view.infoText4);
-            view.infoText6 = bodyPalace;
+            String bodyPalace = ChartBoard.bodyPalace(view.yearStem, view.chartMonth, view.hourBranch);
+            view.bodyPalaceGanzhi = bodyPalace;
             if (bodyPalace != null && bodyPalace.length() == 2) {
-                view.infoText6.substring(0, 1);
-                view.infoText9 = view.infoText6.substring(1, 2);
+                view.bodyPalaceGanzhi.substring(0, 1);
+                view.bodyPalaceBranch = view.bodyPalaceGanzhi.substring(1, 2);
             }
         }
         // 阳历农历时间显示
@@ -965,7 +965,7 @@ public class ZwView extends Activity {
         view.bothRealTimeView = (TextView) view.findViewById(R.id.srg_view_bothtime_realtime_tv);
         view.bzSexView = (TextView) view.findViewById(R.id.srg_view_bz_sex_tv);
         view.bzView = (TextView) view.findViewById(R.id.srg_view_bz_tv);
-        view.hintView = (TextView) view.findViewById(R.id.seg_gong_bz_luck_mid);
+        view.daYunView = (TextView) view.findViewById(R.id.seg_gong_bz_luck_mid);
         TextView timeView = view.bothTimeView;
         String solarText;
         // With an unknown hour, the solar line stops at the day, and the daylight-saving note is
@@ -1012,7 +1012,7 @@ public class ZwView extends Activity {
         String dateText = TextJoiner.concat3(solarText, "\n", view.lunarDate = lunarBuilder.toString());
         // In solar-term mode, a third line is added with the term name, its month, and the number
         // of days after it.
-        timeView.setText(view.summaryText1.equals("jq_pp")
+        timeView.setText(view.ppType.equals("jq_pp")
                 ? TextJoiner.appendIntAndEnd(TextJoiner.builderWith(dateText, "\n").append(ZwSettings.termName).append("(")
                         .append(ZwSettings.termMonth).append("月)后第"), ZwSettings.termDay, "日")
                 : dateText);
@@ -1135,13 +1135,13 @@ public class ZwView extends Activity {
         // The hint text is non-empty whenever a chart is loaded, because cycleText always contains
         // newlines. So in practice the view is hidden only when chartData is null.
         if (daYunText.length() > 0) {
-            view.hintView.setText(daYunText);
+            view.daYunView.setText(daYunText);
         } else {
-            view.hintView.setVisibility(8);
+            view.daYunView.setVisibility(8);
         }
         // 显示农历还是节气
         view.paipanNoteView = (TextView) view.findViewById(R.id.srg_view_pp_note_tv);
-        if (view.summaryText1.equals("jq_pp")) {
+        if (view.ppType.equals("jq_pp")) {
             view.paipanNoteView.setText("节气排盘");
         } else {
             String lunarDesc;
@@ -1157,7 +1157,7 @@ public class ZwView extends Activity {
         }
         // 三方四正
         view.sanFangSiZhengShape = (SanFangSiZhengShape) view.findViewById(R.id.seg_gong_sfsz_view);
-        view.tab00 = (TextView) view.findViewById(R.id.zwsrg_view_title_title);
+        view.titleView = (TextView) view.findViewById(R.id.zwsrg_view_title_title);
         view.borderLayout = (LinearLayout) view.findViewById(R.id.seg_gong_mid_ll);
         // The numeric suffixes number a 4x4 grid row by row. The top row is 0 to 3, the bottom row
         // is 12 to 15, and 4, 7, 8 and 11 are the side cells. Cells 5, 6, 9 and 10 form the
@@ -1354,8 +1354,8 @@ public class ZwView extends Activity {
         view.minorStarRowZi = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below14);
         view.minorStarRowHai = (LinearLayout) view.findViewById(R.id.seg_gong_xing_ll_below15);
         // The title is replaced only in solar-term mode; lunar mode keeps the layout's title.
-        if (view.summaryText1.equals("jq_pp")) {
-            view.tab00.setText("八字排盘宝-紫微(节气)");
+        if (view.ppType.equals("jq_pp")) {
+            view.titleView.setText("八字排盘宝-紫微(节气)");
         }
         // These steps read the views and values bound above, so they must stay after every lookup
         // in this method.
@@ -1681,12 +1681,12 @@ public class ZwView extends Activity {
 
     /**
      * Stops the loading animation and hides its layout before closing, so the spinner does not
-     * stay on screen as the activity goes. transImg and transLayout must already be set.
+     * stay on screen as the activity goes. loadingImage and loadingLayout must already be set.
      */
     public static void showDataError(ZwView view) {
         Toast.makeText(view, "数据错误", Toast.LENGTH_LONG).show();
-        view.transImg.clearAnimation();
-        view.transLayout.setVisibility(View.GONE);
+        view.loadingImage.clearAnimation();
+        view.loadingLayout.setVisibility(View.GONE);
         view.finish();
     }
 
@@ -1734,17 +1734,17 @@ public class ZwView extends Activity {
      */
     public final ArrayList<StarInfo> findMatches(String value) {
         ArrayList<String> matches = new ArrayList<>();
-        // Rows 3 to 8 of the column table are searched at infoValue2. The star name comes
+        // Rows 3 to 8 of the column table are searched at chartMonth. The star name comes
         // from column 0 of the same row. Unlike the other tables, there is no guard for a negative
         // index here.
         for (int row = 3; row <= 8; row++) {
-            if (ChartBoard.monthPairTable[row][infoValue2].equals(value)) {
+            if (ChartBoard.monthPairTable[row][chartMonth].equals(value)) {
                 matches.add(ChartBoard.monthPairTable[row][0]);
             }
         }
 
         ArrayList<String> matches1 = new ArrayList<>();
-        int branchPos = ChartBoard.branchIndex(infoText4);
+        int branchPos = ChartBoard.branchIndex(hourBranch);
         // A negative branchIndex means the key was not found, and the scan is skipped. Column 0
         // holds the star name, so branch position p is read from column p + 1.
         if (branchPos >= 0) {
@@ -1756,7 +1756,7 @@ public class ZwView extends Activity {
         }
 
         ArrayList<String> matches2 = new ArrayList<>();
-        int rowPos = ChartBoard.branchIndex(infoText3);
+        int rowPos = ChartBoard.branchIndex(yearBranch);
         // Row 0 holds the star names here, so branch position p is read from row p + 1. Columns 1
         // to 17 are scanned.
         if (rowPos >= 0) {
@@ -1768,7 +1768,7 @@ public class ZwView extends Activity {
         }
 
         ArrayList<String> matches3 = new ArrayList<>();
-        int stemPos = ChartBoard.stemIndex(infoText2);
+        int stemPos = ChartBoard.stemIndex(yearStem);
         // Stem position p is read from row p + 1, and only columns 5 to 7 are compared. Row 0
         // supplies the names.
         if (stemPos >= 0) {
@@ -1784,48 +1784,48 @@ public class ZwView extends Activity {
         collector.appendLines(matches1);
         collector.appendLines(matches2);
         collector.appendLines(matches3);
-        if (value.equals(chartText5)) {
+        if (value.equals(sanTaiBranch)) {
             collector.addUniqueLine("三台");
         }
-        if (value.equals(chartText6)) {
+        if (value.equals(baZuoBranch)) {
             collector.addUniqueLine("八座");
         }
-        if (value.equals(chartText7)) {
+        if (value.equals(enGuangBranch)) {
             collector.addUniqueLine("恩光");
         }
-        if (value.equals(chartText8)) {
+        if (value.equals(tianGuiBranch)) {
             collector.addUniqueLine("天贵");
         }
-        int pos = ChartBoard.branchIndex(infoText8);
+        int pos = ChartBoard.branchIndex(lifePalaceBranch);
         // The 0 to 11 bound keeps pos + 1 within columns 1 to 12 of the table. Row 1 gives one
         // star and row 2 the other.
         if (pos >= 0 && pos <= 11 && ChartBoard.tianShangShiTable[1][pos + 1].equals(value)) {
             collector.addUniqueLine("天伤");
         }
         // Same lookup as above, repeated for row 2.
-        pos = ChartBoard.branchIndex(infoText8);
+        pos = ChartBoard.branchIndex(lifePalaceBranch);
         if (pos >= 0 && pos <= 11 && ChartBoard.tianShangShiTable[2][pos + 1].equals(value)) {
             collector.addUniqueLine("天使");
         }
-        if (value.equals(chartExtra6)) {
+        if (value.equals(tianCaiBranch)) {
             collector.addUniqueLine("天才");
         }
-        if (value.equals(chartExtra2)) {
+        if (value.equals(tianShouBranch)) {
             collector.addUniqueLine("天寿");
         }
-        if (value.equals(chartText16)) {
+        if (value.equals(tianChuBranch)) {
             collector.addUniqueLine("天厨");
         }
-        if (value.equals(chartExtra3)) {
+        if (value.equals(jieKongBranch)) {
             collector.addUniqueLine("截空");
         }
-        if (value.equals(chartExtra4)) {
+        if (value.equals(fuJieBranch)) {
             collector.addUniqueLine("副截");
         }
-        if (value.equals(chartText17)) {
+        if (value.equals(xunKongBranch)) {
             collector.addUniqueLine("旬空");
         }
-        if (value.equals(chartText18)) {
+        if (value.equals(fuKongBranch)) {
             collector.addUniqueLine("副空");
         }
 
@@ -1862,7 +1862,7 @@ public class ZwView extends Activity {
     public TextView rightInfoText = null;
     public TextView topInfoText = null;
     public TextView bottomInfoText = null;
-    public TextView palaceNameText = null;
+    public TextView ziweiPositionText = null;
     public TextView summaryText = null;
     public TextView transformText = null;
     public TextView decadeNameText = null;
@@ -1871,7 +1871,7 @@ public class ZwView extends Activity {
 
     public final String lookupStemByBranch(String branch) {
         new ArrayList<>();
-        int yearIndex = ChartBoard.branchIndex(this.infoText3);
+        int yearIndex = ChartBoard.branchIndex(this.yearBranch);
         String groupStar = "";
         String yearStar = "";
         if (yearIndex >= 0) {
@@ -1892,7 +1892,7 @@ public class ZwView extends Activity {
         }
 
         // the year branch picks one of the four three-harmony groups
-        String bran = this.infoText3;
+        String bran = this.yearBranch;
         int t;
         // Groups of three branches: 寅午戌 is 1, 申子辰 is 2, 巳酉丑 is 3, 亥卯未 is 4. Any other branch
         // leaves t at -1 and skips the group lookup.
@@ -1940,7 +1940,7 @@ public class ZwView extends Activity {
     public final String lookupBranchByStem(String stem0) {
         // A negative column means there is no match for this bureau and direction, so the result
         // is an empty string.
-        int param1 = this.jnb.bureauColumn(this.summaryText3, this.summaryFlag);
+        int param1 = this.chartBoard.bureauColumn(this.bureauName, this.forwardDirection);
         String s = "";
         if (param1 >= 0) {
             for (int col = 0; col < 12; ++col) {
@@ -1983,7 +1983,7 @@ public class ZwView extends Activity {
      */
     public final ArrayList<StarInfo> buildStarList(String param1) {
         ArrayList<String> names = new ArrayList<>();
-        int ziweiIndex = ChartBoard.branchIndex(this.summaryText4);
+        int ziweiIndex = ChartBoard.branchIndex(this.ziweiBranch);
         if (ziweiIndex >= 0) {
             for (int selected = 1; selected < 14; selected++) {
                 if (ChartBoard.mainStarPositions[ziweiIndex + 1][selected].equals(param1)) {
@@ -1991,38 +1991,38 @@ public class ZwView extends Activity {
                 }
             }
         }
-        if (param1.equals(this.summaryText4)) {
+        if (param1.equals(this.ziweiBranch)) {
             // Inserted at index 0 so that 紫微 always heads the list.
             names.add(0, "紫微");
         }
-        if (param1.equals(this.chartText3)) {
+        if (param1.equals(this.wenChangBranch)) {
             names.add(this.starWenChang);
         }
-        if (param1.equals(this.chartText4)) {
+        if (param1.equals(this.wenQuBranch)) {
             names.add(this.starWenQu);
         }
-        if (param1.equals(this.chartText1)) {
+        if (param1.equals(this.zuoFuBranch)) {
             names.add(this.starZuoFu);
         }
-        if (param1.equals(this.chartText2)) {
+        if (param1.equals(this.youBiBranch)) {
             names.add(this.starYouBi);
         }
-        if (param1.equals(this.chartText14)) {
+        if (param1.equals(this.tianYueBranch)) {
             names.add(this.starTianYue);
         }
-        if (param1.equals(this.chartText15)) {
+        if (param1.equals(this.tianKuiBranch)) {
             names.add(this.starTianKui);
         }
-        if (this.chartText10.equals(param1)) {
+        if (this.huoXingBranch.equals(param1)) {
             names.add(this.starHuoXing);
         }
-        if (this.chartText11.equals(param1)) {
+        if (this.lingXingBranch.equals(param1)) {
             names.add(this.starLingXing);
         }
-        if (param1.equals(this.chartText12)) {
+        if (param1.equals(this.qingYangBranch)) {
             names.add(this.starQingYang);
         }
-        if (param1.equals(this.chartText13)) {
+        if (param1.equals(this.tuoLuoBranch)) {
             names.add(this.starTuoLuo);
         }
 
@@ -2058,13 +2058,13 @@ public class ZwView extends Activity {
                     brightness = "";
                 }
             }
-            String transform = this.jnb.getSihua(this.alsBit, this.infoText2, t);
+            String transform = this.chartBoard.getSihua(this.sihuaType, this.yearStem, t);
             if (brightness != null && brightness.length() > 0) {
-                star0.alias = brightness;
+                star0.brightness = brightness;
             }
             // Only a two-character transform is used, and only its second character is kept.
             if (transform != null && transform.length() == 2) {
-                star0.starNote = transform.substring(1, 2);
+                star0.birthSihua = transform.substring(1, 2);
             }
             stars.add(star0);
         }
@@ -2075,7 +2075,7 @@ public class ZwView extends Activity {
     /**
      * p == 0 fills the childhood years before the first decade. p >= 1 fills the ten years of
      * decade p, counting from 1. A p beyond the decade count, or a negative p, leaves the rows
-     * unchanged. Example: infoValue4 1990 and a first endAge of 1994 give ages 1 to 4 for 1990
+     * unchanged. Example: birthYear 1990 and a first startYear of 1994 give ages 1 to 4 for 1990
      * to 1993.
      */
     public final void fillCalendarRows(int p) {
@@ -2084,23 +2084,23 @@ public class ZwView extends Activity {
             if (this.decades != null) {
                 int size = this.decades.size();
                 if (size >= 1) {
-                    this.rows.clear();
+                    this.yearRows.clear();
                     int y1 = 0;
                     Decade declevel = this.decades.get(0);
-                    gzstr2 = this.infoValue4;
-                    while (gzstr2 < declevel.endAge) {
+                    gzstr2 = this.birthYear;
+                    while (gzstr2 < declevel.startYear) {
                         ++y1;
                         CalendarRow cr = new CalendarRow();
-                        cr.sequence = y1;
-                        cr.endIndex = gzstr2;
+                        cr.age = y1;
+                        cr.year = gzstr2;
                         // Years before 1864 have no cycle entry and get an empty stem and branch.
                         String span = gzstr2 < 1864 ? "" : GanzhiUtil.cycle[(gzstr2 - 1864) % 60];
                         if (span != null && span.length() == 2) {
-                            cr.ganZhi = span.substring(0, 1);
-                            cr.branchChar = span.substring(1, 2);
+                            cr.stem = span.substring(0, 1);
+                            cr.branch = span.substring(1, 2);
                         }
 
-                        this.rows.add(cr);
+                        this.yearRows.add(cr);
                         ++gzstr2;
                     }
                 }
@@ -2114,20 +2114,20 @@ public class ZwView extends Activity {
                     return;
                 }
 
-                this.rows.clear();
+                this.yearRows.clear();
                 Decade dd = this.decades.get(p - 1);
                 for (cnt = 0; cnt < 10; ++cnt) {
                     CalendarRow cr = new CalendarRow();
-                    cr.sequence = dd.startAge + cnt;
-                    cr.endIndex = dd.endAge + cnt;
-                    size = cr.endIndex;
+                    cr.age = dd.startAge + cnt;
+                    cr.year = dd.startYear + cnt;
+                    size = cr.year;
                     String gzstr = size < 1864 ? "" : GanzhiUtil.cycle[(size - 1864) % 60];
                     if (gzstr != null && gzstr.length() == 2) {
-                        cr.ganZhi = gzstr.substring(0, 1);
-                        cr.branchChar = gzstr.substring(1, 2);
+                        cr.stem = gzstr.substring(0, 1);
+                        cr.branch = gzstr.substring(1, 2);
                     }
 
-                    this.rows.add(cr);
+                    this.yearRows.add(cr);
                 }
             }
         }
@@ -2138,87 +2138,87 @@ public class ZwView extends Activity {
      */
     public final void restoreCheckboxes() {
         if (getSharedPreferences("app_zw_set", 0).getBoolean("zihuashow", false)) {
-            this.tab05.setChecked(true);
+            this.ziHuaCheckBox.setChecked(true);
         }
-        if (this.flag) {
-            this.tab06.setChecked(true);
+        if (this.gongGanSihuaShown) {
+            this.gongGanSihuaCheckBox.setChecked(true);
         }
     }
 
     public final void bindGongTexts() {
-        this.palaceNameText = (TextView) this.findViewById(R.id.seg_gong_name_tv_mid);
+        this.ziweiPositionText = (TextView) this.findViewById(R.id.seg_gong_name_tv_mid);
         this.summaryText = (TextView) this.findViewById(R.id.seg_gong_ss_tv_mid);
         this.transformText = (TextView) this.findViewById(R.id.seg_gong_bz_tv_mid);
         this.decadeNameText = (TextView) this.findViewById(R.id.seg_gong_ss_tv_mid_dxname);
         this.yearNameText = (TextView) this.findViewById(R.id.seg_gong_ss_tv_mid_lyname);
-        String gong = TextJoiner.builder("紫微在").append(this.summaryText4).toString();
+        String gong = TextJoiner.builder("紫微在").append(this.ziweiBranch).toString();
         SpannableStringBuilder style = new SpannableStringBuilder(gong);
-        // Characters 3 to 4 are the branch after the three-character "紫微在", so summaryText4 must be
+        // Characters 3 to 4 are the branch after the three-character "紫微在", so ziweiBranch must be
         // at least one character or setSpan throws.
         style.setSpan(new ForegroundColorSpan(Color.rgb(250, 10, 10)), 3, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        this.palaceNameText.setText(style);
+        this.ziweiPositionText.setText(style);
 
-        String transforms = "四化: " + this.chartExtra1;
+        String transforms = "四化: " + this.sihuaSummary;
         SpannableStringBuilder style1 = new SpannableStringBuilder(transforms);
-        // Colours the five characters after "四化: ", so chartExtra1 must be at least five
+        // Colours the five characters after "四化: ", so sihuaSummary must be at least five
         // characters long or setSpan throws.
         style1.setSpan(new ForegroundColorSpan(Color.rgb(250, 10, 10)), 4, 9, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         this.transformText.setText(style1);
 
         // Summary lines: bureau, 子斗, life palace, body palace, life lord, body lord.
         MatchCollector mc = new MatchCollector();
-        mc.appendLine(this.summaryText3 + "局");
-        mc.appendLine("子斗在" + this.summaryText7);
-        mc.appendLine("命宫在" + this.infoText8);
-        mc.appendLine("身宫在" + this.infoText9);
-        mc.appendLine("命主" + this.summaryText5);
-        mc.appendLine("身主" + this.summaryText6);
+        mc.appendLine(this.bureauName + "局");
+        mc.appendLine("子斗在" + this.ziDouBranch);
+        mc.appendLine("命宫在" + this.lifePalaceBranch);
+        mc.appendLine("身宫在" + this.bodyPalaceBranch);
+        mc.appendLine("命主" + this.lifeLord);
+        mc.appendLine("身主" + this.bodyLord);
         this.summaryText.setText(mc.text);
     }
 
     public final void computeGanzhi() {
         // shift the lunar month for a leap month birth
         if (ChartData.leapMonth) {
-            if (!this.summaryText2.equals("next")) {
-                if (!this.summaryText2.equals("this") && this.summaryText2.equals("half")) {
-                    if (this.infoValue3 > 15) {
-                        this.infoValue2++;
+            if (!this.runType.equals("next")) {
+                if (!this.runType.equals("this") && this.runType.equals("half")) {
+                    if (this.chartDay > 15) {
+                        this.chartMonth++;
                     }
-                    if (this.infoValue3 == 15 && ChartData.trueSolarHour == 23) {
-                        this.infoValue2++;
+                    if (this.chartDay == 15 && ChartData.trueSolarHour == 23) {
+                        this.chartMonth++;
                     }
                 }
             } else {
-                this.infoValue2++;
+                this.chartMonth++;
             }
         }
 
-        // Index 0 of the 60-entry cycle is the year 1864. infoValue1 below 1864 gives a negative
+        // Index 0 of the 60-entry cycle is the year 1864. chartYear below 1864 gives a negative
         // index and throws. Example: 1990 gives 126 % 60 = 6.
-        int cycleIndex = (this.infoValue1 - 1864) % 60;
+        int cycleIndex = (this.chartYear - 1864) % 60;
         String par = GanzhiUtil.cycle[cycleIndex];
-        this.infoText1 = par;
-        // If the entry is not two characters, infoText2 and infoText3 keep their earlier values.
+        this.yearGanzhi = par;
+        // If the entry is not two characters, yearStem and yearBranch keep their earlier values.
         if (par != null && par.length() == 2) {
-            this.infoText2 = this.infoText1.substring(0, 1);
-            this.infoText3 = this.infoText1.substring(1, 2);
+            this.yearStem = this.yearGanzhi.substring(0, 1);
+            this.yearBranch = this.yearGanzhi.substring(1, 2);
         }
 
         ChartData.hourPillar.substring(0, 1);
         // The second character of the hour ganzhi is the hour branch used for both palaces.
-        String hour = this.infoText4 = ChartData.hourPillar.substring(1, 2);
-        String parent1 = ChartBoard.lifePalace(this.infoText2, this.infoValue2, hour);
-        this.infoText5 = parent1;
+        String hour = this.hourBranch = ChartData.hourPillar.substring(1, 2);
+        String parent1 = ChartBoard.lifePalace(this.yearStem, this.chartMonth, hour);
+        this.lifePalaceGanzhi = parent1;
         if (parent1 != null && parent1.length() == 2) {
-            this.infoText7 = this.infoText5.substring(0, 1);
-            this.infoText8 = this.infoText5.substring(1, 2);
+            this.lifePalaceStem = this.lifePalaceGanzhi.substring(0, 1);
+            this.lifePalaceBranch = this.lifePalaceGanzhi.substring(1, 2);
         }
 
-        String jstr = ChartBoard.bodyPalace(this.infoText2, this.infoValue2, this.infoText4);
-        this.infoText6 = jstr;
+        String jstr = ChartBoard.bodyPalace(this.yearStem, this.chartMonth, this.hourBranch);
+        this.bodyPalaceGanzhi = jstr;
         if (jstr != null && jstr.length() == 2) {
-            this.infoText6.substring(0, 1);
-            this.infoText9 = this.infoText6.substring(1, 2);
+            this.bodyPalaceGanzhi.substring(0, 1);
+            this.bodyPalaceBranch = this.bodyPalaceGanzhi.substring(1, 2);
         }
     }
 
@@ -2257,11 +2257,11 @@ public class ZwView extends Activity {
     /**
      * Fills all twelve cells in two passes. The first pass sets the stem fields. The second pass
      * reads those fields when it builds each Decade, so the stem pass must stay ahead of the
-     * decade pass. Before calling, jnb and every cell view must be assigned, because
+     * decade pass. Before calling, chartBoard and every cell view must be assigned, because
      * they all start as null.
      */
     public final void refreshDisplay() {
-        String pairSi = ChartBoard.pairFor(infoText2, branchSi);
+        String pairSi = ChartBoard.pairFor(yearStem, branchSi);
         // Only a two-character result is used: the first character is the stem and the second is
         // the mark. Any other result leaves this cell's views and stemSi unchanged from the last
         // refresh.
@@ -2270,148 +2270,148 @@ public class ZwView extends Activity {
             String mark = pairSi.substring(1, 2);
             stemViewSi.setText(stem);
             branchViewSi.setText(mark);
-            // Colour styling is extra and applies only when tag is set. The plain text
+            // Colour styling is extra and applies only when elementColorsOn is set. The plain text
             // above is written either way.
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewSi, stem);
                 setElementColorFromCode(branchViewSi, mark);
             }
             stemSi = stem;
         }
-        String pairWu = ChartBoard.pairFor(infoText2, branchWu);
+        String pairWu = ChartBoard.pairFor(yearStem, branchWu);
         if (pairWu != null && pairWu.length() == 2) {
             String stem = pairWu.substring(0, 1);
             String mark = pairWu.substring(1, 2);
             stemViewWu.setText(stem);
             branchViewWu.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewWu, stem);
                 setElementColorFromCode(branchViewWu, mark);
             }
             stemWu = stem;
         }
-        String pairWei = ChartBoard.pairFor(infoText2, branchWei);
+        String pairWei = ChartBoard.pairFor(yearStem, branchWei);
         if (pairWei != null && pairWei.length() == 2) {
             String stem = pairWei.substring(0, 1);
             String mark = pairWei.substring(1, 2);
             stemViewWei.setText(stem);
             branchViewWei.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewWei, stem);
                 setElementColorFromCode(branchViewWei, mark);
             }
             stemWei = stem;
         }
-        String pairShen = ChartBoard.pairFor(infoText2, branchShen);
+        String pairShen = ChartBoard.pairFor(yearStem, branchShen);
         if (pairShen != null && pairShen.length() == 2) {
             String stem = pairShen.substring(0, 1);
             String mark = pairShen.substring(1, 2);
             stemViewShen.setText(stem);
             branchViewShen.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewShen, stem);
                 setElementColorFromCode(branchViewShen, mark);
             }
             stemShen = stem;
         }
-        String pairChen = ChartBoard.pairFor(infoText2, branchChen);
+        String pairChen = ChartBoard.pairFor(yearStem, branchChen);
         if (pairChen != null && pairChen.length() == 2) {
             String stem = pairChen.substring(0, 1);
             String mark = pairChen.substring(1, 2);
             stemViewChen.setText(stem);
             branchViewChen.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewChen, stem);
                 setElementColorFromCode(branchViewChen, mark);
             }
             stemChen = stem;
         }
-        String pairYou = ChartBoard.pairFor(infoText2, branchYou);
+        String pairYou = ChartBoard.pairFor(yearStem, branchYou);
         if (pairYou != null && pairYou.length() == 2) {
             String stem = pairYou.substring(0, 1);
             String mark = pairYou.substring(1, 2);
             stemViewYou.setText(stem);
             branchViewYou.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewYou, stem);
                 setElementColorFromCode(branchViewYou, mark);
             }
             stemYou = stem;
         }
-        String pairMao = ChartBoard.pairFor(infoText2, branchMao);
+        String pairMao = ChartBoard.pairFor(yearStem, branchMao);
         if (pairMao != null && pairMao.length() == 2) {
             String stem = pairMao.substring(0, 1);
             String mark = pairMao.substring(1, 2);
             stemViewMao.setText(stem);
             branchViewMao.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewMao, stem);
                 setElementColorFromCode(branchViewMao, mark);
             }
             stemMao = stem;
         }
-        String pairXu = ChartBoard.pairFor(infoText2, branchXu);
+        String pairXu = ChartBoard.pairFor(yearStem, branchXu);
         if (pairXu != null && pairXu.length() == 2) {
             String stem = pairXu.substring(0, 1);
             String mark = pairXu.substring(1, 2);
             stemViewXu.setText(stem);
             branchViewXu.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewXu, stem);
                 setElementColorFromCode(branchViewXu, mark);
             }
             stemXu = stem;
         }
-        String pairYin = ChartBoard.pairFor(infoText2, branchYin);
+        String pairYin = ChartBoard.pairFor(yearStem, branchYin);
         if (pairYin != null && pairYin.length() == 2) {
             String stem = pairYin.substring(0, 1);
             String mark = pairYin.substring(1, 2);
             stemViewYin.setText(stem);
             branchViewYin.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewYin, stem);
                 setElementColorFromCode(branchViewYin, mark);
             }
             stemYin = stem;
         }
-        String pairChou = ChartBoard.pairFor(infoText2, branchChou);
+        String pairChou = ChartBoard.pairFor(yearStem, branchChou);
         if (pairChou != null && pairChou.length() == 2) {
             String stem = pairChou.substring(0, 1);
             String mark = pairChou.substring(1, 2);
             stemViewChou.setText(stem);
             branchViewChou.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewChou, stem);
                 setElementColorFromCode(branchViewChou, mark);
             }
             stemChou = stem;
         }
-        String pairZi = ChartBoard.pairFor(infoText2, branchZi);
+        String pairZi = ChartBoard.pairFor(yearStem, branchZi);
         if (pairZi != null && pairZi.length() == 2) {
             String stem = pairZi.substring(0, 1);
             String mark = pairZi.substring(1, 2);
             stemViewZi.setText(stem);
             branchViewZi.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewZi, stem);
                 setElementColorFromCode(branchViewZi, mark);
             }
             stemZi = stem;
         }
-        String pairHai = ChartBoard.pairFor(infoText2, branchHai);
+        String pairHai = ChartBoard.pairFor(yearStem, branchHai);
         if (pairHai != null && pairHai.length() == 2) {
             String stem = pairHai.substring(0, 1);
             String mark = pairHai.substring(1, 2);
             stemViewHai.setText(stem);
             branchViewHai.setText(mark);
-            if (tag) {
+            if (elementColorsOn) {
                 setTextIfNotNull(stemViewHai, stem);
                 setElementColorFromCode(branchViewHai, mark);
             }
             stemHai = stem;
         }
         // The local copy keeps all twelve palace-name lookups on one key for the whole pass.
-        String palaceKey = this.infoText8;
+        String palaceKey = this.lifePalaceBranch;
         String nameSi = ChartBoard.palaceName(palaceKey, branchSi);
         TextJoiner.setConcatenated(nameSi, " ", nameViewSi);
         // Each match overwrites selectedBranch, so if two cells match, the later cell in this
@@ -2419,16 +2419,16 @@ public class ZwView extends Activity {
         if (nameSi.equals(selectedPalaceName)) {
             selectedBranch = branchSi;
         }
-        String rangeSi = jnb.decadeRange(summaryText3, summaryFlag, nameSi);
+        String rangeSi = chartBoard.decadeRange(bureauName, forwardDirection, nameSi);
         rangeViewSi.setText(rangeSi);
         checkMingGong(nameSi, branchSi);
         // The stem here is whatever the first pass left in stemSi. If that lookup was rejected, it
         // is the value from an earlier refresh, or "" on the first refresh.
-        insertDecadeSorted(new Decade(stemSi, branchSi, infoValue4, rangeSi));
-        // Only the cell whose branch equals infoText9 is written here. The other body-mark views
-        // are not cleared, so text from an earlier refresh stays. An empty infoText9 matches no
+        insertDecadeSorted(new Decade(stemSi, branchSi, birthYear, rangeSi));
+        // Only the cell whose branch equals bodyPalaceBranch is written here. The other body-mark views
+        // are not cleared, so text from an earlier refresh stays. An empty bodyPalaceBranch matches no
         // cell.
-        if (branchSi.equals(infoText9)) {
+        if (branchSi.equals(bodyPalaceBranch)) {
             bodyMarkViewSi.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewSi);
         }
@@ -2437,11 +2437,11 @@ public class ZwView extends Activity {
         if (nameWu.equals(selectedPalaceName)) {
             selectedBranch = branchWu;
         }
-        String rangeWu = jnb.decadeRange(summaryText3, summaryFlag, nameWu);
+        String rangeWu = chartBoard.decadeRange(bureauName, forwardDirection, nameWu);
         rangeViewWu.setText(rangeWu);
         checkMingGong(nameWu, branchWu);
-        insertDecadeSorted(new Decade(stemWu, branchWu, infoValue4, rangeWu));
-        if (branchWu.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemWu, branchWu, birthYear, rangeWu));
+        if (branchWu.equals(bodyPalaceBranch)) {
             bodyMarkViewWu.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewWu);
         }
@@ -2450,11 +2450,11 @@ public class ZwView extends Activity {
         if (nameWei.equals(selectedPalaceName)) {
             selectedBranch = branchWei;
         }
-        String rangeWei = jnb.decadeRange(summaryText3, summaryFlag, nameWei);
+        String rangeWei = chartBoard.decadeRange(bureauName, forwardDirection, nameWei);
         rangeViewWei.setText(rangeWei);
         checkMingGong(nameWei, branchWei);
-        insertDecadeSorted(new Decade(stemWei, branchWei, infoValue4, rangeWei));
-        if (branchWei.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemWei, branchWei, birthYear, rangeWei));
+        if (branchWei.equals(bodyPalaceBranch)) {
             bodyMarkViewWei.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewWei);
         }
@@ -2463,11 +2463,11 @@ public class ZwView extends Activity {
         if (nameShen.equals(selectedPalaceName)) {
             selectedBranch = branchShen;
         }
-        String rangeShen = jnb.decadeRange(summaryText3, summaryFlag, nameShen);
+        String rangeShen = chartBoard.decadeRange(bureauName, forwardDirection, nameShen);
         rangeViewShen.setText(rangeShen);
         checkMingGong(nameShen, branchShen);
-        insertDecadeSorted(new Decade(stemShen, branchShen, infoValue4, rangeShen));
-        if (branchShen.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemShen, branchShen, birthYear, rangeShen));
+        if (branchShen.equals(bodyPalaceBranch)) {
             bodyMarkViewShen.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewShen);
         }
@@ -2476,11 +2476,11 @@ public class ZwView extends Activity {
         if (nameChen.equals(selectedPalaceName)) {
             selectedBranch = branchChen;
         }
-        String rangeChen = jnb.decadeRange(summaryText3, summaryFlag, nameChen);
+        String rangeChen = chartBoard.decadeRange(bureauName, forwardDirection, nameChen);
         rangeViewChen.setText(rangeChen);
         checkMingGong(nameChen, branchChen);
-        insertDecadeSorted(new Decade(stemChen, branchChen, infoValue4, rangeChen));
-        if (branchChen.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemChen, branchChen, birthYear, rangeChen));
+        if (branchChen.equals(bodyPalaceBranch)) {
             bodyMarkViewChen.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewChen);
         }
@@ -2489,11 +2489,11 @@ public class ZwView extends Activity {
         if (nameYou.equals(selectedPalaceName)) {
             selectedBranch = branchYou;
         }
-        String rangeYou = jnb.decadeRange(summaryText3, summaryFlag, nameYou);
+        String rangeYou = chartBoard.decadeRange(bureauName, forwardDirection, nameYou);
         rangeViewYou.setText(rangeYou);
         checkMingGong(nameYou, branchYou);
-        insertDecadeSorted(new Decade(stemYou, branchYou, infoValue4, rangeYou));
-        if (branchYou.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemYou, branchYou, birthYear, rangeYou));
+        if (branchYou.equals(bodyPalaceBranch)) {
             bodyMarkViewYou.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewYou);
         }
@@ -2502,11 +2502,11 @@ public class ZwView extends Activity {
         if (nameMao.equals(selectedPalaceName)) {
             selectedBranch = branchMao;
         }
-        String rangeMao = jnb.decadeRange(summaryText3, summaryFlag, nameMao);
+        String rangeMao = chartBoard.decadeRange(bureauName, forwardDirection, nameMao);
         rangeViewMao.setText(rangeMao);
         checkMingGong(nameMao, branchMao);
-        insertDecadeSorted(new Decade(stemMao, branchMao, infoValue4, rangeMao));
-        if (branchMao.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemMao, branchMao, birthYear, rangeMao));
+        if (branchMao.equals(bodyPalaceBranch)) {
             bodyMarkViewMao.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewMao);
         }
@@ -2515,11 +2515,11 @@ public class ZwView extends Activity {
         if (nameXu.equals(selectedPalaceName)) {
             selectedBranch = branchXu;
         }
-        String rangeXu = jnb.decadeRange(summaryText3, summaryFlag, nameXu);
+        String rangeXu = chartBoard.decadeRange(bureauName, forwardDirection, nameXu);
         rangeViewXu.setText(rangeXu);
         checkMingGong(nameXu, branchXu);
-        insertDecadeSorted(new Decade(stemXu, branchXu, infoValue4, rangeXu));
-        if (branchXu.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemXu, branchXu, birthYear, rangeXu));
+        if (branchXu.equals(bodyPalaceBranch)) {
             bodyMarkViewXu.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewXu);
         }
@@ -2528,11 +2528,11 @@ public class ZwView extends Activity {
         if (nameYin.equals(selectedPalaceName)) {
             selectedBranch = branchYin;
         }
-        String rangeYin = jnb.decadeRange(summaryText3, summaryFlag, nameYin);
+        String rangeYin = chartBoard.decadeRange(bureauName, forwardDirection, nameYin);
         rangeViewYin.setText(rangeYin);
         checkMingGong(nameYin, branchYin);
-        insertDecadeSorted(new Decade(stemYin, branchYin, infoValue4, rangeYin));
-        if (branchYin.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemYin, branchYin, birthYear, rangeYin));
+        if (branchYin.equals(bodyPalaceBranch)) {
             bodyMarkViewYin.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewYin);
         }
@@ -2541,11 +2541,11 @@ public class ZwView extends Activity {
         if (nameChou.equals(selectedPalaceName)) {
             selectedBranch = branchChou;
         }
-        String rangeChou = jnb.decadeRange(summaryText3, summaryFlag, nameChou);
+        String rangeChou = chartBoard.decadeRange(bureauName, forwardDirection, nameChou);
         rangeViewChou.setText(rangeChou);
         checkMingGong(nameChou, branchChou);
-        insertDecadeSorted(new Decade(stemChou, branchChou, infoValue4, rangeChou));
-        if (branchChou.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemChou, branchChou, birthYear, rangeChou));
+        if (branchChou.equals(bodyPalaceBranch)) {
             bodyMarkViewChou.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewChou);
         }
@@ -2554,11 +2554,11 @@ public class ZwView extends Activity {
         if (nameZi.equals(selectedPalaceName)) {
             selectedBranch = branchZi;
         }
-        String rangeZi = jnb.decadeRange(summaryText3, summaryFlag, nameZi);
+        String rangeZi = chartBoard.decadeRange(bureauName, forwardDirection, nameZi);
         rangeViewZi.setText(rangeZi);
         checkMingGong(nameZi, branchZi);
-        insertDecadeSorted(new Decade(stemZi, branchZi, infoValue4, rangeZi));
-        if (branchZi.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemZi, branchZi, birthYear, rangeZi));
+        if (branchZi.equals(bodyPalaceBranch)) {
             bodyMarkViewZi.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewZi);
         }
@@ -2567,11 +2567,11 @@ public class ZwView extends Activity {
         if (nameHai.equals(selectedPalaceName)) {
             selectedBranch = branchHai;
         }
-        String rangeHai = jnb.decadeRange(summaryText3, summaryFlag, nameHai);
+        String rangeHai = chartBoard.decadeRange(bureauName, forwardDirection, nameHai);
         rangeViewHai.setText(rangeHai);
         checkMingGong(nameHai, branchHai);
-        insertDecadeSorted(new Decade(stemHai, branchHai, infoValue4, rangeHai));
-        if (branchHai.equals(infoText9)) {
+        insertDecadeSorted(new Decade(stemHai, branchHai, birthYear, rangeHai));
+        if (branchHai.equals(bodyPalaceBranch)) {
             bodyMarkViewHai.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewHai);
         }
@@ -2585,14 +2585,14 @@ public class ZwView extends Activity {
         int visibility = midLayoutEnabled ? View.VISIBLE : View.GONE;
         bzSexView.setVisibility(visibility);
         bzView.setVisibility(visibility);
-        hintView.setVisibility(hintView.length() > 0 ? visibility : View.GONE);
+        daYunView.setVisibility(daYunView.length() > 0 ? visibility : View.GONE);
     }
 
     public TextView infoText = null;
 
     /**
-     * Fills the chart fields from the input fields (stems, branches, infoValue2, infoValue3,
-     * alsBit). Any result whose input is not a recognised stem or branch, or is out of range,
+     * Fills the chart fields from the input fields (stems, branches, chartMonth, chartDay,
+     * sihuaType). Any result whose input is not a recognised stem or branch, or is out of range,
      * becomes "" instead of throwing.
      */
     public final void computeChart() {
@@ -2603,19 +2603,19 @@ public class ZwView extends Activity {
         num = -1;
         // Each stem pair selects a bureauTable row from 1 to 5, so row 0 is never read. -1 marks
         // an unrecognised stem. For example, 丙 gives row 2.
-        if (infoText7.equals("甲") || infoText7.equals("乙"))
+        if (lifePalaceStem.equals("甲") || lifePalaceStem.equals("乙"))
             num = 1;
-        if (infoText7.equals("丙") || infoText7.equals("丁"))
+        if (lifePalaceStem.equals("丙") || lifePalaceStem.equals("丁"))
             num = 2;
-        if (infoText7.equals("戊") || infoText7.equals("己"))
+        if (lifePalaceStem.equals("戊") || lifePalaceStem.equals("己"))
             num = 3;
-        if (infoText7.equals("庚") || infoText7.equals("辛"))
+        if (lifePalaceStem.equals("庚") || lifePalaceStem.equals("辛"))
             num = 4;
-        if (infoText7.equals("壬") || infoText7.equals("癸"))
+        if (lifePalaceStem.equals("壬") || lifePalaceStem.equals("癸"))
             num = 5;
 
         num2 = -1;
-        branchText = infoText8;
+        branchText = lifePalaceBranch;
         // Each branch pair selects a column from 1 to 6. For example, 寅 gives column 2, so 丙 with
         // 寅 reads bureauTable[2][2].
         if (branchText.equals("子") || branchText.equals("丑"))
@@ -2631,17 +2631,17 @@ public class ZwView extends Activity {
         if (branchText.equals("戌") || branchText.equals("亥"))
             num2 = 6;
 
-        // Both lookups must match. Otherwise summaryText3 and everything keyed on it below are
+        // Both lookups must match. Otherwise bureauName and everything keyed on it below are
         // empty.
         if (num >= 0 && num2 >= 0) {
             calculatedMCode = ChartBoard.bureauTable[num][num2];
         } else {
             calculatedMCode = "";
         }
-        summaryText3 = calculatedMCode;
+        bureauName = calculatedMCode;
 
         // 依局數與日數取星位
-        int currentDate5 = infoValue3;
+        int currentDate5 = chartDay;
         int fientIndex = -1;
         // Only these five table values are recognised. Any other value, including "", leaves
         // fientIndex at -1 and yields "".
@@ -2665,144 +2665,144 @@ public class ZwView extends Activity {
             partA_data = ChartBoard.ziWeiTableFirstHalf[fientIndex][currentDate5];
         else
             partA_data = ChartBoard.ziWeiTableSecondHalf[fientIndex][currentDate5 - 15];
-        summaryText4 = partA_data;
+        ziweiBranch = partA_data;
 
         // 命主
-        index = ChartBoard.branchIndex(infoText8);
+        index = ChartBoard.branchIndex(lifePalaceBranch);
         // Table columns are offset by one from branchIndex, so branch index 0 reads column 1. A
         // negative index means the text is not a branch.
         if (index >= 0)
             partA_data = ChartBoard.branchStarTable[1][index + 1];
         else
             partA_data = "";
-        summaryText5 = partA_data;
+        lifeLord = partA_data;
 
-        index = ChartBoard.branchIndex(infoText3);
+        index = ChartBoard.branchIndex(yearBranch);
         if (index >= 0)
             partA_data = ChartBoard.branchStarTable[2][index + 1];
         else
             partA_data = "";
-        summaryText6 = partA_data;
+        bodyLord = partA_data;
 
         // 依月份取星
-        index = ChartBoard.branchIndex(infoText4);
+        index = ChartBoard.branchIndex(hourBranch);
         // The month is the column, so it must be 1–12. The day branch chooses the row, offset by
         // one.
-        if (index < 0 || infoValue2 > 12 || infoValue2 < 1)
+        if (index < 0 || chartMonth > 12 || chartMonth < 1)
             partA_data = "";
         else
-            partA_data = ChartBoard.monthStarTable[index + 1][infoValue2];
-        summaryText7 = partA_data;
+            partA_data = ChartBoard.monthStarTable[index + 1][chartMonth];
+        ziDouBranch = partA_data;
 
         // 四化
         partA_data = "";
-        // The two alsBit cases differ only for 戊, 庚 and 壬. Each value is the stem followed by four
+        // The two sihuaType cases differ only for 戊, 庚 and 壬. Each value is the stem followed by four
         // characters. Any other stem leaves "".
-        if (alsBit == 1) {
-            if (infoText2.equals("甲"))
+        if (sihuaType == 1) {
+            if (yearStem.equals("甲"))
                 partA_data = "甲廉破武阳";
-            if (infoText2.equals("乙"))
+            if (yearStem.equals("乙"))
                 partA_data = "乙机梁紫阴";
-            if (infoText2.equals("丙"))
+            if (yearStem.equals("丙"))
                 partA_data = "丙同机昌廉";
-            if (infoText2.equals("丁"))
+            if (yearStem.equals("丁"))
                 partA_data = "丁阴同机巨";
-            if (infoText2.equals("戊"))
+            if (yearStem.equals("戊"))
                 partA_data = "戊贪阴阳机";
-            if (infoText2.equals("己"))
+            if (yearStem.equals("己"))
                 partA_data = "己武贪梁曲";
-            if (infoText2.equals("庚"))
+            if (yearStem.equals("庚"))
                 partA_data = "庚阳武府同";
-            if (infoText2.equals("辛"))
+            if (yearStem.equals("辛"))
                 partA_data = "辛巨阳曲昌";
-            if (infoText2.equals("壬"))
+            if (yearStem.equals("壬"))
                 partA_data = "壬梁紫府武";
-            if (infoText2.equals("癸"))
+            if (yearStem.equals("癸"))
                 partA_data = "癸破巨阴贪";
         } else {
-            if (infoText2.equals("甲"))
+            if (yearStem.equals("甲"))
                 partA_data = "甲廉破武阳";
-            if (infoText2.equals("乙"))
+            if (yearStem.equals("乙"))
                 partA_data = "乙机梁紫阴";
-            if (infoText2.equals("丙"))
+            if (yearStem.equals("丙"))
                 partA_data = "丙同机昌廉";
-            if (infoText2.equals("丁"))
+            if (yearStem.equals("丁"))
                 partA_data = "丁阴同机巨";
-            if (infoText2.equals("戊"))
+            if (yearStem.equals("戊"))
                 partA_data = "戊贪阴右机";
-            if (infoText2.equals("己"))
+            if (yearStem.equals("己"))
                 partA_data = "己武贪梁曲";
-            if (infoText2.equals("庚"))
+            if (yearStem.equals("庚"))
                 partA_data = "庚阳武阴同";
-            if (infoText2.equals("辛"))
+            if (yearStem.equals("辛"))
                 partA_data = "辛巨阳曲昌";
-            if (infoText2.equals("壬"))
+            if (yearStem.equals("壬"))
                 partA_data = "壬梁紫左武";
-            if (infoText2.equals("癸"))
+            if (yearStem.equals("癸"))
                 partA_data = "癸破巨阴贪";
         }
-        chartExtra1 = partA_data;
+        sihuaSummary = partA_data;
 
         // 順逆方向
-        summaryMode = ChartData.gender;
-        summaryFlag = Boolean.FALSE;
-        if (summaryMode == 1 && GanzhiUtil.yinYangOf(infoText2).equals("阳"))
-            summaryFlag = Boolean.TRUE;
-        if (summaryMode == 0 && GanzhiUtil.yinYangOf(infoText2).equals("阴"))
-            summaryFlag = Boolean.TRUE;
+        gender = ChartData.gender;
+        forwardDirection = Boolean.FALSE;
+        if (gender == 1 && GanzhiUtil.yinYangOf(yearStem).equals("阳"))
+            forwardDirection = Boolean.TRUE;
+        if (gender == 0 && GanzhiUtil.yinYangOf(yearStem).equals("阴"))
+            forwardDirection = Boolean.TRUE;
 
         // 年干起星
         partA_data = "";
-        // chartExtra4 below holds, for each stem, this table's value for its partner stem (甲/己,
+        // fuJieBranch below holds, for each stem, this table's value for its partner stem (甲/己,
         // 乙/庚, 丙/辛, 丁/壬, 戊/癸). The two tables must be changed together.
-        if (infoText2.equals("甲"))
+        if (yearStem.equals("甲"))
             partA_data = "申";
-        if (infoText2.equals("己"))
+        if (yearStem.equals("己"))
             partA_data = "酉";
-        if (infoText2.equals("乙"))
+        if (yearStem.equals("乙"))
             partA_data = "未";
-        if (infoText2.equals("庚"))
+        if (yearStem.equals("庚"))
             partA_data = "午";
-        if (infoText2.equals("丙"))
+        if (yearStem.equals("丙"))
             partA_data = "辰";
-        if (infoText2.equals("辛"))
+        if (yearStem.equals("辛"))
             partA_data = "巳";
-        if (infoText2.equals("丁"))
+        if (yearStem.equals("丁"))
             partA_data = "卯";
-        if (infoText2.equals("壬"))
+        if (yearStem.equals("壬"))
             partA_data = "寅";
-        if (infoText2.equals("戊"))
+        if (yearStem.equals("戊"))
             partA_data = "子";
-        if (infoText2.equals("癸"))
+        if (yearStem.equals("癸"))
             partA_data = "丑";
-        chartExtra3 = partA_data;
+        jieKongBranch = partA_data;
 
         partA_data = "";
-        if (infoText2.equals("甲"))
+        if (yearStem.equals("甲"))
             partA_data = "酉";
-        if (infoText2.equals("己"))
+        if (yearStem.equals("己"))
             partA_data = "申";
-        if (infoText2.equals("乙"))
+        if (yearStem.equals("乙"))
             partA_data = "午";
-        if (infoText2.equals("庚"))
+        if (yearStem.equals("庚"))
             partA_data = "未";
-        if (infoText2.equals("丙"))
+        if (yearStem.equals("丙"))
             partA_data = "巳";
-        if (infoText2.equals("辛"))
+        if (yearStem.equals("辛"))
             partA_data = "辰";
-        if (infoText2.equals("丁"))
+        if (yearStem.equals("丁"))
             partA_data = "寅";
-        if (infoText2.equals("壬"))
+        if (yearStem.equals("壬"))
             partA_data = "卯";
-        if (infoText2.equals("戊"))
+        if (yearStem.equals("戊"))
             partA_data = "丑";
-        if (infoText2.equals("癸"))
+        if (yearStem.equals("癸"))
             partA_data = "子";
-        chartExtra4 = partA_data;
+        fuJieBranch = partA_data;
 
         // 從該支順數年支的序數
-        index = ChartBoard.branchIndex(infoText9);
-        index2 = ChartBoard.branchIndex(infoText3);
+        index = ChartBoard.branchIndex(bodyPalaceBranch);
+        index2 = ChartBoard.branchIndex(yearBranch);
         if (index < 0 || index2 < 0) {
             partA_data = "";
         } else {
@@ -2813,18 +2813,18 @@ public class ZwView extends Activity {
 
             partA_data = ChartBoard.branches[index];
         }
-        chartExtra2 = partA_data;
+        tianShouBranch = partA_data;
 
         // 天才：從命宮起子順數至年支
-        index = ChartBoard.branchIndex(infoText8);
-        index2 = ChartBoard.branchIndex(infoText3);
+        index = ChartBoard.branchIndex(lifePalaceBranch);
+        index2 = ChartBoard.branchIndex(yearBranch);
         if (index < 0 || index2 < 0)
             partA_data = "";
         else
             partA_data = ChartBoard.branches[(index + index2) % 12];
-        chartExtra6 = partA_data;
+        tianCaiBranch = partA_data;
 
-        index = ChartBoard.branchIndex(infoText3);
+        index = ChartBoard.branchIndex(yearBranch);
         if (index < 0)
             partA_data = "";
         else
@@ -2833,114 +2833,114 @@ public class ZwView extends Activity {
 
         // Several stems share a branch. The else-if chain means any unmatched stem falls through
         // to "".
-        if (infoText2.equals("甲") || infoText2.equals("丁"))
+        if (yearStem.equals("甲") || yearStem.equals("丁"))
             partA_data = "巳";
-        else if (infoText2.equals("乙") || infoText2.equals("戊") || infoText2.equals("辛"))
+        else if (yearStem.equals("乙") || yearStem.equals("戊") || yearStem.equals("辛"))
             partA_data = "午";
-        else if (infoText2.equals("丙"))
+        else if (yearStem.equals("丙"))
             partA_data = "子";
-        else if (infoText2.equals("己"))
+        else if (yearStem.equals("己"))
             partA_data = "申";
-        else if (infoText2.equals("庚"))
+        else if (yearStem.equals("庚"))
             partA_data = "寅";
-        else if (infoText2.equals("壬"))
+        else if (yearStem.equals("壬"))
             partA_data = "酉";
-        else if (infoText2.equals("癸"))
+        else if (yearStem.equals("癸"))
             partA_data = "亥";
         else
             partA_data = "";
-        chartText16 = partA_data;
+        tianChuBranch = partA_data;
 
         // 月上起星
         String[][] monthTable = ChartBoard.monthPairTable;
-        chartText1 = monthTable[1][infoValue2];
-        chartText2 = monthTable[2][infoValue2];
+        zuoFuBranch = monthTable[1][chartMonth];
+        youBiBranch = monthTable[2][chartMonth];
 
         // 時上起星
-        index = ChartBoard.branchIndex(infoText4);
+        index = ChartBoard.branchIndex(hourBranch);
         if (index < 0)
             partA_data = "";
         else
             partA_data = ChartBoard.hourPairTable[1][index + 1];
-        chartText3 = partA_data;
+        wenChangBranch = partA_data;
 
-        index = ChartBoard.branchIndex(infoText4);
+        index = ChartBoard.branchIndex(hourBranch);
         if (index < 0)
             partA_data = "";
         else
             partA_data = ChartBoard.hourPairTable[2][index + 1];
-        chartText4 = partA_data;
+        wenQuBranch = partA_data;
 
         // 年干起星
-        index = ChartBoard.stemIndex(infoText2);
+        index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
             partA_data = "";
         else
             partA_data = ChartBoard.yearStemTable[index + 1][5];
-        chartText9 = partA_data;
+        luCunBranch = partA_data;
 
-        index = ChartBoard.stemIndex(infoText2);
+        index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
             partA_data = "";
         else
             partA_data = ChartBoard.yearStemTable[index + 1][1];
-        chartText12 = partA_data;
+        qingYangBranch = partA_data;
 
-        index = ChartBoard.stemIndex(infoText2);
+        index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
             partA_data = "";
         else
             partA_data = ChartBoard.yearStemTable[index + 1][2];
-        chartText13 = partA_data;
+        tuoLuoBranch = partA_data;
 
-        index = ChartBoard.stemIndex(infoText2);
+        index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
             partA_data = "";
         else
             partA_data = ChartBoard.yearStemTable[index + 1][3];
-        chartText14 = partA_data;
+        tianYueBranch = partA_data;
 
-        index = ChartBoard.stemIndex(infoText2);
+        index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
             partA_data = "";
         else
             partA_data = ChartBoard.yearStemTable[index + 1][4];
-        chartText15 = partA_data;
+        tianKuiBranch = partA_data;
 
         // 從月上星起按日數順行
-        index = ChartBoard.branchIndex(chartText1);
+        index = ChartBoard.branchIndex(zuoFuBranch);
         if (index < 0)
             partA_data = "";
         else {
-            for (int i = 1; i < infoValue3; i++) {
+            for (int i = 1; i < chartDay; i++) {
                 ++index;
                 index %= 12;
             }
 
             partA_data = ChartBoard.branches[index];
         }
-        chartText5 = partA_data;
+        sanTaiBranch = partA_data;
 
         // 從月上星起按日數逆行
-        index = ChartBoard.branchIndex(chartText2);
+        index = ChartBoard.branchIndex(youBiBranch);
         if (index < 0)
             partA_data = "";
         else {
-            for (int i = 1; i < infoValue3; i++) {
+            for (int i = 1; i < chartDay; i++) {
                 if (--index == -1)
                     index = 11;
             }
 
             partA_data = ChartBoard.branches[index];
         }
-        chartText6 = partA_data;
+        baZuoBranch = partA_data;
 
         // 從時上星起按日數順行，再退一位
-        index = ChartBoard.branchIndex(chartText3);
+        index = ChartBoard.branchIndex(wenChangBranch);
         if (index < 0)
             partA_data = "";
         else {
-            for (int i = 1; i < infoValue3; i++) {
+            for (int i = 1; i < chartDay; i++) {
                 index++;
                 index %= 12;
             }
@@ -2951,13 +2951,13 @@ public class ZwView extends Activity {
 
             partA_data = ChartBoard.branches[index2];
         }
-        chartText7 = partA_data;
+        enGuangBranch = partA_data;
 
-        index = ChartBoard.branchIndex(chartText4);
+        index = ChartBoard.branchIndex(wenQuBranch);
         if (index < 0)
             partA_data = "";
         else {
-            for (int i = 1; i < infoValue3; i++) {
+            for (int i = 1; i < chartDay; i++) {
                 index++;
                 index %= 12;
             }
@@ -2968,12 +2968,12 @@ public class ZwView extends Activity {
 
             partA_data = ChartBoard.branches[index2];
         }
-        chartText8 = partA_data;
+        tianGuiBranch = partA_data;
 
         // 依方向排出其後十一宮
-        index = ChartBoard.branchIndex(chartText9);
+        index = ChartBoard.branchIndex(luCunBranch);
         ArrayList<String> list = new ArrayList<>();
-        boolean flag = summaryFlag;
+        boolean flag = forwardDirection;
 
         if (index >= 0) {
             if (flag) {
@@ -2991,22 +2991,22 @@ public class ZwView extends Activity {
                 }
             }
         }
-        chartTextList = list;
+        boShiBranches = list;
 
         // 依年支三合與時辰取星
-        index = ChartBoard.branchIndex(infoText4);
+        index = ChartBoard.branchIndex(hourBranch);
         if (index < 0) {
             partA_data = "";
         } else {
             num2 = -1;
 
-            if (infoText3.equals("寅") || infoText3.equals("午") || infoText3.equals("戌"))
+            if (yearBranch.equals("寅") || yearBranch.equals("午") || yearBranch.equals("戌"))
                 num2 = 1;
-            if (infoText3.equals("申") || infoText3.equals("子") || infoText3.equals("辰"))
+            if (yearBranch.equals("申") || yearBranch.equals("子") || yearBranch.equals("辰"))
                 num2 = 2;
-            if (infoText3.equals("巳") || infoText3.equals("酉") || infoText3.equals("丑"))
+            if (yearBranch.equals("巳") || yearBranch.equals("酉") || yearBranch.equals("丑"))
                 num2 = 3;
-            if (infoText3.equals("亥") || infoText3.equals("卯") || infoText3.equals("未"))
+            if (yearBranch.equals("亥") || yearBranch.equals("卯") || yearBranch.equals("未"))
                 num2 = 4;
 
             if (num2 < 0) {
@@ -3015,21 +3015,21 @@ public class ZwView extends Activity {
                 partA_data = ChartBoard.fireStarTable[num2][index + 1];
             }
         }
-        chartText10 = partA_data;
+        huoXingBranch = partA_data;
 
-        index = ChartBoard.branchIndex(infoText4);
+        index = ChartBoard.branchIndex(hourBranch);
         if (index < 0)
             partA_data = "";
         else {
             num2 = -1;
 
-            if (infoText3.equals("寅") || infoText3.equals("午") || infoText3.equals("戌"))
+            if (yearBranch.equals("寅") || yearBranch.equals("午") || yearBranch.equals("戌"))
                 num2 = 1;
-            if (infoText3.equals("申") || infoText3.equals("子") || infoText3.equals("辰"))
+            if (yearBranch.equals("申") || yearBranch.equals("子") || yearBranch.equals("辰"))
                 num2 = 2;
-            if (infoText3.equals("巳") || infoText3.equals("酉") || infoText3.equals("丑"))
+            if (yearBranch.equals("巳") || yearBranch.equals("酉") || yearBranch.equals("丑"))
                 num2 = 3;
-            if (infoText3.equals("亥") || infoText3.equals("卯") || infoText3.equals("未"))
+            if (yearBranch.equals("亥") || yearBranch.equals("卯") || yearBranch.equals("未"))
                 num2 = 4;
 
             if (num2 < 0)
@@ -3037,24 +3037,24 @@ public class ZwView extends Activity {
             else
                 partA_data = ChartBoard.bellStarTable[num2][index + 1];
         }
-        chartText11 = partA_data;
+        lingXingBranch = partA_data;
 
         // 依年干找出與年支相配的兩字名稱
-        index = ChartBoard.stemIndex(infoText2);
+        index = ChartBoard.stemIndex(yearStem);
         partA_data = "";
         if (index >= 0) {
             for (int i = 1; i < 7; i++) {
-                if (ChartBoard.stemBranchPairTable[i][index + 1].equals(infoText3)) {
+                if (ChartBoard.stemBranchPairTable[i][index + 1].equals(yearBranch)) {
                     partA_data = ChartBoard.stemBranchPairTable[i][0];
                     break;
                 }
             }
         }
-        // Only a two-character name is split. Otherwise chartText17 and chartText18 keep
+        // Only a two-character name is split. Otherwise xunKongBranch and fuKongBranch keep
         // their previous values.
         if (partA_data != null && partA_data.length() == 2) {
-            chartText17 = partA_data.substring(0, 1);
-            chartText18 = partA_data.substring(1, 2);
+            xunKongBranch = partA_data.substring(0, 1);
+            fuKongBranch = partA_data.substring(1, 2);
         }
     }
 
@@ -3064,13 +3064,13 @@ public class ZwView extends Activity {
      * with equals below.
      */
     public final void setSelectedBranch(String branch) {
-        if (selectedKey.equals(branch)) {
+        if (currentBranch.equals(branch)) {
             showSanFang(branch);
             return;
         }
 
         // Hands the previous selection to highlightBranch before any styling of the new one.
-        highlightBranch(selectedKey);
+        highlightBranch(currentBranch);
 
         // The four groups are the same year-branch groups used for the fire and bell rows. Each
         // branch belongs to exactly one group, so exactly one block runs for a valid branch.
@@ -3144,7 +3144,7 @@ public class ZwView extends Activity {
 
         // Stored last so the next call can pass this branch to highlightBranch and detect a repeat
         // selection.
-        selectedKey = branch;
+        currentBranch = branch;
     }
 
 	public LinearLayout infoLayout = null;
@@ -3158,13 +3158,13 @@ public class ZwView extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zw_view);
 
-		jnb = new ChartBoard();
-		tag = ZwSettings.loadBpFlag(this);
+		chartBoard = new ChartBoard();
+		elementColorsOn = ZwSettings.loadBpFlag(this);
 		// Read straight from the "app_zw_set" preferences in private mode (0), not through
 		// ZwSettings.
-		flag = getSharedPreferences("app_zw_set", 0).getBoolean("ssihuashow", false);
-		alsBit = ZwSettings.loadSihuaType(this);
-		flag_yg = ZwSettings.loadYellowBg(this);
+		gongGanSihuaShown = getSharedPreferences("app_zw_set", 0).getBoolean("ssihuashow", false);
+		sihuaType = ZwSettings.loadSihuaType(this);
+		yellowBg = ZwSettings.loadYellowBg(this);
 
 		fromBz = false;
 		Intent intent = getIntent();
@@ -3175,16 +3175,16 @@ public class ZwView extends Activity {
 				noteName = "";
 		}
 
-		transLayout = (RelativeLayout) findViewById(R.id.bz_show_form_load_buffing_rl);
-		transImg = (ImageView) findViewById(R.id.load_buffing_img);
-		transLayout.setVisibility(View.GONE);
+		loadingLayout = (RelativeLayout) findViewById(R.id.bz_show_form_load_buffing_rl);
+		loadingImage = (ImageView) findViewById(R.id.load_buffing_img);
+		loadingLayout.setVisibility(View.GONE);
 
 		// The handler exists before the loader is started below.
 		handler = new ChartHandler(this);
 
-		transLayout.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
-		transImg.startAnimation(animation);
+		loadingImage.startAnimation(animation);
 
 		new DataLoader(this).start();
 	}
@@ -3213,7 +3213,7 @@ public class ZwView extends Activity {
 
 	/**
 	 * Styles the twelve boxes, then gives borderLayout a background whose border and fill are the
-	 * same colour. With flag_yg set this is a flat panel in defaultBgColor; otherwise it is
+	 * same colour. With yellowBg set this is a flat panel in yellowBoxColor; otherwise it is
 	 * plain white. Stroke width and corner radius are 2 px.
 	 */
 	public final void applyPalaceBoxStyles()
@@ -3236,10 +3236,10 @@ public class ZwView extends Activity {
     	int borderColor = Color.parseColor("#FFFFFF");
     	int fillColor = Color.parseColor("#FFFFFF");
     
-    	if(flag_yg)
+    	if(yellowBg)
     	{
-    		borderColor = Color.parseColor(defaultBgColor);
-            fillColor = Color.parseColor(defaultBgColor);
+    		borderColor = Color.parseColor(yellowBoxColor);
+            fillColor = Color.parseColor(yellowBoxColor);
     	}
 
 		GradientDrawable gradDraw = new GradientDrawable();
@@ -3414,19 +3414,19 @@ public class ZwView extends Activity {
 		FontScale.applyScale(bothRealTimeView, step);
 		FontScale.applyScale(bzSexView, step);
 		FontScale.applyScale(bzView, step);
-		FontScale.applyScale(hintView, step);
-		FontScale.applyScale(palaceNameText, step);
+		FontScale.applyScale(daYunView, step);
+		FontScale.applyScale(ziweiPositionText, step);
 		FontScale.applyScale(summaryText, step);
 		FontScale.applyScale(transformText, step);
 		FontScale.applyScale(decadeNameText, step);
 		FontScale.applyScale(yearNameText, step);
 		FontScale.applyScale(dxNameLabel, step);
 		FontScale.applyScale(lyNameLabel, step);
-		FontScale.applyScale(tab05, step);
-		FontScale.applyScale(tab00, step);
-		FontScale.applyScale(tab01, step);
-		FontScale.applyScale(tab02, step);
-		FontScale.applyScale(tab03, step);
+		FontScale.applyScale(ziHuaCheckBox, step);
+		FontScale.applyScale(titleView, step);
+		FontScale.applyScale(quanLabel, step);
+		FontScale.applyScale(keLabel, step);
+		FontScale.applyScale(luLabel, step);
 
 		applyFlagToCells(starCellsSi, step);
 		applyFlagToCells(starCellsWu, step);
@@ -3583,7 +3583,7 @@ public class ZwView extends Activity {
 
 	/**
 	 * Returns one of 禄, 权, 科 or 忌 for a stem and star pair, or "" when the pair has no mark. Stem
-	 * and star must not be null. alsBit 1 takes the other variant's 科 for 戊, 庚 and 壬.
+	 * and star must not be null. sihuaType 1 takes the other variant's 科 for 戊, 庚 and 壬.
 	 */
 	public final String starMark(String gan, String star) {
 		if (gan.equals("甲")) {
@@ -3649,7 +3649,7 @@ public class ZwView extends Activity {
 			if (star.equals("太阴")) {
 				return "权";
 			}
-			if (star.equals(alsBit == 1 ? "太阳" : "右弼")) {
+			if (star.equals(sihuaType == 1 ? "太阳" : "右弼")) {
 				return "科";
 			}
 			if (star.equals("天机")) {
@@ -3677,7 +3677,7 @@ public class ZwView extends Activity {
 			if (star.equals("武曲")) {
 				return "权";
 			}
-			if (star.equals(alsBit == 1 ? "天府" : "太阴")) {
+			if (star.equals(sihuaType == 1 ? "天府" : "太阴")) {
 				return "科";
 			}
 			if (star.equals("天同")) {
@@ -3705,7 +3705,7 @@ public class ZwView extends Activity {
 			if (star.equals("紫微")) {
 				return "权";
 			}
-			if (star.equals(alsBit == 1 ? "天府" : "左辅")) {
+			if (star.equals(sihuaType == 1 ? "天府" : "左辅")) {
 				return "科";
 			}
 			if (star.equals("武曲")) {
@@ -3885,86 +3885,86 @@ public class ZwView extends Activity {
 	 */
 	public final void setupStarGrid() {
 		this.dxNameLabel = findViewById(R.id.seg_dx_name_lab_tv);
-		this.gridView = findViewById(R.id.seg_dx_gv);
+		this.decadeGridView = findViewById(R.id.seg_dx_gv);
 		this.decadeAdapter = new DecadeAdapter(this, this.decades);
-		this.gridView.setAdapter(this.decadeAdapter);
-		this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		this.decadeGridView.setAdapter(this.decadeAdapter);
+		this.decadeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (lastPosition != position) {
-					lastPosition = position;
+				if (selectedDecadePosition != position) {
+					selectedDecadePosition = position;
 					// Position 0 resets both ring flags and the cycle grid, then shows the age and
 					// primary labels again.
 					if (position == 0) {
 						applyFlagToAllRings(1);
 						clearTopTexts();
 						fillCalendarRows(position);
-						if (adapterLayout != null && adapterLayout.getVisibility() != 0) {
-							adapterLayout.setVisibility(0);
+						if (liunianLayout != null && liunianLayout.getVisibility() != 0) {
+							liunianLayout.setVisibility(0);
 						}
 						if (cycleAdapter != null) {
 							cycleAdapter.notifyDataSetChanged();
 						}
 						// Any cycle selection is cleared because the cycle rows were just
 						// refilled. This also makes the check below true on this path.
-						currentPosition = -1;
+						selectedYearPosition = -1;
 						applyFlagToAllRings(2);
 						clearBottomTexts();
-						setSelectedBranch(infoText8);
+						setSelectedBranch(lifePalaceBranch);
 						if (decadeAdapter != null) {
 							decadeAdapter.notifyDataSetChanged();
 						}
-						if (currentPosition < 0) {
+						if (selectedYearPosition < 0) {
 							showAgeLabels();
 							showPrimaryLabels();
 						}
 					} else {
-						// An index outside the decade list leaves lastPosition updated but
+						// An index outside the decade list leaves selectedDecadePosition updated but
 						// changes nothing else on screen.
 						int idx = position - 1;
 						if (idx >= 0 && idx < decades.size()) {
 							Decade decadeGan = decades.get(idx);
-							int branchIdx = branchIndex(decadeGan.subtitle);
+							int branchIdx = branchIndex(decadeGan.branch);
 							boolean found = false;
 							if (branchIdx >= 0) {
 								found = true;
 								for (int i = 0; i < 12; i++) {
-									cellLabels[i] = " ";
+									decadeLabels[i] = " ";
 								}
 								// Rotate the labels so that the first one lands on the decade's branch.
 								for (int j = 0; j < 12; j++) {
 									// The rotation gives slot (branchIdx + j) % 12 label j. For
 									// example, with branchIdx 9 (寅), label 0 lands on 寅 and label
 									// 3 wraps to slot 0 (巳).
-									cellLabels[(branchIdx + j) % 12] = ChartBoard.dxLabels[j];
+									decadeLabels[(branchIdx + j) % 12] = ChartBoard.dxLabels[j];
 								}
 							}
-							// When the decade's subtitle is not a known branch, the labels keep
+							// When the decade's branch text is not a known branch, the labels keep
 							// their previous text, but the cells below are still refreshed.
 							if (found) {
-								dxLabelViewSi.setText(cellLabels[0]);
-								dxLabelViewWu.setText(cellLabels[1]);
-								dxLabelViewWei.setText(cellLabels[2]);
-								dxLabelViewShen.setText(cellLabels[3]);
-								dxLabelViewYou.setText(cellLabels[4]);
-								dxLabelViewXu.setText(cellLabels[5]);
-								dxLabelViewHai.setText(cellLabels[6]);
-								dxLabelViewZi.setText(cellLabels[7]);
-								dxLabelViewChou.setText(cellLabels[8]);
-								dxLabelViewYin.setText(cellLabels[9]);
-								dxLabelViewMao.setText(cellLabels[10]);
-								dxLabelViewChen.setText(cellLabels[11]);
+								dxLabelViewSi.setText(decadeLabels[0]);
+								dxLabelViewWu.setText(decadeLabels[1]);
+								dxLabelViewWei.setText(decadeLabels[2]);
+								dxLabelViewShen.setText(decadeLabels[3]);
+								dxLabelViewYou.setText(decadeLabels[4]);
+								dxLabelViewXu.setText(decadeLabels[5]);
+								dxLabelViewHai.setText(decadeLabels[6]);
+								dxLabelViewZi.setText(decadeLabels[7]);
+								dxLabelViewChou.setText(decadeLabels[8]);
+								dxLabelViewYin.setText(decadeLabels[9]);
+								dxLabelViewMao.setText(decadeLabels[10]);
+								dxLabelViewChen.setText(decadeLabels[11]);
 							}
 							// A decade view hides the age and primary labels further down. These
 							// are shown again only by selecting position 0.
-							refreshCells(decadeGan.label, 1);
+							refreshCells(decadeGan.stem, 1);
 							if (decadeAdapter != null) {
 								decadeAdapter.notifyDataSetChanged();
 							}
 							fillCalendarRows(position);
-							if (adapterLayout != null) {
-								if (adapterLayout.getVisibility() != 0) {
-									adapterLayout.setVisibility(0);
+							if (liunianLayout != null) {
+								if (liunianLayout.getVisibility() != 0) {
+									liunianLayout.setVisibility(0);
 								}
 								if (cycleAdapter != null) {
 									cycleAdapter.notifyDataSetChanged();
@@ -3972,10 +3972,10 @@ public class ZwView extends Activity {
 							}
 							// A new decade refills the cycle rows, so the old cycle position no
 							// longer applies.
-							currentPosition = -1;
+							selectedYearPosition = -1;
 							applyFlagToAllRings(2);
 							clearBottomTexts();
-							showSanFang(decades.get(idx).subtitle);
+							showSanFang(decades.get(idx).branch);
 							hideAgeLabels();
 							hidePrimaryLabels();
 						}
@@ -3986,54 +3986,54 @@ public class ZwView extends Activity {
 	}
 
 	public final void setupCycleGrid() {
-		this.adapterLayout = findViewById(R.id.seg_dx_ly_liunian_ll);
+		this.liunianLayout = findViewById(R.id.seg_dx_ly_liunian_ll);
 		this.lyNameLabel = findViewById(R.id.seg_ly_name_lab_tv);
 		GridView liunianGv = findViewById(R.id.seg_ly_gv);
-		this.cycleAdapter = new CycleAdapter(this, this.rows);
+		this.cycleAdapter = new CycleAdapter(this, this.yearRows);
 		liunianGv.setAdapter(this.cycleAdapter);
 		liunianGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (currentPosition != position) {
-					currentPosition = position;
+				if (selectedYearPosition != position) {
+					selectedYearPosition = position;
 					// The range check guards against a click position outside the current rows.
-					if (position < rows.size()) {
-						CalendarRow row = rows.get(position);
-						String branch = row.branchChar;
+					if (position < yearRows.size()) {
+						CalendarRow row = yearRows.get(position);
+						String branch = row.branch;
 						int bidx = branchIndex(branch);
 						boolean found = false;
 						if (bidx >= 0) {
 							found = true;
 							for (int s = 0; s < 12; s++) {
-								cellSubLabels[s] = " ";
+								yearLabels[s] = " ";
 							}
 							// Rotate the labels so that the first one lands on the row's branch.
 							for (int t = 0; t < 12; t++) {
-								cellSubLabels[(bidx + t) % 12] = ChartBoard.lyLabels[t];
+								yearLabels[(bidx + t) % 12] = ChartBoard.lyLabels[t];
 							}
 						}
 						if (found) {
-							lyLabelViewSi.setText(cellSubLabels[0]);
-							lyLabelViewWu.setText(cellSubLabels[1]);
-							lyLabelViewWei.setText(cellSubLabels[2]);
-							lyLabelViewShen.setText(cellSubLabels[3]);
-							lyLabelViewYou.setText(cellSubLabels[4]);
-							lyLabelViewXu.setText(cellSubLabels[5]);
-							lyLabelViewHai.setText(cellSubLabels[6]);
-							lyLabelViewZi.setText(cellSubLabels[7]);
-							lyLabelViewChou.setText(cellSubLabels[8]);
-							lyLabelViewYin.setText(cellSubLabels[9]);
-							lyLabelViewMao.setText(cellSubLabels[10]);
-							lyLabelViewChen.setText(cellSubLabels[11]);
+							lyLabelViewSi.setText(yearLabels[0]);
+							lyLabelViewWu.setText(yearLabels[1]);
+							lyLabelViewWei.setText(yearLabels[2]);
+							lyLabelViewShen.setText(yearLabels[3]);
+							lyLabelViewYou.setText(yearLabels[4]);
+							lyLabelViewXu.setText(yearLabels[5]);
+							lyLabelViewHai.setText(yearLabels[6]);
+							lyLabelViewZi.setText(yearLabels[7]);
+							lyLabelViewChou.setText(yearLabels[8]);
+							lyLabelViewYin.setText(yearLabels[9]);
+							lyLabelViewMao.setText(yearLabels[10]);
+							lyLabelViewChen.setText(yearLabels[11]);
 						}
-						refreshCells(row.ganZhi, 2);
+						refreshCells(row.stem, 2);
 						if (cycleAdapter != null) {
 							cycleAdapter.notifyDataSetChanged();
 						}
-						setBottomInfo(row.ganZhi, row.branchChar);
-						// The row's end index is compared against each segment's start index to
-						// pick the segment label.
-						int daysOffset = row.endIndex;
+						setBottomInfo(row.stem, row.branch);
+						// The row's year is compared against each segment's start year to pick
+						// the segment label.
+						int daysOffset = row.year;
 						String nayin = "";
 						// Take the last segment that starts at or before the row's index.
 						if (chartData != null) {
@@ -4062,10 +4062,10 @@ public class ZwView extends Activity {
 						} else {
 							setTopInfo("", "");
 						}
-						showSanFang(row.branchChar);
+						showSanFang(row.branch);
 						// Any other decade selection has already hidden these labels. They are
 						// hidden here only when the whole-chart entry is selected.
-						if (lastPosition == 0) {
+						if (selectedDecadePosition == 0) {
 							hideAgeLabels();
 							hidePrimaryLabels();
 						}
@@ -4101,7 +4101,7 @@ public class ZwView extends Activity {
      */
     public final void applySanFang() {
         if (sanFangSiZhengShape != null) {
-            sanFangSiZhengShape.setSanFang(infoText8);
+            sanFangSiZhengShape.setSanFang(lifePalaceBranch);
         }
     }
 
@@ -4111,26 +4111,26 @@ public class ZwView extends Activity {
      * has to match the type declared in the layout or it throws ClassCastException.
      */
     public final void bindViews() {
-        tab01 = (TextView) findViewById(R.id.zw_zihua_show_labquan_tv);
-        tab02 = (TextView) findViewById(R.id.zw_zihua_show_labke_tv);
-        tab03 = (TextView) findViewById(R.id.zw_zihua_show_lablu_tv);
-        tab04 = (TextView) findViewById(R.id.zw_zihua_show_labji_tv);
+        quanLabel = (TextView) findViewById(R.id.zw_zihua_show_labquan_tv);
+        keLabel = (TextView) findViewById(R.id.zw_zihua_show_labke_tv);
+        luLabel = (TextView) findViewById(R.id.zw_zihua_show_lablu_tv);
+        jiLabel = (TextView) findViewById(R.id.zw_zihua_show_labji_tv);
 
-        tab05 = (CheckBox) findViewById(R.id.zw_zihua_show_cb);
-        tab06 = (CheckBox) findViewById(R.id.zw_ssihua_show_cb);
-        tab07 = (CheckBox) findViewById(R.id.zw_yellowbg_show_cb);
+        ziHuaCheckBox = (CheckBox) findViewById(R.id.zw_zihua_show_cb);
+        gongGanSihuaCheckBox = (CheckBox) findViewById(R.id.zw_ssihua_show_cb);
+        yellowBgCheckBox = (CheckBox) findViewById(R.id.zw_yellowbg_show_cb);
 
-        tab01.setTextColor(Color.WHITE);
-        tab02.setTextColor(Color.WHITE);
-        tab03.setTextColor(Color.WHITE);
-        tab04.setTextColor(Color.WHITE);
+        quanLabel.setTextColor(Color.WHITE);
+        keLabel.setTextColor(Color.WHITE);
+        luLabel.setTextColor(Color.WHITE);
+        jiLabel.setTextColor(Color.WHITE);
 
         // The four legend labels use the same colours as the star names in setCellColors, so both
         // stay consistent through colorOf.
-        tab01.setBackgroundColor(colorOf("权"));
-        tab02.setBackgroundColor(colorOf("科"));
-        tab03.setBackgroundColor(colorOf("禄"));
-        tab04.setBackgroundColor(colorOf("忌"));
+        quanLabel.setBackgroundColor(colorOf("权"));
+        keLabel.setBackgroundColor(colorOf("科"));
+        luLabel.setBackgroundColor(colorOf("禄"));
+        jiLabel.setBackgroundColor(colorOf("忌"));
 
         outsideArrowSi = (ArrowView) findViewById(R.id.qm_zh_arrow_si_outside);
         outsideArrowWu = (ArrowView) findViewById(R.id.qm_zh_arrow_wu_outside);
@@ -4190,7 +4190,7 @@ public class ZwView extends Activity {
 
         // Redraws first and then persists the choice. Mode 0 is MODE_PRIVATE, and commit writes
         // synchronously on the UI thread.
-        tab05.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ziHuaCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
@@ -4203,16 +4203,16 @@ public class ZwView extends Activity {
                 editor.commit();
             }
         });
-        tab06.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        gongGanSihuaCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // flag tracks the box state so other code can tell whether the outer ring
+                // gongGanSihuaShown tracks the box state so other code can tell whether the outer ring
                 // should be drawn.
                 if (isChecked) {
-                    flag = true;
+                    gongGanSihuaShown = true;
                     ZwView.setDxSihuaByGongGan(ZwView.this, currentGongGan);
                 } else {
-                    flag = false;
+                    gongGanSihuaShown = false;
                     // An empty currentGongGan means no branch has been chosen yet, so there is
                     // nothing to clear; either way nothing stays highlighted.
                     if (currentGongGan.length() > 0) {
@@ -4286,7 +4286,7 @@ public class ZwView extends Activity {
      * When colouring is off, every label gets one fixed green instead of its star style.
      */
     public final void colorLabel(TextView view, String label) {
-        if (tag) {
+        if (elementColorsOn) {
             applyStarStyle(view, label);
         } else {
             view.setTextColor(Color.rgb(121, 175, 149));
@@ -4370,13 +4370,13 @@ public class ZwView extends Activity {
     /**
      * Only titles of one or two characters are drawn. A two-character title shows just its second
      * character, and anything longer is skipped. Mode 1 writes into dxSihuaView with the green
-     * style, mode 2 writes into infoView with the blue style, and any other mode draws nothing.
-     * The list must be non-null and jnb must be set first.
+     * style, mode 2 writes into yearSihuaView with the blue style, and any other mode draws nothing.
+     * The list must be non-null and chartBoard must be set first.
      */
     public final void setCellLabels(String str, ArrayList<PalaceCell> list, int i2) {
         for (int i3 = 0; i3 < list.size(); i3++) {
             PalaceCell cell = list.get(i3);
-            String title = jnb.getSihua(alsBit, str, cell.key);
+            String title = chartBoard.getSihua(sihuaType, str, cell.starName);
             if (title != null && title.length() > 0) {
                 if (i2 == 1 && cell.dxSihuaView != null) {
                     if (title.length() == 1) {
@@ -4390,16 +4390,16 @@ public class ZwView extends Activity {
                         applyFilledStyle(cell.dxSihuaView);
                     }
                 }
-                if (!(i2 != 2 || cell.infoView == null)) {
+                if (!(i2 != 2 || cell.yearSihuaView == null)) {
                     if (title.length() == 1) {
-                        cell.infoView.setText(title);
-                        cell.infoView.setVisibility(View.VISIBLE);
-                        applyBlueStyle(cell.infoView);
+                        cell.yearSihuaView.setText(title);
+                        cell.yearSihuaView.setVisibility(View.VISIBLE);
+                        applyBlueStyle(cell.yearSihuaView);
                     }
                     if (title.length() == 2) {
-                        cell.infoView.setText(title.substring(1, 2));
-                        cell.infoView.setVisibility(View.VISIBLE);
-                        applyBlueStyle(cell.infoView);
+                        cell.yearSihuaView.setText(title.substring(1, 2));
+                        cell.yearSihuaView.setVisibility(View.VISIBLE);
+                        applyBlueStyle(cell.yearSihuaView);
                     }
                 }
             }
@@ -4408,22 +4408,22 @@ public class ZwView extends Activity {
 
     /**
      * Recolours each star name that has a one- or two-character title, using the last character to
-     * pick the colour. bgColor receives the text colour in effect before it is replaced with
-     * white, not a background colour. Calling this twice on the same cells records white the
+     * pick the colour. savedTextColor receives the text colour in effect before it is replaced with
+     * white; it is no background colour. Calling this twice on the same cells records white the
      * second time.
      */
     public final void setCellColors(String str, ArrayList<PalaceCell> list) {
         for (int i2 = 0; i2 < list.size(); i2++) {
             PalaceCell cell = list.get(i2);
-            String title = jnb.getSihua(alsBit, str, cell.key);
+            String title = chartBoard.getSihua(sihuaType, str, cell.starName);
             if (title != null && title.length() > 0) {
                 if (title.length() == 1) {
-                    cell.bgColor = cell.nameView.getCurrentTextColor();
+                    cell.savedTextColor = cell.nameView.getCurrentTextColor();
                     cell.nameView.setBackgroundColor(colorOf(title));
                     cell.nameView.setTextColor(Color.WHITE);
                 }
                 if (title.length() == 2) {
-                    cell.bgColor = cell.nameView.getCurrentTextColor();
+                    cell.savedTextColor = cell.nameView.getCurrentTextColor();
                     cell.nameView.setBackgroundColor(colorOf(title.substring(1, 2)));
                     cell.nameView.setTextColor(Color.WHITE);
                 }
@@ -4484,8 +4484,8 @@ public class ZwView extends Activity {
     }
 
     /**
-     * The red 2 px stroke never changes; only the fill switches to selectedBgColor2 while flag_yg.
-     * Color.parseColor throws IllegalArgumentException if selectedBgColor or selectedBgColor2 is set to a
+     * The red 2 px stroke never changes; only the fill switches to yellowSelectedColor while yellowBg.
+     * Color.parseColor throws IllegalArgumentException if selectedBgColor or yellowSelectedColor is set to a
      * malformed string.
      */
     public final void applyBorder(RelativeLayout layout) {
@@ -4493,9 +4493,9 @@ public class ZwView extends Activity {
         int a2;
         a1 = Color.parseColor("#FF2222");
         a2 = Color.parseColor(selectedBgColor);
-        if (flag_yg) {
+        if (yellowBg) {
             a1 = Color.parseColor("#FF2222");
-            a2 = Color.parseColor(selectedBgColor2);
+            a2 = Color.parseColor(yellowSelectedColor);
         }
         android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
         gd.setColor(a2);
@@ -4528,10 +4528,10 @@ public class ZwView extends Activity {
 
             item = cells.get(i);
             FontScale.applyScale(item.nameView, flag);
-            FontScale.applyScale(item.aliasView, flag);
+            FontScale.applyScale(item.birthSihuaView, flag);
             FontScale.applyScale(item.brightnessView, flag);
             FontScale.applyScale(item.dxSihuaView, flag);
-            FontScale.applyScale(item.infoView, flag);
+            FontScale.applyScale(item.yearSihuaView, flag);
         }
     }
 
@@ -4539,13 +4539,13 @@ public class ZwView extends Activity {
         int temp1 = Color.parseColor("#FFFFFF");
         int temp2 = Color.parseColor("#FFFFFF");
 
-        if (this.flag_yg) {
-            temp1 = Color.parseColor(this.defaultBgColor);
-            temp2 = Color.parseColor(this.defaultBgColor);
+        if (this.yellowBg) {
+            temp1 = Color.parseColor(this.yellowBoxColor);
+            temp2 = Color.parseColor(this.yellowBoxColor);
         }
         GradientDrawable backGroundDrawable = new GradientDrawable();
         // Fill and stroke share one color, so the border does not stand out from the fill.
-        // Highlighting switches both to defaultBgColor.
+        // Highlighting switches both to yellowBoxColor.
         backGroundDrawable.setColor(temp2);
         backGroundDrawable.setCornerRadius(2.0F);
         backGroundDrawable.setStroke(2, temp1);
@@ -4556,12 +4556,12 @@ public class ZwView extends Activity {
         int temp1 = Color.parseColor(this.selectedBgColor);
         int temp2 = Color.parseColor(this.selectedBgColor);
 
-        if (this.flag_yg) {
-            temp1 = Color.parseColor(this.selectedBgColor2);
-            temp2 = Color.parseColor(this.selectedBgColor2);
+        if (this.yellowBg) {
+            temp1 = Color.parseColor(this.yellowSelectedColor);
+            temp2 = Color.parseColor(this.yellowSelectedColor);
         }
         GradientDrawable backGroundDrawable = new GradientDrawable();
-        // Same scheme with a thicker stroke in selectedBgColor, or in selectedBgColor2 when flag_yg.
+        // Same scheme with a thicker stroke in selectedBgColor, or in yellowSelectedColor when yellowBg.
         backGroundDrawable.setColor(temp2);
         backGroundDrawable.setCornerRadius(1.0F);
         backGroundDrawable.setStroke(3, temp1);
@@ -4824,9 +4824,9 @@ public class ZwView extends Activity {
                 item.dxSihuaView.setText("");
             }
 
-            if (flag == 2 && (item.infoView != null)) {
-                item.infoView.setText("");
-                item.infoView.setVisibility(View.GONE);
+            if (flag == 2 && (item.yearSihuaView != null)) {
+                item.yearSihuaView.setText("");
+                item.yearSihuaView.setVisibility(View.GONE);
             }
         }
     }
@@ -4835,14 +4835,14 @@ public class ZwView extends Activity {
         // cells must be non-null.
         for (int i = 0; i < cells.size(); i++) {
             ZwView.PalaceCell item = cells.get(i);
-            // A cell matches when the table returns non-empty text for this alsBit, this stem and
-            // the cell's star key.
-            String temp1 = jnb.getSihua(this.alsBit, gongGan, item.key);
+            // A cell matches when the table returns non-empty text for this sihuaType, this stem and
+            // the cell's star name.
+            String temp1 = chartBoard.getSihua(this.sihuaType, gongGan, item.starName);
             if (temp1 != null && temp1.length() > 0) {
-                // Makes the background transparent and uses the cell's bgColor as the text color,
+                // Makes the background transparent and uses the cell's savedTextColor as the text color,
                 // which is black unless set.
                 item.nameView.setBackgroundColor(0);
-                item.nameView.setTextColor(item.bgColor);
+                item.nameView.setTextColor(item.savedTextColor);
             }
         }
     }
@@ -4909,7 +4909,7 @@ public class ZwView extends Activity {
                 return 0;
             }
             // Position 0 is the fixed "大限前" row, so decade i sits at adapter position i+1.
-            // lastPosition is compared with adapter positions, so a value of 0 marks that
+            // selectedDecadePosition is compared with adapter positions, so a value of 0 marks that
             // fixed row.
             return (1 + this.decades.size());
         }
@@ -4946,14 +4946,14 @@ public class ZwView extends Activity {
                 }
                 // Offset by one to skip the fixed first row.
                 ZwView.Decade item = this.decades.get(position - 1);
-                // Rendered as the range, a newline, then label and subtitle in parentheses.
-                // Example: range "6-15", label "A" and subtitle "B" give "6-15\n(AB)".
-                String text = item.rangeText + "\n(" + item.label;
-                String name = text + item.subtitle;
+                // Rendered as the range, a newline, then stem and branch in parentheses.
+                // Example: range "6-15", stem "A" and branch "B" give "6-15\n(AB)".
+                String text = item.rangeText + "\n(" + item.stem;
+                String name = text + item.branch;
                 name = name + ")";
                 nameText.setText(name);
             }
-            if (position == lastPosition) {
+            if (position == selectedDecadePosition) {
                 if (nameText == null) {
                     return result;
                 }
@@ -4983,7 +4983,7 @@ public class ZwView extends Activity {
                 return 0;
             }
             // There is no leading fixed row here: a position maps straight to the years index, and
-            // currentPosition is compared with that same index.
+            // selectedYearPosition is compared with that same index.
             return this.years.size();
         }
 
@@ -5010,17 +5010,17 @@ public class ZwView extends Activity {
 
             if (valueView != null) {
                 ZwView.CalendarRow item = this.years.get(position);
-                // Example: sequence 3 and endIndex 25 give "3\n(25", followed by ganZhi,
-                // branchChar and ")".
-                value = item.sequence + "\n(";
-                value = value + item.endIndex;
-                value = value + item.ganZhi;
-                value = value + item.branchChar;
+                // Example: age 3 and year 2001 give "3\n(2001", followed by stem,
+                // branch and ")".
+                value = item.age + "\n(";
+                value = value + item.year;
+                value = value + item.stem;
+                value = value + item.branch;
                 value = value + ")";
                 valueView.setText(value);
             }
 
-            if (position == currentPosition) {
+            if (position == selectedYearPosition) {
                 if (valueView == null) {
                     return result;
                 }
@@ -5106,9 +5106,9 @@ public class ZwView extends Activity {
             ZwView.StarInfo starItem = stars.get(i);
             TextView starNameView = result.findViewById(R.id.zw_xing_name_tv);
             if (palaceCells != null) {
-                // These cells carry only a key and a name view. Their other views stay null.
+                // These cells carry only a star name and a name view. Their other views stay null.
                 ZwView.PalaceCell cell = new ZwView.PalaceCell();
-                cell.key = starItem.name;
+                cell.starName = starItem.name;
                 cell.nameView = starNameView;
                 palaceCells.add(cell);
             }
@@ -5138,11 +5138,11 @@ public class ZwView extends Activity {
     public TextView bothRealTimeView = null;
     public TextView bzSexView = null;
     public TextView bzView = null;
-    public TextView hintView = null;
+    public TextView daYunView = null;
     public TextView paipanNoteView = null;
     public TextView lyNameLabel = null;
     //时辰序号
-    public int chartIndex = 0;
+    public int timeIndex = 0;
     public boolean noteFlag = false;
 
     // 博士十二神，从禄存所在宫起
@@ -5150,14 +5150,14 @@ public class ZwView extends Activity {
             "飞廉", "喜神", "病符", "大耗", "伏兵", "官府"};
 
     /**
-     * The 博士 god of a branch: 禄存's own branch is 博士, and chartTextList holds the eleven
+     * The 博士 god of a branch: 禄存's own branch is 博士, and boShiBranches holds the eleven
      * branches that follow it in the chart's direction.
      */
     public final String getStageName(String branch) {
-        if (branch.equals(chartText9)) {
+        if (branch.equals(luCunBranch)) {
             return BOSHI_NAMES[0];
         }
-        int index = chartTextList == null ? -1 : chartTextList.indexOf(branch);
+        int index = boShiBranches == null ? -1 : boShiBranches.indexOf(branch);
         return index < 0 ? "" : BOSHI_NAMES[index + 1];
     }
 
@@ -5197,7 +5197,7 @@ public class ZwView extends Activity {
      * 星名着色：甲级星深红，乙级星蓝色，丙级星灰色；关闭五行颜色时一律黑色。
      */
     public final void setStarTextColor(TextView view, String starName) {
-        if (!tag) {
+        if (!elementColorsOn) {
             view.setTextColor(Color.rgb(10, 10, 10));
         } else if (ChartBoard.isTopRankStar(starName)) {
             view.setTextColor(Color.rgb(180, 20, 20));
@@ -5217,18 +5217,18 @@ public class ZwView extends Activity {
             StarInfo star = stars.get(i);
             LinearLayout column = (LinearLayout) getLayoutInflater().inflate(R.layout.zw_zaxing_item, null);
             PalaceCell cell = new PalaceCell();
-            cell.key = star.name;
+            cell.starName = star.name;
             cell.nameView = column.findViewById(R.id.zw_xing_name_tv);
             cell.nameView.setText(star.name);
             setStarTextColor(cell.nameView, star.name);
-            cell.brightnessView = addColumnText(column, star.alias);
-            cell.aliasView = addColumnText(column, star.starNote);
-            if (star.starNote.length() > 0) {
-                cell.aliasView.setBackgroundColor(colorOf(star.starNote));
-                cell.aliasView.setTextColor(Color.WHITE);
+            cell.brightnessView = addColumnText(column, star.brightness);
+            cell.birthSihuaView = addColumnText(column, star.birthSihua);
+            if (star.birthSihua.length() > 0) {
+                cell.birthSihuaView.setBackgroundColor(colorOf(star.birthSihua));
+                cell.birthSihuaView.setTextColor(Color.WHITE);
             }
             cell.dxSihuaView = addColumnText(column, "");
-            cell.infoView = addColumnText(column, "");
+            cell.yearSihuaView = addColumnText(column, "");
             palaceCells.add(cell);
             layout.addView(column);
         }
@@ -5248,7 +5248,7 @@ public class ZwView extends Activity {
     public final void fillAgeLabels(boolean noteFlag) {
         TextView[] ageViews = {ageViewSi, ageViewWu, ageViewWei, ageViewShen, ageViewYou, ageViewXu,
                 ageViewHai, ageViewZi, ageViewChou, ageViewYin, ageViewMao, ageViewChen};
-        int yearSlot = branchIndex(infoText3);
+        int yearSlot = branchIndex(yearBranch);
         for (int slot = 0; slot < 12 && yearSlot >= 0; slot++) {
             StringBuilder ages = new StringBuilder();
             for (int age = (slot - yearSlot + 12) % 12 + 1; age <= 96; age += 12) {
@@ -5300,8 +5300,8 @@ public class ZwView extends Activity {
 
     // 黄色背景选项
     public final void initRankCheckBox() {
-        tab07.setChecked(flag_yg);
-        tab07.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        yellowBgCheckBox.setChecked(yellowBg);
+        yellowBgCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ZwView.saveOptionAndRefresh(ZwView.this, isChecked);

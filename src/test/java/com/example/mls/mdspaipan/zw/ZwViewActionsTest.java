@@ -275,13 +275,13 @@ public class ZwViewActionsTest {
         assertEquals(View.VISIBLE, view.bzView.getVisibility());
         click(view.showBaziView);
         assertEquals(View.GONE, view.bzView.getVisibility());
-        assertEquals(View.GONE, view.hintView.getVisibility());
+        assertEquals(View.GONE, view.daYunView.getVisibility());
 
         ZwView next = launch(false);
         assertEquals(View.GONE, next.bzSexView.getVisibility());
         click(next.showBaziView);
         assertEquals(View.VISIBLE, next.bzSexView.getVisibility());
-        assertEquals(View.VISIBLE, next.hintView.getVisibility());
+        assertEquals(View.VISIBLE, next.daYunView.getVisibility());
         assertTrue(context.getSharedPreferences("app_zw_set", 0).getBoolean("zwmidly", false));
         assertEquals(View.GONE, launch(true).showBaziView.getVisibility());
     }

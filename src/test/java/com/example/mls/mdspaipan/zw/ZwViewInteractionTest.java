@@ -101,7 +101,7 @@ public class ZwViewInteractionTest {
 
     private static ZwView.PalaceCell cell(ArrayList<ZwView.PalaceCell> cells, String star) {
         for (ZwView.PalaceCell cell : cells) {
-            if (cell.key.equals(star)) {
+            if (cell.starName.equals(star)) {
                 return cell;
             }
         }
@@ -184,7 +184,7 @@ public class ZwViewInteractionTest {
         assertEquals("4\n(1993癸酉)", item(v, LY, 3));
         assertEquals("", ring(v, "dxLabelView") + ring(v, "lyLabelView"));
         assertEquals("", tianJi.dxSihuaView.getText().toString());
-        assertEquals(View.GONE, tianJi.infoView.getVisibility());
+        assertEquals(View.GONE, tianJi.yearSihuaView.getVisibility());
         assertEquals(Color.parseColor("#FF2222"), stroke(v.palaceLayoutXu));
         assertEquals('戌', sanFang(v));
         assertEquals(View.VISIBLE, v.ageViewSi.getVisibility());
@@ -200,8 +200,8 @@ public class ZwViewInteractionTest {
         assertEquals("年命", v.lyLabelViewShen.getText().toString());
         // 甲: 廉贞禄 破军权 武曲科 太阳忌, in blue
         ZwView.PalaceCell lianZhen = cell(v.starCellsZi, "廉贞");
-        assertEquals("禄", lianZhen.infoView.getText().toString());
-        assertEquals(Color.parseColor("#1880DA"), fill(lianZhen.infoView));
+        assertEquals("禄", lianZhen.yearSihuaView.getText().toString());
+        assertEquals(Color.parseColor("#1880DA"), fill(lianZhen.yearSihuaView));
         assertEquals('申', sanFang(v));
         // 2004 甲申 in element colours (木 green, 金 blue); the 大运 壬午 (1996-2005) above it
         Spanned year = (Spanned) v.yearNameText.getText();
@@ -214,7 +214,7 @@ public class ZwViewInteractionTest {
     @Test
     public void ziHuaBoxDrawsArrowsAndIsRestoredOnTheNextOpen() throws Exception {
         ZwView v = launch();
-        v.tab05.performClick();
+        v.ziHuaCheckBox.performClick();
         // outside: 巳辛 太阳权, 辰庚 武曲权, 酉乙 太阴忌, 丑己 天梁科, 亥丁 巨门忌; inside: 巳辛 to 亥 巨门禄 and 文曲科
         StringBuilder shown = new StringBuilder();
         for (String kind : new String[] {"outsideArrow", "secondOutsideArrow", "insideArrow", "secondInsideArrow"}) {
@@ -232,9 +232,9 @@ public class ZwViewInteractionTest {
         assertTrue(zwPrefs().getBoolean("zihuashow", false));
 
         ZwView again = launch();
-        assertTrue(again.tab05.isChecked());
+        assertTrue(again.ziHuaCheckBox.isChecked());
         assertEquals(View.VISIBLE, again.outsideArrowHai.getVisibility());
-        again.tab05.performClick();
+        again.ziHuaCheckBox.performClick();
         assertEquals(View.INVISIBLE, again.outsideArrowSi.getVisibility());
         assertFalse(zwPrefs().getBoolean("zihuashow", true));
     }
@@ -243,16 +243,16 @@ public class ZwViewInteractionTest {
     public void stemSihuaBoxColoursTheChosenPalaceAndOffClearsIt() throws Exception {
         ZwView v = launch();
         // ticked and unticked before any palace is chosen, then 戌 chosen while the box is off: 丙 gives 天机权
-        v.tab06.performClick();
-        v.tab06.performClick();
+        v.gongGanSihuaCheckBox.performClick();
+        v.gongGanSihuaCheckBox.performClick();
         v.palaceLayoutXu.performClick();
         ZwView.PalaceCell tianJi = cell(v.starCellsWei, "天机");
         int starColour = tianJi.nameView.getCurrentTextColor();
         assertEquals(0, background(tianJi.nameView));
-        v.tab06.performClick();
+        v.gongGanSihuaCheckBox.performClick();
         assertTrue(zwPrefs().getBoolean("ssihuashow", false));
         assertEquals(v.colorOf("权"), background(tianJi.nameView));
-        v.tab06.performClick();
+        v.gongGanSihuaCheckBox.performClick();
         assertFalse(zwPrefs().getBoolean("ssihuashow", true));
         assertEquals(0, background(tianJi.nameView));
         assertEquals(starColour, tianJi.nameView.getCurrentTextColor());
@@ -261,17 +261,17 @@ public class ZwViewInteractionTest {
     @Test
     public void yellowBoxIsSavedAndRedrawsTheChartHighlighted() throws Exception {
         ZwView v = launch();
-        v.tab07.performClick();
+        v.yellowBgCheckBox.performClick();
         assertTrue(zwPrefs().getBoolean("syellowbg", false));
         assertTrue(v.isFinishing());
         Intent next = Shadows.shadowOf(v).getNextStartedActivity();
         assertEquals(ZwView.class.getName(), next.getComponent().getClassName());
 
         ZwView redrawn = launch(next);
-        assertTrue(redrawn.tab07.isChecked());
-        assertEquals(Color.parseColor("#FEFCC0"), ((ColorDrawable) redrawn.zi.getBackground()).getColor());
+        assertTrue(redrawn.yellowBgCheckBox.isChecked());
+        assertEquals(Color.parseColor("#FEFCC0"), ((ColorDrawable) redrawn.wholeBgLayout.getBackground()).getColor());
         redrawn.palaceLayoutXu.performClick();
-        assertEquals(Color.parseColor(redrawn.selectedBgColor2), fill(redrawn.palaceLayoutYin));
+        assertEquals(Color.parseColor(redrawn.yellowSelectedColor), fill(redrawn.palaceLayoutYin));
     }
 
     @Test
@@ -294,7 +294,7 @@ public class ZwViewInteractionTest {
         v.insertDecadeSorted(v.new Decade("乙", "second", 1990, "15-24"));
         String order = "";
         for (ZwView.Decade decade : v.decades) {
-            order += decade.subtitle + " ";
+            order += decade.branch + " ";
         }
         assertEquals("5-14 15-24 second 25-34 35-44 ", order);
     }
@@ -314,9 +314,9 @@ public class ZwViewInteractionTest {
         assertEquals("", v.firstStarMark("辛", new ArrayList<>(stars.subList(0, 1))));
         assertEquals("", v.firstDifferentStarMark("辛", new ArrayList<>(stars.subList(0, 2)), "权"));
         assertEquals("", v.firstDifferentStarMark("辛", stars, ""));
-        // 戊: 天机忌; 太阳科 only in the variant that alsBit 1 picks
+        // 戊: 天机忌; 太阳科 only in the variant that sihuaType 1 picks
         assertEquals("", v.firstDifferentStarMark("戊", stars, "忌"));
-        v.alsBit = 1;
+        v.sihuaType = 1;
         assertEquals("科", v.firstDifferentStarMark("戊", stars, "忌"));
     }
 
@@ -324,15 +324,15 @@ public class ZwViewInteractionTest {
     public void yearsBeforeTheFirstDecadeRunFromTheBirthYear() {
         ZwView v = Robolectric.buildActivity(ZwView.class).get();
         v.decades = new ArrayList<>();
-        v.rows = new ArrayList<>();
-        v.infoValue4 = 2000;
-        v.insertDecadeSorted(v.new Decade("甲", "寅", v.infoValue4, "3-12"));
+        v.yearRows = new ArrayList<>();
+        v.birthYear = 2000;
+        v.insertDecadeSorted(v.new Decade("甲", "寅", v.birthYear, "3-12"));
         v.fillCalendarRows(0);
-        assertEquals(2, v.rows.size());
-        ZwView.CalendarRow second = v.rows.get(1);
-        assertEquals("2 2001辛巳", second.sequence + " " + second.endIndex + second.ganZhi + second.branchChar);
+        assertEquals(2, v.yearRows.size());
+        ZwView.CalendarRow second = v.yearRows.get(1);
+        assertEquals("2 2001辛巳", second.age + " " + second.year + second.stem + second.branch);
         // a decade beyond the list leaves the rows as they are
         v.fillCalendarRows(2);
-        assertEquals(2, v.rows.size());
+        assertEquals(2, v.yearRows.size());
     }
 }
