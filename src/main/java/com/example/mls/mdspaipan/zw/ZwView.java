@@ -91,16 +91,16 @@ public class ZwView extends Activity {
     public static class ChartHandler extends Handler {
         public WeakReference<ZwView> viewRef;
 
-        public ChartHandler(ZwView pt) {
-            viewRef = new WeakReference<ZwView>(pt);
+        public ChartHandler(ZwView activity) {
+            viewRef = new WeakReference<ZwView>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ZwView pt = viewRef.get();
+            ZwView activity = viewRef.get();
             // If the activity has already been collected, the message is dropped and nothing is
             // built or shown.
-            if (pt == null) {
+            if (activity == null) {
                 Log.v("mds", "Activity WeakReference fail");
                 return;
             }
@@ -109,12 +109,12 @@ public class ZwView extends Activity {
                 case 12345:
                     // The views are filled before the loading animation is stopped and the overlay
                     // removed, so the overlay covers the chart until it is ready.
-                    initView(pt);
-                    pt.loadingImage.clearAnimation();
-                    pt.loadingLayout.setVisibility(View.GONE);
+                    initView(activity);
+                    activity.loadingImage.clearAnimation();
+                    activity.loadingLayout.setVisibility(View.GONE);
                     break;
                 case 34567:
-                    showDataError(pt);
+                    showDataError(activity);
                 default:
                     break;
             }
@@ -746,13 +746,13 @@ public class ZwView extends Activity {
             // Clearing does not reset currentGongGan, so clicking the same stem again takes the
             // else branch and highlights it anew.
             if (view.currentGongGan.equals(gongGan) && view.gongGanHighlighted) {
-                view.clearRingHighlights(gongGan);
+                view.clearDxSihuaByGongGan(gongGan);
                 highlighted = false;
             } else {
                 // Only a stem still highlighted is cleared: one only recorded while the box was off
                 // was never coloured, and clearing it would turn its stars black.
                 if (view.currentGongGan.length() > 0 && view.gongGanHighlighted) {
-                    view.clearRingHighlights(view.currentGongGan);
+                    view.clearDxSihuaByGongGan(view.currentGongGan);
                 }
                 // Only the twelve starCells lists are coloured here. The minorStarCells lists are
                 // left as they are.
@@ -1115,11 +1115,11 @@ public class ZwView extends Activity {
                 if (i == 1) {
                     startAge = view.chartData.segments.get(i).age;
                 }
-                String yun = view.chartData.segments.get(i).label;
+                String luckPillar = view.chartData.segments.get(i).label;
                 // Each cycle's first char goes to the stem row and its second char to the branch
                 // row, each followed by a space. The trailing space is trimmed afterwards.
-                stems = TextJoiner.appendPartAndSuffix(yun, 0, 1, TextJoiner.builder(stems), " ");
-                branches = TextJoiner.appendPartAndSuffix(yun, 1, 2, TextJoiner.builder(branches), " ");
+                stems = TextJoiner.appendPartAndSuffix(luckPillar, 0, 1, TextJoiner.builder(stems), " ");
+                branches = TextJoiner.appendPartAndSuffix(luckPillar, 1, 2, TextJoiner.builder(branches), " ");
             }
             String stemsTrimmed = stems.trim();
             String branchesTrimmed = branches.trim();
@@ -1362,21 +1362,21 @@ public class ZwView extends Activity {
         view.computeChart();
         view.refreshDisplay();
         view.fillChartTexts();
-        view.setupPalaceRings();
+        view.setupPalaceBoxes();
         view.loadSettings();
         view.bindViews();
         view.setupCycleGrid();
         view.applySanFang();
-        view.setupStarGrid();
-        view.setupLabelGrid();
+        view.setupDecadeGrid();
+        view.setupCenterTexts();
         view.fillAgeLabels(view.noteFlag);
         // The shared font settings are loaded before adjustFontScale runs, so the scale is applied
         // with the current stored settings.
         FontScale.currentScale = FontScale.readScale(view);
         view.adjustFontScale(0);
         view.restoreCheckboxes();
-        view.requestSanFangData();
-        view.initRankCheckBox();
+        view.reportUsage();
+        view.initYellowBgCheckBox();
     }
 
     public boolean m_bChartReady = false;
@@ -1698,7 +1698,7 @@ public class ZwView extends Activity {
      * The option is written before restartView runs, so the redraw happens after the new value is
      * stored.
      */
-    public static void saveOptionAndRefresh(ZwView view, boolean enabled) {
+    public static void saveYellowBgAndRestart(ZwView view, boolean enabled) {
         ZwSettings.saveYellowBg(view, enabled);
         restartView(view);
     }
@@ -1733,57 +1733,57 @@ public class ZwView extends Activity {
      * value.equals.
      */
     public final ArrayList<StarInfo> findMatches(String value) {
-        ArrayList<String> matches = new ArrayList<>();
+        ArrayList<String> monthMatches = new ArrayList<>();
         // Rows 3 to 8 of the column table are searched at chartMonth. The star name comes
         // from column 0 of the same row. Unlike the other tables, there is no guard for a negative
         // index here.
         for (int row = 3; row <= 8; row++) {
             if (ChartBoard.monthPairTable[row][chartMonth].equals(value)) {
-                matches.add(ChartBoard.monthPairTable[row][0]);
+                monthMatches.add(ChartBoard.monthPairTable[row][0]);
             }
         }
 
-        ArrayList<String> matches1 = new ArrayList<>();
+        ArrayList<String> hourMatches = new ArrayList<>();
         int branchPos = ChartBoard.branchIndex(hourBranch);
         // A negative branchIndex means the key was not found, and the scan is skipped. Column 0
         // holds the star name, so branch position p is read from column p + 1.
         if (branchPos >= 0) {
             for (int row = 3; row <= 6; row++) {
                 if (ChartBoard.branchStarTable[row][branchPos + 1].equals(value)) {
-                    matches1.add(ChartBoard.branchStarTable[row][0]);
+                    hourMatches.add(ChartBoard.branchStarTable[row][0]);
                 }
             }
         }
 
-        ArrayList<String> matches2 = new ArrayList<>();
+        ArrayList<String> yearBranchMatches = new ArrayList<>();
         int rowPos = ChartBoard.branchIndex(yearBranch);
         // Row 0 holds the star names here, so branch position p is read from row p + 1. Columns 1
         // to 17 are scanned.
         if (rowPos >= 0) {
             for (int col = 1; col < 18; col++) {
                 if (ChartBoard.rowStarTable[rowPos + 1][col].equals(value)) {
-                    matches2.add(ChartBoard.rowStarTable[0][col]);
+                    yearBranchMatches.add(ChartBoard.rowStarTable[0][col]);
                 }
             }
         }
 
-        ArrayList<String> matches3 = new ArrayList<>();
+        ArrayList<String> yearStemMatches = new ArrayList<>();
         int stemPos = ChartBoard.stemIndex(yearStem);
         // Stem position p is read from row p + 1, and only columns 5 to 7 are compared. Row 0
         // supplies the names.
         if (stemPos >= 0) {
             for (int col = 5; col <= 7; col++) {
                 if (ChartBoard.yearStemTable[stemPos + 1][col].equals(value)) {
-                    matches3.add(ChartBoard.yearStemTable[0][col]);
+                    yearStemMatches.add(ChartBoard.yearStemTable[0][col]);
                 }
             }
         }
 
         MatchCollector collector = new MatchCollector();
-        collector.appendLines(matches);
-        collector.appendLines(matches1);
-        collector.appendLines(matches2);
-        collector.appendLines(matches3);
+        collector.appendLines(monthMatches);
+        collector.appendLines(hourMatches);
+        collector.appendLines(yearBranchMatches);
+        collector.appendLines(yearStemMatches);
         if (value.equals(sanTaiBranch)) {
             collector.addUniqueLine("三台");
         }
@@ -1829,16 +1829,16 @@ public class ZwView extends Activity {
             collector.addUniqueLine("副空");
         }
 
-        ArrayList<StarInfo> list = new ArrayList<StarInfo>();
+        ArrayList<StarInfo> stars = new ArrayList<StarInfo>();
         int index = 0;
         while (index < collector.lines.size()) {
             // Only the name is filled in; every other StarInfo field keeps its default.
             StarInfo starInfo = new StarInfo();
             starInfo.name = collector.lines.get(index);
-            list.add(starInfo);
+            stars.add(starInfo);
             index++;
         }
-        return list;
+        return stars;
     }
 
     public NoteDialog noteDialog;
@@ -1869,7 +1869,7 @@ public class ZwView extends Activity {
     public TextView yearNameText = null;
     public NoteRecord noteRecord = null;
 
-    public final String lookupStemByBranch(String branch) {
+    public final String lookupShenShaNames(String branch) {
         new ArrayList<>();
         int yearIndex = ChartBoard.branchIndex(this.yearBranch);
         String groupStar = "";
@@ -1884,35 +1884,35 @@ public class ZwView extends Activity {
                 }
             }
         }
-        String s;
+        String names;
         if (yearStar != null && yearStar.length() >= 1) {
-            s = TextJoiner.concat("", yearStar);
+            names = TextJoiner.concat("", yearStar);
         } else {
-            s = "";
+            names = "";
         }
 
         // the year branch picks one of the four three-harmony groups
-        String bran = this.yearBranch;
-        int t;
+        String yearBranch = this.yearBranch;
+        int group;
         // Groups of three branches: 寅午戌 is 1, 申子辰 is 2, 巳酉丑 is 3, 亥卯未 is 4. Any other branch
-        // leaves t at -1 and skips the group lookup.
-        if (!bran.equals("寅") && !bran.equals("午") && !bran.equals("戌")) {
-            t = -1;
+        // leaves group at -1 and skips the group lookup.
+        if (!yearBranch.equals("寅") && !yearBranch.equals("午") && !yearBranch.equals("戌")) {
+            group = -1;
         } else {
-            t = 1;
+            group = 1;
         }
-        if (bran.equals("申") || bran.equals("子") || bran.equals("辰")) {
-            t = 2;
+        if (yearBranch.equals("申") || yearBranch.equals("子") || yearBranch.equals("辰")) {
+            group = 2;
         }
-        if (bran.equals("巳") || bran.equals("酉") || bran.equals("丑")) {
-            t = 3;
+        if (yearBranch.equals("巳") || yearBranch.equals("酉") || yearBranch.equals("丑")) {
+            group = 3;
         }
-        if (bran.equals("亥") || bran.equals("卯") || bran.equals("未")) {
-            t = 4;
+        if (yearBranch.equals("亥") || yearBranch.equals("卯") || yearBranch.equals("未")) {
+            group = 4;
         }
-        if (t >= 0) {
+        if (group >= 0) {
             for (int i = 1; i <= 12; i++) {
-                if (ChartBoard.branchGroupStars[t][i].equals(branch)) {
+                if (ChartBoard.branchGroupStars[group][i].equals(branch)) {
                     groupStar = ChartBoard.branchGroupStars[0][i];
                     break;
                 }
@@ -1924,35 +1924,35 @@ public class ZwView extends Activity {
         if (groupStar != null && groupStar.length() >= 1) {
             StringBuilder builder;
             String separator;
-            if (s.length() < 1) {
+            if (names.length() < 1) {
                 builder = new StringBuilder();
-                separator = s;
+                separator = names;
             } else {
-                builder = TextJoiner.builder(s);
+                builder = TextJoiner.builder(names);
                 separator = "\n";
             }
-            s = TextJoiner.appendAndBuild(builder, separator, groupStar);
+            names = TextJoiner.appendAndBuild(builder, separator, groupStar);
         }
 
-        return s;
+        return names;
     }
 
-    public final String lookupBranchByStem(String stem0) {
+    public final String lookupChangShengName(String branch) {
         // A negative column means there is no match for this bureau and direction, so the result
         // is an empty string.
-        int param1 = this.chartBoard.bureauColumn(this.bureauName, this.forwardDirection);
-        String s = "";
-        if (param1 >= 0) {
-            for (int col = 0; col < 12; ++col) {
+        int bureauCol = this.chartBoard.bureauColumn(this.bureauName, this.forwardDirection);
+        String result = "";
+        if (bureauCol >= 0) {
+            for (int row = 0; row < 12; ++row) {
                 // Returns the column 0 entry of the first of rows 0 to 11 whose bureau column
-                // equals stem0.
-                if (ChartBoard.bureauStars[col][param1].equals(stem0)) {
-                    return ChartBoard.bureauStars[col][0];
+                // equals branch.
+                if (ChartBoard.bureauStars[row][bureauCol].equals(branch)) {
+                    return ChartBoard.bureauStars[row][0];
                 }
             }
-            return s;
+            return result;
         }
-        return s;
+        return result;
     }
 
     public final void openNoteEditor() {
@@ -1978,67 +1978,67 @@ public class ZwView extends Activity {
     }
 
     /**
-     * Builds the stars that sit in the branch param1. Main stars come first, with 紫微 put at the
+     * Builds the stars that sit in the given branch. Main stars come first, with 紫微 put at the
      * front. The minor stars follow in a fixed order. Each star gets its brightness and transform.
      */
-    public final ArrayList<StarInfo> buildStarList(String param1) {
+    public final ArrayList<StarInfo> buildStarList(String branch) {
         ArrayList<String> names = new ArrayList<>();
         int ziweiIndex = ChartBoard.branchIndex(this.ziweiBranch);
         if (ziweiIndex >= 0) {
-            for (int selected = 1; selected < 14; selected++) {
-                if (ChartBoard.mainStarPositions[ziweiIndex + 1][selected].equals(param1)) {
-                    names.add(ChartBoard.mainStarPositions[0][selected]);
+            for (int starCol = 1; starCol < 14; starCol++) {
+                if (ChartBoard.mainStarPositions[ziweiIndex + 1][starCol].equals(branch)) {
+                    names.add(ChartBoard.mainStarPositions[0][starCol]);
                 }
             }
         }
-        if (param1.equals(this.ziweiBranch)) {
+        if (branch.equals(this.ziweiBranch)) {
             // Inserted at index 0 so that 紫微 always heads the list.
             names.add(0, "紫微");
         }
-        if (param1.equals(this.wenChangBranch)) {
+        if (branch.equals(this.wenChangBranch)) {
             names.add(this.starWenChang);
         }
-        if (param1.equals(this.wenQuBranch)) {
+        if (branch.equals(this.wenQuBranch)) {
             names.add(this.starWenQu);
         }
-        if (param1.equals(this.zuoFuBranch)) {
+        if (branch.equals(this.zuoFuBranch)) {
             names.add(this.starZuoFu);
         }
-        if (param1.equals(this.youBiBranch)) {
+        if (branch.equals(this.youBiBranch)) {
             names.add(this.starYouBi);
         }
-        if (param1.equals(this.tianYueBranch)) {
+        if (branch.equals(this.tianYueBranch)) {
             names.add(this.starTianYue);
         }
-        if (param1.equals(this.tianKuiBranch)) {
+        if (branch.equals(this.tianKuiBranch)) {
             names.add(this.starTianKui);
         }
-        if (this.huoXingBranch.equals(param1)) {
+        if (this.huoXingBranch.equals(branch)) {
             names.add(this.starHuoXing);
         }
-        if (this.lingXingBranch.equals(param1)) {
+        if (this.lingXingBranch.equals(branch)) {
             names.add(this.starLingXing);
         }
-        if (param1.equals(this.qingYangBranch)) {
+        if (branch.equals(this.qingYangBranch)) {
             names.add(this.starQingYang);
         }
-        if (param1.equals(this.tuoLuoBranch)) {
+        if (branch.equals(this.tuoLuoBranch)) {
             names.add(this.starTuoLuo);
         }
 
         ArrayList<StarInfo> stars = new ArrayList<>();
         for (int pos = 0; pos < names.size(); pos++) {
-            String t = names.get(pos);
-            StarInfo star0 = new StarInfo();
-            star0.name = t;
+            String starName = names.get(pos);
+            StarInfo star = new StarInfo();
+            star.name = starName;
             // find the star's column in the main star table, else in the minor one
             int col;
             // Main star names are in columns 1 to 14 and minor star names in columns 1 to 10. A
             // name in neither table gets no brightness.
-            for (col = 1; col < 15 && !ChartBoard.mainStarBrightness[0][col].equals(t); col++) {}
+            for (col = 1; col < 15 && !ChartBoard.mainStarBrightness[0][col].equals(starName); col++) {}
             String brightness;
             if (col < 15) {
-                int row = ChartBoard.branchIndex(param1);
+                int row = ChartBoard.branchIndex(branch);
                 if (row >= 0) {
                     brightness = ChartBoard.mainStarBrightness[row + 1][col];
                 } else {
@@ -2046,9 +2046,9 @@ public class ZwView extends Activity {
                 }
             } else {
                 int minorCol;
-                for (minorCol = 1; minorCol < 11 && !ChartBoard.minorStarBrightness[0][minorCol].equals(t); minorCol++) {}
+                for (minorCol = 1; minorCol < 11 && !ChartBoard.minorStarBrightness[0][minorCol].equals(starName); minorCol++) {}
                 if (minorCol < 11) {
-                    int row = ChartBoard.branchIndex(param1);
+                    int row = ChartBoard.branchIndex(branch);
                     if (row >= 0) {
                         brightness = ChartBoard.minorStarBrightness[row + 1][minorCol];
                     } else {
@@ -2058,76 +2058,76 @@ public class ZwView extends Activity {
                     brightness = "";
                 }
             }
-            String transform = this.chartBoard.getSihua(this.sihuaType, this.yearStem, t);
+            String transform = this.chartBoard.getSihua(this.sihuaType, this.yearStem, starName);
             if (brightness != null && brightness.length() > 0) {
-                star0.brightness = brightness;
+                star.brightness = brightness;
             }
             // Only a two-character transform is used, and only its second character is kept.
             if (transform != null && transform.length() == 2) {
-                star0.birthSihua = transform.substring(1, 2);
+                star.birthSihua = transform.substring(1, 2);
             }
-            stars.add(star0);
+            stars.add(star);
         }
         names.clear();
         return stars;
     }
 
     /**
-     * p == 0 fills the childhood years before the first decade. p >= 1 fills the ten years of
-     * decade p, counting from 1. A p beyond the decade count, or a negative p, leaves the rows
+     * position == 0 fills the childhood years before the first decade. position >= 1 fills the ten years of
+     * decade position, counting from 1. A position beyond the decade count, or a negative position, leaves the rows
      * unchanged. Example: birthYear 1990 and a first startYear of 1994 give ages 1 to 4 for 1990
      * to 1993.
      */
-    public final void fillCalendarRows(int p) {
-        if (p == 0) {
-            int gzstr2;
+    public final void fillCalendarRows(int position) {
+        if (position == 0) {
+            int year;
             if (this.decades != null) {
                 int size = this.decades.size();
                 if (size >= 1) {
                     this.yearRows.clear();
-                    int y1 = 0;
-                    Decade declevel = this.decades.get(0);
-                    gzstr2 = this.birthYear;
-                    while (gzstr2 < declevel.startYear) {
-                        ++y1;
-                        CalendarRow cr = new CalendarRow();
-                        cr.age = y1;
-                        cr.year = gzstr2;
+                    int age = 0;
+                    Decade firstDecade = this.decades.get(0);
+                    year = this.birthYear;
+                    while (year < firstDecade.startYear) {
+                        ++age;
+                        CalendarRow row = new CalendarRow();
+                        row.age = age;
+                        row.year = year;
                         // Years before 1864 have no cycle entry and get an empty stem and branch.
-                        String span = gzstr2 < 1864 ? "" : GanzhiUtil.cycle[(gzstr2 - 1864) % 60];
-                        if (span != null && span.length() == 2) {
-                            cr.stem = span.substring(0, 1);
-                            cr.branch = span.substring(1, 2);
+                        String yearPillar = year < 1864 ? "" : GanzhiUtil.cycle[(year - 1864) % 60];
+                        if (yearPillar != null && yearPillar.length() == 2) {
+                            row.stem = yearPillar.substring(0, 1);
+                            row.branch = yearPillar.substring(1, 2);
                         }
 
-                        this.yearRows.add(cr);
-                        ++gzstr2;
+                        this.yearRows.add(row);
+                        ++year;
                     }
                 }
             }
-        } else if (p > 0) {
+        } else if (position > 0) {
             int size;
-            int cnt;
+            int offset;
             if (this.decades != null) {
                 size = this.decades.size();
-                if (p > size) {
+                if (position > size) {
                     return;
                 }
 
                 this.yearRows.clear();
-                Decade dd = this.decades.get(p - 1);
-                for (cnt = 0; cnt < 10; ++cnt) {
-                    CalendarRow cr = new CalendarRow();
-                    cr.age = dd.startAge + cnt;
-                    cr.year = dd.startYear + cnt;
-                    size = cr.year;
-                    String gzstr = size < 1864 ? "" : GanzhiUtil.cycle[(size - 1864) % 60];
-                    if (gzstr != null && gzstr.length() == 2) {
-                        cr.stem = gzstr.substring(0, 1);
-                        cr.branch = gzstr.substring(1, 2);
+                Decade decade = this.decades.get(position - 1);
+                for (offset = 0; offset < 10; ++offset) {
+                    CalendarRow row = new CalendarRow();
+                    row.age = decade.startAge + offset;
+                    row.year = decade.startYear + offset;
+                    size = row.year;
+                    String yearPillar = size < 1864 ? "" : GanzhiUtil.cycle[(size - 1864) % 60];
+                    if (yearPillar != null && yearPillar.length() == 2) {
+                        row.stem = yearPillar.substring(0, 1);
+                        row.branch = yearPillar.substring(1, 2);
                     }
 
-                    this.yearRows.add(cr);
+                    this.yearRows.add(row);
                 }
             }
         }
@@ -2196,27 +2196,27 @@ public class ZwView extends Activity {
         // Index 0 of the 60-entry cycle is the year 1864. chartYear below 1864 gives a negative
         // index and throws. Example: 1990 gives 126 % 60 = 6.
         int cycleIndex = (this.chartYear - 1864) % 60;
-        String par = GanzhiUtil.cycle[cycleIndex];
-        this.yearGanzhi = par;
+        String yearPillar = GanzhiUtil.cycle[cycleIndex];
+        this.yearGanzhi = yearPillar;
         // If the entry is not two characters, yearStem and yearBranch keep their earlier values.
-        if (par != null && par.length() == 2) {
+        if (yearPillar != null && yearPillar.length() == 2) {
             this.yearStem = this.yearGanzhi.substring(0, 1);
             this.yearBranch = this.yearGanzhi.substring(1, 2);
         }
 
         ChartData.hourPillar.substring(0, 1);
         // The second character of the hour ganzhi is the hour branch used for both palaces.
-        String hour = this.hourBranch = ChartData.hourPillar.substring(1, 2);
-        String parent1 = ChartBoard.lifePalace(this.yearStem, this.chartMonth, hour);
-        this.lifePalaceGanzhi = parent1;
-        if (parent1 != null && parent1.length() == 2) {
+        String hourBranch = this.hourBranch = ChartData.hourPillar.substring(1, 2);
+        String lifePalace = ChartBoard.lifePalace(this.yearStem, this.chartMonth, hourBranch);
+        this.lifePalaceGanzhi = lifePalace;
+        if (lifePalace != null && lifePalace.length() == 2) {
             this.lifePalaceStem = this.lifePalaceGanzhi.substring(0, 1);
             this.lifePalaceBranch = this.lifePalaceGanzhi.substring(1, 2);
         }
 
-        String jstr = ChartBoard.bodyPalace(this.yearStem, this.chartMonth, this.hourBranch);
-        this.bodyPalaceGanzhi = jstr;
-        if (jstr != null && jstr.length() == 2) {
+        String bodyPalace = ChartBoard.bodyPalace(this.yearStem, this.chartMonth, this.hourBranch);
+        this.bodyPalaceGanzhi = bodyPalace;
+        if (bodyPalace != null && bodyPalace.length() == 2) {
             this.bodyPalaceGanzhi.substring(0, 1);
             this.bodyPalaceBranch = this.bodyPalaceGanzhi.substring(1, 2);
         }
@@ -2263,156 +2263,156 @@ public class ZwView extends Activity {
     public final void refreshDisplay() {
         String pairSi = ChartBoard.pairFor(yearStem, branchSi);
         // Only a two-character result is used: the first character is the stem and the second is
-        // the mark. Any other result leaves this cell's views and stemSi unchanged from the last
+        // the branch. Any other result leaves this cell's views and stemSi unchanged from the last
         // refresh.
         if (pairSi != null && pairSi.length() == 2) {
             String stem = pairSi.substring(0, 1);
-            String mark = pairSi.substring(1, 2);
+            String branch = pairSi.substring(1, 2);
             stemViewSi.setText(stem);
-            branchViewSi.setText(mark);
+            branchViewSi.setText(branch);
             // Colour styling is extra and applies only when elementColorsOn is set. The plain text
             // above is written either way.
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewSi, stem);
-                setElementColorFromCode(branchViewSi, mark);
+                setStemElementColor(stemViewSi, stem);
+                setBranchElementColor(branchViewSi, branch);
             }
             stemSi = stem;
         }
         String pairWu = ChartBoard.pairFor(yearStem, branchWu);
         if (pairWu != null && pairWu.length() == 2) {
             String stem = pairWu.substring(0, 1);
-            String mark = pairWu.substring(1, 2);
+            String branch = pairWu.substring(1, 2);
             stemViewWu.setText(stem);
-            branchViewWu.setText(mark);
+            branchViewWu.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewWu, stem);
-                setElementColorFromCode(branchViewWu, mark);
+                setStemElementColor(stemViewWu, stem);
+                setBranchElementColor(branchViewWu, branch);
             }
             stemWu = stem;
         }
         String pairWei = ChartBoard.pairFor(yearStem, branchWei);
         if (pairWei != null && pairWei.length() == 2) {
             String stem = pairWei.substring(0, 1);
-            String mark = pairWei.substring(1, 2);
+            String branch = pairWei.substring(1, 2);
             stemViewWei.setText(stem);
-            branchViewWei.setText(mark);
+            branchViewWei.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewWei, stem);
-                setElementColorFromCode(branchViewWei, mark);
+                setStemElementColor(stemViewWei, stem);
+                setBranchElementColor(branchViewWei, branch);
             }
             stemWei = stem;
         }
         String pairShen = ChartBoard.pairFor(yearStem, branchShen);
         if (pairShen != null && pairShen.length() == 2) {
             String stem = pairShen.substring(0, 1);
-            String mark = pairShen.substring(1, 2);
+            String branch = pairShen.substring(1, 2);
             stemViewShen.setText(stem);
-            branchViewShen.setText(mark);
+            branchViewShen.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewShen, stem);
-                setElementColorFromCode(branchViewShen, mark);
+                setStemElementColor(stemViewShen, stem);
+                setBranchElementColor(branchViewShen, branch);
             }
             stemShen = stem;
         }
         String pairChen = ChartBoard.pairFor(yearStem, branchChen);
         if (pairChen != null && pairChen.length() == 2) {
             String stem = pairChen.substring(0, 1);
-            String mark = pairChen.substring(1, 2);
+            String branch = pairChen.substring(1, 2);
             stemViewChen.setText(stem);
-            branchViewChen.setText(mark);
+            branchViewChen.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewChen, stem);
-                setElementColorFromCode(branchViewChen, mark);
+                setStemElementColor(stemViewChen, stem);
+                setBranchElementColor(branchViewChen, branch);
             }
             stemChen = stem;
         }
         String pairYou = ChartBoard.pairFor(yearStem, branchYou);
         if (pairYou != null && pairYou.length() == 2) {
             String stem = pairYou.substring(0, 1);
-            String mark = pairYou.substring(1, 2);
+            String branch = pairYou.substring(1, 2);
             stemViewYou.setText(stem);
-            branchViewYou.setText(mark);
+            branchViewYou.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewYou, stem);
-                setElementColorFromCode(branchViewYou, mark);
+                setStemElementColor(stemViewYou, stem);
+                setBranchElementColor(branchViewYou, branch);
             }
             stemYou = stem;
         }
         String pairMao = ChartBoard.pairFor(yearStem, branchMao);
         if (pairMao != null && pairMao.length() == 2) {
             String stem = pairMao.substring(0, 1);
-            String mark = pairMao.substring(1, 2);
+            String branch = pairMao.substring(1, 2);
             stemViewMao.setText(stem);
-            branchViewMao.setText(mark);
+            branchViewMao.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewMao, stem);
-                setElementColorFromCode(branchViewMao, mark);
+                setStemElementColor(stemViewMao, stem);
+                setBranchElementColor(branchViewMao, branch);
             }
             stemMao = stem;
         }
         String pairXu = ChartBoard.pairFor(yearStem, branchXu);
         if (pairXu != null && pairXu.length() == 2) {
             String stem = pairXu.substring(0, 1);
-            String mark = pairXu.substring(1, 2);
+            String branch = pairXu.substring(1, 2);
             stemViewXu.setText(stem);
-            branchViewXu.setText(mark);
+            branchViewXu.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewXu, stem);
-                setElementColorFromCode(branchViewXu, mark);
+                setStemElementColor(stemViewXu, stem);
+                setBranchElementColor(branchViewXu, branch);
             }
             stemXu = stem;
         }
         String pairYin = ChartBoard.pairFor(yearStem, branchYin);
         if (pairYin != null && pairYin.length() == 2) {
             String stem = pairYin.substring(0, 1);
-            String mark = pairYin.substring(1, 2);
+            String branch = pairYin.substring(1, 2);
             stemViewYin.setText(stem);
-            branchViewYin.setText(mark);
+            branchViewYin.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewYin, stem);
-                setElementColorFromCode(branchViewYin, mark);
+                setStemElementColor(stemViewYin, stem);
+                setBranchElementColor(branchViewYin, branch);
             }
             stemYin = stem;
         }
         String pairChou = ChartBoard.pairFor(yearStem, branchChou);
         if (pairChou != null && pairChou.length() == 2) {
             String stem = pairChou.substring(0, 1);
-            String mark = pairChou.substring(1, 2);
+            String branch = pairChou.substring(1, 2);
             stemViewChou.setText(stem);
-            branchViewChou.setText(mark);
+            branchViewChou.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewChou, stem);
-                setElementColorFromCode(branchViewChou, mark);
+                setStemElementColor(stemViewChou, stem);
+                setBranchElementColor(branchViewChou, branch);
             }
             stemChou = stem;
         }
         String pairZi = ChartBoard.pairFor(yearStem, branchZi);
         if (pairZi != null && pairZi.length() == 2) {
             String stem = pairZi.substring(0, 1);
-            String mark = pairZi.substring(1, 2);
+            String branch = pairZi.substring(1, 2);
             stemViewZi.setText(stem);
-            branchViewZi.setText(mark);
+            branchViewZi.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewZi, stem);
-                setElementColorFromCode(branchViewZi, mark);
+                setStemElementColor(stemViewZi, stem);
+                setBranchElementColor(branchViewZi, branch);
             }
             stemZi = stem;
         }
         String pairHai = ChartBoard.pairFor(yearStem, branchHai);
         if (pairHai != null && pairHai.length() == 2) {
             String stem = pairHai.substring(0, 1);
-            String mark = pairHai.substring(1, 2);
+            String branch = pairHai.substring(1, 2);
             stemViewHai.setText(stem);
-            branchViewHai.setText(mark);
+            branchViewHai.setText(branch);
             if (elementColorsOn) {
-                setTextIfNotNull(stemViewHai, stem);
-                setElementColorFromCode(branchViewHai, mark);
+                setStemElementColor(stemViewHai, stem);
+                setBranchElementColor(branchViewHai, branch);
             }
             stemHai = stem;
         }
         // The local copy keeps all twelve palace-name lookups on one key for the whole pass.
-        String palaceKey = this.lifePalaceBranch;
-        String nameSi = ChartBoard.palaceName(palaceKey, branchSi);
+        String lifeBranch = this.lifePalaceBranch;
+        String nameSi = ChartBoard.palaceName(lifeBranch, branchSi);
         TextJoiner.setConcatenated(nameSi, " ", nameViewSi);
         // Each match overwrites selectedBranch, so if two cells match, the later cell in this
         // order wins. When no cell matches, selectedBranch keeps its earlier value.
@@ -2432,7 +2432,7 @@ public class ZwView extends Activity {
             bodyMarkViewSi.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewSi);
         }
-        String nameWu = ChartBoard.palaceName(palaceKey, branchWu);
+        String nameWu = ChartBoard.palaceName(lifeBranch, branchWu);
         TextJoiner.setConcatenated(nameWu, " ", nameViewWu);
         if (nameWu.equals(selectedPalaceName)) {
             selectedBranch = branchWu;
@@ -2445,7 +2445,7 @@ public class ZwView extends Activity {
             bodyMarkViewWu.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewWu);
         }
-        String nameWei = ChartBoard.palaceName(palaceKey, branchWei);
+        String nameWei = ChartBoard.palaceName(lifeBranch, branchWei);
         TextJoiner.setConcatenated(nameWei, " ", nameViewWei);
         if (nameWei.equals(selectedPalaceName)) {
             selectedBranch = branchWei;
@@ -2458,7 +2458,7 @@ public class ZwView extends Activity {
             bodyMarkViewWei.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewWei);
         }
-        String nameShen = ChartBoard.palaceName(palaceKey, branchShen);
+        String nameShen = ChartBoard.palaceName(lifeBranch, branchShen);
         TextJoiner.setConcatenated(nameShen, " ", nameViewShen);
         if (nameShen.equals(selectedPalaceName)) {
             selectedBranch = branchShen;
@@ -2471,7 +2471,7 @@ public class ZwView extends Activity {
             bodyMarkViewShen.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewShen);
         }
-        String nameChen = ChartBoard.palaceName(palaceKey, branchChen);
+        String nameChen = ChartBoard.palaceName(lifeBranch, branchChen);
         TextJoiner.setConcatenated(nameChen, " ", nameViewChen);
         if (nameChen.equals(selectedPalaceName)) {
             selectedBranch = branchChen;
@@ -2484,7 +2484,7 @@ public class ZwView extends Activity {
             bodyMarkViewChen.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewChen);
         }
-        String nameYou = ChartBoard.palaceName(palaceKey, branchYou);
+        String nameYou = ChartBoard.palaceName(lifeBranch, branchYou);
         TextJoiner.setConcatenated(nameYou, " ", nameViewYou);
         if (nameYou.equals(selectedPalaceName)) {
             selectedBranch = branchYou;
@@ -2497,7 +2497,7 @@ public class ZwView extends Activity {
             bodyMarkViewYou.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewYou);
         }
-        String nameMao = ChartBoard.palaceName(palaceKey, branchMao);
+        String nameMao = ChartBoard.palaceName(lifeBranch, branchMao);
         TextJoiner.setConcatenated(nameMao, " ", nameViewMao);
         if (nameMao.equals(selectedPalaceName)) {
             selectedBranch = branchMao;
@@ -2510,7 +2510,7 @@ public class ZwView extends Activity {
             bodyMarkViewMao.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewMao);
         }
-        String nameXu = ChartBoard.palaceName(palaceKey, branchXu);
+        String nameXu = ChartBoard.palaceName(lifeBranch, branchXu);
         TextJoiner.setConcatenated(nameXu, " ", nameViewXu);
         if (nameXu.equals(selectedPalaceName)) {
             selectedBranch = branchXu;
@@ -2523,7 +2523,7 @@ public class ZwView extends Activity {
             bodyMarkViewXu.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewXu);
         }
-        String nameYin = ChartBoard.palaceName(palaceKey, branchYin);
+        String nameYin = ChartBoard.palaceName(lifeBranch, branchYin);
         TextJoiner.setConcatenated(nameYin, " ", nameViewYin);
         if (nameYin.equals(selectedPalaceName)) {
             selectedBranch = branchYin;
@@ -2536,7 +2536,7 @@ public class ZwView extends Activity {
             bodyMarkViewYin.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewYin);
         }
-        String nameChou = ChartBoard.palaceName(palaceKey, branchChou);
+        String nameChou = ChartBoard.palaceName(lifeBranch, branchChou);
         TextJoiner.setConcatenated(nameChou, " ", nameViewChou);
         if (nameChou.equals(selectedPalaceName)) {
             selectedBranch = branchChou;
@@ -2549,7 +2549,7 @@ public class ZwView extends Activity {
             bodyMarkViewChou.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewChou);
         }
-        String nameZi = ChartBoard.palaceName(palaceKey, branchZi);
+        String nameZi = ChartBoard.palaceName(lifeBranch, branchZi);
         TextJoiner.setConcatenated(nameZi, " ", nameViewZi);
         if (nameZi.equals(selectedPalaceName)) {
             selectedBranch = branchZi;
@@ -2562,7 +2562,7 @@ public class ZwView extends Activity {
             bodyMarkViewZi.setText("\u8eab");
             applyRedLabelStyle(bodyMarkViewZi);
         }
-        String nameHai = ChartBoard.palaceName(palaceKey, branchHai);
+        String nameHai = ChartBoard.palaceName(lifeBranch, branchHai);
         TextJoiner.setConcatenated(nameHai, " ", nameViewHai);
         if (nameHai.equals(selectedPalaceName)) {
             selectedBranch = branchHai;
@@ -2596,152 +2596,152 @@ public class ZwView extends Activity {
      * becomes "" instead of throwing.
      */
     public final void computeChart() {
-        int num, num2, index, index2;
-        String branchText, calculatedMCode, partA_data;
+        int stemGroup, branchGroup, index, index2;
+        String lifeBranch, bureau, result;
 
         // 局數
-        num = -1;
+        stemGroup = -1;
         // Each stem pair selects a bureauTable row from 1 to 5, so row 0 is never read. -1 marks
         // an unrecognised stem. For example, 丙 gives row 2.
         if (lifePalaceStem.equals("甲") || lifePalaceStem.equals("乙"))
-            num = 1;
+            stemGroup = 1;
         if (lifePalaceStem.equals("丙") || lifePalaceStem.equals("丁"))
-            num = 2;
+            stemGroup = 2;
         if (lifePalaceStem.equals("戊") || lifePalaceStem.equals("己"))
-            num = 3;
+            stemGroup = 3;
         if (lifePalaceStem.equals("庚") || lifePalaceStem.equals("辛"))
-            num = 4;
+            stemGroup = 4;
         if (lifePalaceStem.equals("壬") || lifePalaceStem.equals("癸"))
-            num = 5;
+            stemGroup = 5;
 
-        num2 = -1;
-        branchText = lifePalaceBranch;
+        branchGroup = -1;
+        lifeBranch = lifePalaceBranch;
         // Each branch pair selects a column from 1 to 6. For example, 寅 gives column 2, so 丙 with
         // 寅 reads bureauTable[2][2].
-        if (branchText.equals("子") || branchText.equals("丑"))
-            num2 = 1;
-        if (branchText.equals("寅") || branchText.equals("卯"))
-            num2 = 2;
-        if (branchText.equals("辰") || branchText.equals("巳"))
-            num2 = 3;
-        if (branchText.equals("午") || branchText.equals("未"))
-            num2 = 4;
-        if (branchText.equals("申") || branchText.equals("酉"))
-            num2 = 5;
-        if (branchText.equals("戌") || branchText.equals("亥"))
-            num2 = 6;
+        if (lifeBranch.equals("子") || lifeBranch.equals("丑"))
+            branchGroup = 1;
+        if (lifeBranch.equals("寅") || lifeBranch.equals("卯"))
+            branchGroup = 2;
+        if (lifeBranch.equals("辰") || lifeBranch.equals("巳"))
+            branchGroup = 3;
+        if (lifeBranch.equals("午") || lifeBranch.equals("未"))
+            branchGroup = 4;
+        if (lifeBranch.equals("申") || lifeBranch.equals("酉"))
+            branchGroup = 5;
+        if (lifeBranch.equals("戌") || lifeBranch.equals("亥"))
+            branchGroup = 6;
 
         // Both lookups must match. Otherwise bureauName and everything keyed on it below are
         // empty.
-        if (num >= 0 && num2 >= 0) {
-            calculatedMCode = ChartBoard.bureauTable[num][num2];
+        if (stemGroup >= 0 && branchGroup >= 0) {
+            bureau = ChartBoard.bureauTable[stemGroup][branchGroup];
         } else {
-            calculatedMCode = "";
+            bureau = "";
         }
-        bureauName = calculatedMCode;
+        bureauName = bureau;
 
         // 依局數與日數取星位
-        int currentDate5 = chartDay;
-        int fientIndex = -1;
+        int day = chartDay;
+        int bureauIndex = -1;
         // Only these five table values are recognised. Any other value, including "", leaves
-        // fientIndex at -1 and yields "".
-        if (calculatedMCode.equals("水二"))
-            fientIndex = 1;
-        if (calculatedMCode.equals("木三"))
-            fientIndex = 2;
-        if (calculatedMCode.equals("金四"))
-            fientIndex = 3;
-        if (calculatedMCode.equals("土五"))
-            fientIndex = 4;
-        if (calculatedMCode.equals("火六"))
-            fientIndex = 5;
+        // bureauIndex at -1 and yields "".
+        if (bureau.equals("水二"))
+            bureauIndex = 1;
+        if (bureau.equals("木三"))
+            bureauIndex = 2;
+        if (bureau.equals("金四"))
+            bureauIndex = 3;
+        if (bureau.equals("土五"))
+            bureauIndex = 4;
+        if (bureau.equals("火六"))
+            bureauIndex = 5;
 
         // Days 1–15 read the first-half table at column day. Days 16–30 read the second-half table
         // at column day - 15, so day 20 reads column 5. Day 0, a negative day or day 31 and above
         // give "".
-        if (fientIndex < 0 || currentDate5 <= 0 || currentDate5 > 30)
-            partA_data = "";
-        else if (currentDate5 <= 15)
-            partA_data = ChartBoard.ziWeiTableFirstHalf[fientIndex][currentDate5];
+        if (bureauIndex < 0 || day <= 0 || day > 30)
+            result = "";
+        else if (day <= 15)
+            result = ChartBoard.ziWeiTableFirstHalf[bureauIndex][day];
         else
-            partA_data = ChartBoard.ziWeiTableSecondHalf[fientIndex][currentDate5 - 15];
-        ziweiBranch = partA_data;
+            result = ChartBoard.ziWeiTableSecondHalf[bureauIndex][day - 15];
+        ziweiBranch = result;
 
         // 命主
         index = ChartBoard.branchIndex(lifePalaceBranch);
         // Table columns are offset by one from branchIndex, so branch index 0 reads column 1. A
         // negative index means the text is not a branch.
         if (index >= 0)
-            partA_data = ChartBoard.branchStarTable[1][index + 1];
+            result = ChartBoard.branchStarTable[1][index + 1];
         else
-            partA_data = "";
-        lifeLord = partA_data;
+            result = "";
+        lifeLord = result;
 
         index = ChartBoard.branchIndex(yearBranch);
         if (index >= 0)
-            partA_data = ChartBoard.branchStarTable[2][index + 1];
+            result = ChartBoard.branchStarTable[2][index + 1];
         else
-            partA_data = "";
-        bodyLord = partA_data;
+            result = "";
+        bodyLord = result;
 
         // 依月份取星
         index = ChartBoard.branchIndex(hourBranch);
         // The month is the column, so it must be 1–12. The day branch chooses the row, offset by
         // one.
         if (index < 0 || chartMonth > 12 || chartMonth < 1)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.monthStarTable[index + 1][chartMonth];
-        ziDouBranch = partA_data;
+            result = ChartBoard.monthStarTable[index + 1][chartMonth];
+        ziDouBranch = result;
 
         // 四化
-        partA_data = "";
+        result = "";
         // The two sihuaType cases differ only for 戊, 庚 and 壬. Each value is the stem followed by four
         // characters. Any other stem leaves "".
         if (sihuaType == 1) {
             if (yearStem.equals("甲"))
-                partA_data = "甲廉破武阳";
+                result = "甲廉破武阳";
             if (yearStem.equals("乙"))
-                partA_data = "乙机梁紫阴";
+                result = "乙机梁紫阴";
             if (yearStem.equals("丙"))
-                partA_data = "丙同机昌廉";
+                result = "丙同机昌廉";
             if (yearStem.equals("丁"))
-                partA_data = "丁阴同机巨";
+                result = "丁阴同机巨";
             if (yearStem.equals("戊"))
-                partA_data = "戊贪阴阳机";
+                result = "戊贪阴阳机";
             if (yearStem.equals("己"))
-                partA_data = "己武贪梁曲";
+                result = "己武贪梁曲";
             if (yearStem.equals("庚"))
-                partA_data = "庚阳武府同";
+                result = "庚阳武府同";
             if (yearStem.equals("辛"))
-                partA_data = "辛巨阳曲昌";
+                result = "辛巨阳曲昌";
             if (yearStem.equals("壬"))
-                partA_data = "壬梁紫府武";
+                result = "壬梁紫府武";
             if (yearStem.equals("癸"))
-                partA_data = "癸破巨阴贪";
+                result = "癸破巨阴贪";
         } else {
             if (yearStem.equals("甲"))
-                partA_data = "甲廉破武阳";
+                result = "甲廉破武阳";
             if (yearStem.equals("乙"))
-                partA_data = "乙机梁紫阴";
+                result = "乙机梁紫阴";
             if (yearStem.equals("丙"))
-                partA_data = "丙同机昌廉";
+                result = "丙同机昌廉";
             if (yearStem.equals("丁"))
-                partA_data = "丁阴同机巨";
+                result = "丁阴同机巨";
             if (yearStem.equals("戊"))
-                partA_data = "戊贪阴右机";
+                result = "戊贪阴右机";
             if (yearStem.equals("己"))
-                partA_data = "己武贪梁曲";
+                result = "己武贪梁曲";
             if (yearStem.equals("庚"))
-                partA_data = "庚阳武阴同";
+                result = "庚阳武阴同";
             if (yearStem.equals("辛"))
-                partA_data = "辛巨阳曲昌";
+                result = "辛巨阳曲昌";
             if (yearStem.equals("壬"))
-                partA_data = "壬梁紫左武";
+                result = "壬梁紫左武";
             if (yearStem.equals("癸"))
-                partA_data = "癸破巨阴贪";
+                result = "癸破巨阴贪";
         }
-        sihuaSummary = partA_data;
+        sihuaSummary = result;
 
         // 順逆方向
         gender = ChartData.gender;
@@ -2752,104 +2752,104 @@ public class ZwView extends Activity {
             forwardDirection = Boolean.TRUE;
 
         // 年干起星
-        partA_data = "";
+        result = "";
         // fuJieBranch below holds, for each stem, this table's value for its partner stem (甲/己,
         // 乙/庚, 丙/辛, 丁/壬, 戊/癸). The two tables must be changed together.
         if (yearStem.equals("甲"))
-            partA_data = "申";
+            result = "申";
         if (yearStem.equals("己"))
-            partA_data = "酉";
+            result = "酉";
         if (yearStem.equals("乙"))
-            partA_data = "未";
+            result = "未";
         if (yearStem.equals("庚"))
-            partA_data = "午";
+            result = "午";
         if (yearStem.equals("丙"))
-            partA_data = "辰";
+            result = "辰";
         if (yearStem.equals("辛"))
-            partA_data = "巳";
+            result = "巳";
         if (yearStem.equals("丁"))
-            partA_data = "卯";
+            result = "卯";
         if (yearStem.equals("壬"))
-            partA_data = "寅";
+            result = "寅";
         if (yearStem.equals("戊"))
-            partA_data = "子";
+            result = "子";
         if (yearStem.equals("癸"))
-            partA_data = "丑";
-        jieKongBranch = partA_data;
+            result = "丑";
+        jieKongBranch = result;
 
-        partA_data = "";
+        result = "";
         if (yearStem.equals("甲"))
-            partA_data = "酉";
+            result = "酉";
         if (yearStem.equals("己"))
-            partA_data = "申";
+            result = "申";
         if (yearStem.equals("乙"))
-            partA_data = "午";
+            result = "午";
         if (yearStem.equals("庚"))
-            partA_data = "未";
+            result = "未";
         if (yearStem.equals("丙"))
-            partA_data = "巳";
+            result = "巳";
         if (yearStem.equals("辛"))
-            partA_data = "辰";
+            result = "辰";
         if (yearStem.equals("丁"))
-            partA_data = "寅";
+            result = "寅";
         if (yearStem.equals("壬"))
-            partA_data = "卯";
+            result = "卯";
         if (yearStem.equals("戊"))
-            partA_data = "丑";
+            result = "丑";
         if (yearStem.equals("癸"))
-            partA_data = "子";
-        fuJieBranch = partA_data;
+            result = "子";
+        fuJieBranch = result;
 
         // 從該支順數年支的序數
         index = ChartBoard.branchIndex(bodyPalaceBranch);
         index2 = ChartBoard.branchIndex(yearBranch);
         if (index < 0 || index2 < 0) {
-            partA_data = "";
+            result = "";
         } else {
             for (int i = 0; i < index2; i++) {
                 if (++index == 12)
                     index = 0;
             }
 
-            partA_data = ChartBoard.branches[index];
+            result = ChartBoard.branches[index];
         }
-        tianShouBranch = partA_data;
+        tianShouBranch = result;
 
         // 天才：從命宮起子順數至年支
         index = ChartBoard.branchIndex(lifePalaceBranch);
         index2 = ChartBoard.branchIndex(yearBranch);
         if (index < 0 || index2 < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.branches[(index + index2) % 12];
-        tianCaiBranch = partA_data;
+            result = ChartBoard.branches[(index + index2) % 12];
+        tianCaiBranch = result;
 
         index = ChartBoard.branchIndex(yearBranch);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.yearBranchTable[1][index];
-        chartExtra5 = partA_data;
+            result = ChartBoard.yearBranchTable[1][index];
+        chartExtra5 = result;
 
         // Several stems share a branch. The else-if chain means any unmatched stem falls through
         // to "".
         if (yearStem.equals("甲") || yearStem.equals("丁"))
-            partA_data = "巳";
+            result = "巳";
         else if (yearStem.equals("乙") || yearStem.equals("戊") || yearStem.equals("辛"))
-            partA_data = "午";
+            result = "午";
         else if (yearStem.equals("丙"))
-            partA_data = "子";
+            result = "子";
         else if (yearStem.equals("己"))
-            partA_data = "申";
+            result = "申";
         else if (yearStem.equals("庚"))
-            partA_data = "寅";
+            result = "寅";
         else if (yearStem.equals("壬"))
-            partA_data = "酉";
+            result = "酉";
         else if (yearStem.equals("癸"))
-            partA_data = "亥";
+            result = "亥";
         else
-            partA_data = "";
-        tianChuBranch = partA_data;
+            result = "";
+        tianChuBranch = result;
 
         // 月上起星
         String[][] monthTable = ChartBoard.monthPairTable;
@@ -2859,86 +2859,86 @@ public class ZwView extends Activity {
         // 時上起星
         index = ChartBoard.branchIndex(hourBranch);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.hourPairTable[1][index + 1];
-        wenChangBranch = partA_data;
+            result = ChartBoard.hourPairTable[1][index + 1];
+        wenChangBranch = result;
 
         index = ChartBoard.branchIndex(hourBranch);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.hourPairTable[2][index + 1];
-        wenQuBranch = partA_data;
+            result = ChartBoard.hourPairTable[2][index + 1];
+        wenQuBranch = result;
 
         // 年干起星
         index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.yearStemTable[index + 1][5];
-        luCunBranch = partA_data;
+            result = ChartBoard.yearStemTable[index + 1][5];
+        luCunBranch = result;
 
         index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.yearStemTable[index + 1][1];
-        qingYangBranch = partA_data;
+            result = ChartBoard.yearStemTable[index + 1][1];
+        qingYangBranch = result;
 
         index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.yearStemTable[index + 1][2];
-        tuoLuoBranch = partA_data;
+            result = ChartBoard.yearStemTable[index + 1][2];
+        tuoLuoBranch = result;
 
         index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.yearStemTable[index + 1][3];
-        tianYueBranch = partA_data;
+            result = ChartBoard.yearStemTable[index + 1][3];
+        tianYueBranch = result;
 
         index = ChartBoard.stemIndex(yearStem);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else
-            partA_data = ChartBoard.yearStemTable[index + 1][4];
-        tianKuiBranch = partA_data;
+            result = ChartBoard.yearStemTable[index + 1][4];
+        tianKuiBranch = result;
 
         // 從月上星起按日數順行
         index = ChartBoard.branchIndex(zuoFuBranch);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else {
             for (int i = 1; i < chartDay; i++) {
                 ++index;
                 index %= 12;
             }
 
-            partA_data = ChartBoard.branches[index];
+            result = ChartBoard.branches[index];
         }
-        sanTaiBranch = partA_data;
+        sanTaiBranch = result;
 
         // 從月上星起按日數逆行
         index = ChartBoard.branchIndex(youBiBranch);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else {
             for (int i = 1; i < chartDay; i++) {
                 if (--index == -1)
                     index = 11;
             }
 
-            partA_data = ChartBoard.branches[index];
+            result = ChartBoard.branches[index];
         }
-        baZuoBranch = partA_data;
+        baZuoBranch = result;
 
         // 從時上星起按日數順行，再退一位
         index = ChartBoard.branchIndex(wenChangBranch);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else {
             for (int i = 1; i < chartDay; i++) {
                 index++;
@@ -2949,13 +2949,13 @@ public class ZwView extends Activity {
             if (index2 == -1)
                 index2 = 11;
 
-            partA_data = ChartBoard.branches[index2];
+            result = ChartBoard.branches[index2];
         }
-        enGuangBranch = partA_data;
+        enGuangBranch = result;
 
         index = ChartBoard.branchIndex(wenQuBranch);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else {
             for (int i = 1; i < chartDay; i++) {
                 index++;
@@ -2966,9 +2966,9 @@ public class ZwView extends Activity {
             if (index2 == -1)
                 index2 = 11;
 
-            partA_data = ChartBoard.branches[index2];
+            result = ChartBoard.branches[index2];
         }
-        tianGuiBranch = partA_data;
+        tianGuiBranch = result;
 
         // 依方向排出其後十一宮
         index = ChartBoard.branchIndex(luCunBranch);
@@ -2996,65 +2996,65 @@ public class ZwView extends Activity {
         // 依年支三合與時辰取星
         index = ChartBoard.branchIndex(hourBranch);
         if (index < 0) {
-            partA_data = "";
+            result = "";
         } else {
-            num2 = -1;
+            branchGroup = -1;
 
             if (yearBranch.equals("寅") || yearBranch.equals("午") || yearBranch.equals("戌"))
-                num2 = 1;
+                branchGroup = 1;
             if (yearBranch.equals("申") || yearBranch.equals("子") || yearBranch.equals("辰"))
-                num2 = 2;
+                branchGroup = 2;
             if (yearBranch.equals("巳") || yearBranch.equals("酉") || yearBranch.equals("丑"))
-                num2 = 3;
+                branchGroup = 3;
             if (yearBranch.equals("亥") || yearBranch.equals("卯") || yearBranch.equals("未"))
-                num2 = 4;
+                branchGroup = 4;
 
-            if (num2 < 0) {
-                partA_data = "";
+            if (branchGroup < 0) {
+                result = "";
             } else {
-                partA_data = ChartBoard.fireStarTable[num2][index + 1];
+                result = ChartBoard.fireStarTable[branchGroup][index + 1];
             }
         }
-        huoXingBranch = partA_data;
+        huoXingBranch = result;
 
         index = ChartBoard.branchIndex(hourBranch);
         if (index < 0)
-            partA_data = "";
+            result = "";
         else {
-            num2 = -1;
+            branchGroup = -1;
 
             if (yearBranch.equals("寅") || yearBranch.equals("午") || yearBranch.equals("戌"))
-                num2 = 1;
+                branchGroup = 1;
             if (yearBranch.equals("申") || yearBranch.equals("子") || yearBranch.equals("辰"))
-                num2 = 2;
+                branchGroup = 2;
             if (yearBranch.equals("巳") || yearBranch.equals("酉") || yearBranch.equals("丑"))
-                num2 = 3;
+                branchGroup = 3;
             if (yearBranch.equals("亥") || yearBranch.equals("卯") || yearBranch.equals("未"))
-                num2 = 4;
+                branchGroup = 4;
 
-            if (num2 < 0)
-                partA_data = "";
+            if (branchGroup < 0)
+                result = "";
             else
-                partA_data = ChartBoard.bellStarTable[num2][index + 1];
+                result = ChartBoard.bellStarTable[branchGroup][index + 1];
         }
-        lingXingBranch = partA_data;
+        lingXingBranch = result;
 
         // 依年干找出與年支相配的兩字名稱
         index = ChartBoard.stemIndex(yearStem);
-        partA_data = "";
+        result = "";
         if (index >= 0) {
             for (int i = 1; i < 7; i++) {
                 if (ChartBoard.stemBranchPairTable[i][index + 1].equals(yearBranch)) {
-                    partA_data = ChartBoard.stemBranchPairTable[i][0];
+                    result = ChartBoard.stemBranchPairTable[i][0];
                     break;
                 }
             }
         }
         // Only a two-character name is split. Otherwise xunKongBranch and fuKongBranch keep
         // their previous values.
-        if (partA_data != null && partA_data.length() == 2) {
-            xunKongBranch = partA_data.substring(0, 1);
-            fuKongBranch = partA_data.substring(1, 2);
+        if (result != null && result.length() == 2) {
+            xunKongBranch = result.substring(0, 1);
+            fuKongBranch = result.substring(1, 2);
         }
     }
 
@@ -3428,30 +3428,30 @@ public class ZwView extends Activity {
 		FontScale.applyScale(keLabel, step);
 		FontScale.applyScale(luLabel, step);
 
-		applyFlagToCells(starCellsSi, step);
-		applyFlagToCells(starCellsWu, step);
-		applyFlagToCells(starCellsWei, step);
-		applyFlagToCells(starCellsShen, step);
-		applyFlagToCells(starCellsChen, step);
-		applyFlagToCells(starCellsYou, step);
-		applyFlagToCells(starCellsMao, step);
-		applyFlagToCells(starCellsXu, step);
-		applyFlagToCells(starCellsYin, step);
-		applyFlagToCells(starCellsChou, step);
-		applyFlagToCells(starCellsZi, step);
-		applyFlagToCells(starCellsHai, step);
-		applyFlagToCells(minorStarCellsSi, step);
-		applyFlagToCells(minorStarCellsWu, step);
-		applyFlagToCells(minorStarCellsWei, step);
-		applyFlagToCells(minorStarCellsShen, step);
-		applyFlagToCells(minorStarCellsChen, step);
-		applyFlagToCells(minorStarCellsYou, step);
-		applyFlagToCells(minorStarCellsMao, step);
-		applyFlagToCells(minorStarCellsXu, step);
-		applyFlagToCells(minorStarCellsYin, step);
-		applyFlagToCells(minorStarCellsChou, step);
-		applyFlagToCells(minorStarCellsZi, step);
-		applyFlagToCells(minorStarCellsHai, step);
+		applyFontScaleToCells(starCellsSi, step);
+		applyFontScaleToCells(starCellsWu, step);
+		applyFontScaleToCells(starCellsWei, step);
+		applyFontScaleToCells(starCellsShen, step);
+		applyFontScaleToCells(starCellsChen, step);
+		applyFontScaleToCells(starCellsYou, step);
+		applyFontScaleToCells(starCellsMao, step);
+		applyFontScaleToCells(starCellsXu, step);
+		applyFontScaleToCells(starCellsYin, step);
+		applyFontScaleToCells(starCellsChou, step);
+		applyFontScaleToCells(starCellsZi, step);
+		applyFontScaleToCells(starCellsHai, step);
+		applyFontScaleToCells(minorStarCellsSi, step);
+		applyFontScaleToCells(minorStarCellsWu, step);
+		applyFontScaleToCells(minorStarCellsWei, step);
+		applyFontScaleToCells(minorStarCellsShen, step);
+		applyFontScaleToCells(minorStarCellsChen, step);
+		applyFontScaleToCells(minorStarCellsYou, step);
+		applyFontScaleToCells(minorStarCellsMao, step);
+		applyFontScaleToCells(minorStarCellsXu, step);
+		applyFontScaleToCells(minorStarCellsYin, step);
+		applyFontScaleToCells(minorStarCellsChou, step);
+		applyFontScaleToCells(minorStarCellsZi, step);
+		applyFontScaleToCells(minorStarCellsHai, step);
 
 		// Either adapter may still be null. Those present are told to rebind their rows so list
 		// items pick up the new scale.
@@ -3510,42 +3510,42 @@ public class ZwView extends Activity {
 	}
 
 	// Moves the ranked stars out of the given list into a new one; unranked stars stay behind.
-	public final ArrayList<StarInfo> sortByPriority(ArrayList<StarInfo> page) {
+	public final ArrayList<StarInfo> sortByPriority(ArrayList<StarInfo> stars) {
 		// Each pass below puts matches at the front of this list, and top ranks are taken last, so
-		// the result runs top, mid, low. Within one rank the order is reversed. For example, page
-		// [A low, B top, C low] gives [B, C, A], and page keeps only the unranked stars. The
+		// the result runs top, mid, low. Within one rank the order is reversed. For example, stars
+		// [A low, B top, C low] gives [B, C, A], and stars keeps only the unranked stars. The
 		// caller's list is changed.
-		ArrayList<StarInfo> ll = new ArrayList<StarInfo>();
-		for (int i = 0; i < page.size(); i++) {
-			StarInfo star = page.get(i);
+		ArrayList<StarInfo> ranked = new ArrayList<StarInfo>();
+		for (int i = 0; i < stars.size(); i++) {
+			StarInfo star = stars.get(i);
 			String starName = star.name;
 			if (ChartBoard.isLowRankStar(starName)) {
-				page.remove(i);
-				ll.add(0, star);
+				stars.remove(i);
+				ranked.add(0, star);
 				// After a removal the scan starts again from the beginning, so the element that
 				// shifts into slot i is not skipped.
 				i = -1;
 			}
 		}
-		for (int i = 0; i < page.size(); i++) {
-			StarInfo star = page.get(i);
+		for (int i = 0; i < stars.size(); i++) {
+			StarInfo star = stars.get(i);
 			String starName = star.name;
 			if (ChartBoard.isMidRankStar(starName)) {
-				page.remove(i);
-				ll.add(0, star);
+				stars.remove(i);
+				ranked.add(0, star);
 				i = -1;
 			}
 		}
-		for (int i = 0; i < page.size(); i++) {
-			StarInfo star = page.get(i);
+		for (int i = 0; i < stars.size(); i++) {
+			StarInfo star = stars.get(i);
 			String starName = star.name;
 			if (ChartBoard.isTopRankStar(starName)) {
-				page.remove(i);
-				ll.add(0, star);
+				stars.remove(i);
+				ranked.add(0, star);
 				i = -1;
 			}
 		}
-		return ll;
+		return ranked;
 	}
 
 	/**
@@ -3769,24 +3769,24 @@ public class ZwView extends Activity {
 	 * Null, empty or unknown text gives the default near-black rgb(8, 8, 8). The checks are
 	 * exclusive, so at most one of them changes the colour.
 	 */
-	public final ForegroundColorSpan elementColorSpan(String elements) {
+	public final ForegroundColorSpan elementColorSpan(String element) {
 		int color = Color.rgb(8, 8, 8);
-		if (elements == null || elements.length() < 1) {
+		if (element == null || element.length() < 1) {
 			return new ForegroundColorSpan(color);
 		}
-		if (elements.equals("木")) {
+		if (element.equals("木")) {
 			color = Color.rgb(34, 160, 54); // 绿
 		}
-		if (elements.equals("火")) {
+		if (element.equals("火")) {
 			color = Color.rgb(230, 10, 10); // 红
 		}
-		if (elements.equals("土")) {
+		if (element.equals("土")) {
 			color = Color.rgb(199, 97, 20);
 		}
-		if (elements.equals("金")) {
+		if (element.equals("金")) {
 			color = Color.rgb(0, 0, 205); // 蓝
 		}
-		if (elements.equals("水")) {
+		if (element.equals("水")) {
 			color = Color.rgb(10, 10, 10); // 黑
 		}
 		return new ForegroundColorSpan(color);
@@ -3796,7 +3796,7 @@ public class ZwView extends Activity {
 	 * 4 is View.INVISIBLE, so the labels keep their layout space and the palace cells do not
 	 * shift.
 	 */
-	public final void hidePrimaryLabels() {
+	public final void hideDecadeRanges() {
 		this.rangeViewSi.setVisibility(4);
 		this.rangeViewWu.setVisibility(4);
 		this.rangeViewWei.setVisibility(4);
@@ -3883,7 +3883,7 @@ public class ZwView extends Activity {
 	/**
 	 * Grid position 0 is the whole-chart entry. Position n shows decades[n - 1].
 	 */
-	public final void setupStarGrid() {
+	public final void setupDecadeGrid() {
 		this.dxNameLabel = findViewById(R.id.seg_dx_name_lab_tv);
 		this.decadeGridView = findViewById(R.id.seg_dx_gv);
 		this.decadeAdapter = new DecadeAdapter(this, this.decades);
@@ -3893,11 +3893,11 @@ public class ZwView extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (selectedDecadePosition != position) {
 					selectedDecadePosition = position;
-					// Position 0 resets both ring flags and the cycle grid, then shows the age and
-					// primary labels again.
+					// Position 0 resets both ring flags and the cycle grid, then shows the age labels
+					// and decade ranges again.
 					if (position == 0) {
-						applyFlagToAllRings(1);
-						clearTopTexts();
+						clearStarCells(1);
+						clearDecadeLabels();
 						fillCalendarRows(position);
 						if (liunianLayout != null && liunianLayout.getVisibility() != 0) {
 							liunianLayout.setVisibility(0);
@@ -3908,23 +3908,23 @@ public class ZwView extends Activity {
 						// Any cycle selection is cleared because the cycle rows were just
 						// refilled. This also makes the check below true on this path.
 						selectedYearPosition = -1;
-						applyFlagToAllRings(2);
-						clearBottomTexts();
+						clearStarCells(2);
+						clearYearLabels();
 						setSelectedBranch(lifePalaceBranch);
 						if (decadeAdapter != null) {
 							decadeAdapter.notifyDataSetChanged();
 						}
 						if (selectedYearPosition < 0) {
 							showAgeLabels();
-							showPrimaryLabels();
+							showDecadeRanges();
 						}
 					} else {
 						// An index outside the decade list leaves selectedDecadePosition updated but
 						// changes nothing else on screen.
-						int idx = position - 1;
-						if (idx >= 0 && idx < decades.size()) {
-							Decade decadeGan = decades.get(idx);
-							int branchIdx = branchIndex(decadeGan.branch);
+						int decadeIndex = position - 1;
+						if (decadeIndex >= 0 && decadeIndex < decades.size()) {
+							Decade decade = decades.get(decadeIndex);
+							int branchIdx = branchIndex(decade.branch);
 							boolean found = false;
 							if (branchIdx >= 0) {
 								found = true;
@@ -3955,9 +3955,9 @@ public class ZwView extends Activity {
 								dxLabelViewMao.setText(decadeLabels[10]);
 								dxLabelViewChen.setText(decadeLabels[11]);
 							}
-							// A decade view hides the age and primary labels further down. These
+							// A decade view hides the age labels and decade ranges further down. These
 							// are shown again only by selecting position 0.
-							refreshCells(decadeGan.stem, 1);
+							refreshCells(decade.stem, 1);
 							if (decadeAdapter != null) {
 								decadeAdapter.notifyDataSetChanged();
 							}
@@ -3973,11 +3973,11 @@ public class ZwView extends Activity {
 							// A new decade refills the cycle rows, so the old cycle position no
 							// longer applies.
 							selectedYearPosition = -1;
-							applyFlagToAllRings(2);
-							clearBottomTexts();
-							showSanFang(decades.get(idx).branch);
+							clearStarCells(2);
+							clearYearLabels();
+							showSanFang(decades.get(decadeIndex).branch);
 							hideAgeLabels();
-							hidePrimaryLabels();
+							hideDecadeRanges();
 						}
 					}
 				}
@@ -4000,16 +4000,16 @@ public class ZwView extends Activity {
 					if (position < yearRows.size()) {
 						CalendarRow row = yearRows.get(position);
 						String branch = row.branch;
-						int bidx = branchIndex(branch);
+						int branchIdx = branchIndex(branch);
 						boolean found = false;
-						if (bidx >= 0) {
+						if (branchIdx >= 0) {
 							found = true;
 							for (int s = 0; s < 12; s++) {
 								yearLabels[s] = " ";
 							}
 							// Rotate the labels so that the first one lands on the row's branch.
 							for (int t = 0; t < 12; t++) {
-								yearLabels[(bidx + t) % 12] = ChartBoard.lyLabels[t];
+								yearLabels[(branchIdx + t) % 12] = ChartBoard.lyLabels[t];
 							}
 						}
 						if (found) {
@@ -4030,24 +4030,24 @@ public class ZwView extends Activity {
 						if (cycleAdapter != null) {
 							cycleAdapter.notifyDataSetChanged();
 						}
-						setBottomInfo(row.stem, row.branch);
+						setYearName(row.stem, row.branch);
 						// The row's year is compared against each segment's start year to pick
 						// the segment label.
-						int daysOffset = row.year;
-						String nayin = "";
-						// Take the last segment that starts at or before the row's index.
+						int year = row.year;
+						String luckPillar = "";
+						// Take the last segment that starts at or before the row's year.
 						if (chartData != null) {
-							int rows = chartData.segments.size();
-							if (rows >= 1) {
+							int segmentCount = chartData.segments.size();
+							if (segmentCount >= 1) {
 								// Segments are scanned from the end, so the match is the last one
-								// whose start is at or below the offset. For example, with starts
-								// 0, 30 and 60 and offset 45, the label comes from the segment
-								// starting at 30. If the offset is below every start, nayin stays
+								// whose start is at or below the year. For example, with starts
+								// 0, 30 and 60 and year 45, the label comes from the segment
+								// starting at 30. If the year is below every start, luckPillar stays
 								// "".
-								for (int n = rows - 1; n >= 0; n--) {
+								for (int n = segmentCount - 1; n >= 0; n--) {
 									ChartSegment segment = chartData.segments.get(n);
-									if (daysOffset >= segment.startIndex) {
-										nayin = segment.label;
+									if (year >= segment.startIndex) {
+										luckPillar = segment.label;
 										break;
 									}
 								}
@@ -4055,19 +4055,19 @@ public class ZwView extends Activity {
 						}
 						// Only the first two characters are split into the top info. A label
 						// shorter than two characters blanks both parts.
-						if (nayin.length() >= 2) {
-							String a = nayin.substring(0, 1);
-							String b = nayin.substring(1, 2);
-							setTopInfo(a, b);
+						if (luckPillar.length() >= 2) {
+							String luckStem = luckPillar.substring(0, 1);
+							String luckBranch = luckPillar.substring(1, 2);
+							setDecadeName(luckStem, luckBranch);
 						} else {
-							setTopInfo("", "");
+							setDecadeName("", "");
 						}
 						showSanFang(row.branch);
 						// Any other decade selection has already hidden these labels. They are
 						// hidden here only when the whole-chart entry is selected.
 						if (selectedDecadePosition == 0) {
 							hideAgeLabels();
-							hidePrimaryLabels();
+							hideDecadeRanges();
 						}
 					}
 				}
@@ -4216,7 +4216,7 @@ public class ZwView extends Activity {
                     // An empty currentGongGan means no branch has been chosen yet, so there is
                     // nothing to clear; either way nothing stays highlighted.
                     if (currentGongGan.length() > 0) {
-                        clearRingHighlights(currentGongGan);
+                        clearDxSihuaByGongGan(currentGongGan);
                     }
                     gongGanHighlighted = false;
                 }
@@ -4271,7 +4271,7 @@ public class ZwView extends Activity {
      * Submits at most once, because the static RecordTask.done is set right after the first
      * submit. It is skipped entirely when the chart was opened from the bz side (fromBz).
      */
-    public final void requestSanFangData() {
+    public final void reportUsage() {
         if (RecordTask.enabled) {
             if (!RecordTask.done && !fromBz) {
                 String str = rangeText;
@@ -4311,24 +4311,24 @@ public class ZwView extends Activity {
         }
     }
 
-    public final void setTopInfo(String str, String str2) {
+    public final void setDecadeName(String stem, String branch) {
         if (decadeNameText == null) {
             return;
         }
-        if (str.length() < 1) {
+        if (stem.length() < 1) {
             // 8 is View.GONE, so an empty stem removes the view from the layout instead of leaving
             // a blank gap.
             decadeNameText.setVisibility(8);
             return;
         }
-        // The spans assume str is exactly one stem character. After joining, index 0 is the stem,
-        // index 1 is the newline and index 2 is the first character of str2. A longer str moves
+        // The spans assume stem is exactly one stem character. After joining, index 0 is the stem,
+        // index 1 is the newline and index 2 is the first character of branch. A longer stem moves
         // the branch colour onto the wrong character.
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(str, "\n", str2));
-        ForegroundColorSpan span1 = elementColorSpan(GanzhiUtil.stemElement(str));
-        ForegroundColorSpan span2 = elementColorSpan(GanzhiUtil.branchElement(str2));
-        spannableStringBuilder.setSpan(span1, 0, 1, 34); // 天干前缀色块
-        spannableStringBuilder.setSpan(span2, 2, 3, 34); // 地支前缀色块
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(stem, "\n", branch));
+        ForegroundColorSpan stemSpan = elementColorSpan(GanzhiUtil.stemElement(stem));
+        ForegroundColorSpan branchSpan = elementColorSpan(GanzhiUtil.branchElement(branch));
+        spannableStringBuilder.setSpan(stemSpan, 0, 1, 34); // 天干前缀色块
+        spannableStringBuilder.setSpan(branchSpan, 2, 3, 34); // 地支前缀色块
         decadeNameText.setText(spannableStringBuilder);
         // 0 is View.VISIBLE. This line is needed because an earlier call with an empty stem may
         // have hidden the view.
@@ -4338,8 +4338,8 @@ public class ZwView extends Activity {
     /**
      * A code with no branch element keeps the view's existing colour.
      */
-    public final void setElementColorFromCode(TextView view, String code) {
-        String element = GanzhiUtil.branchElement(code);
+    public final void setBranchElementColor(TextView view, String branch) {
+        String element = GanzhiUtil.branchElement(branch);
         if (element == null) {
             return;
         } else {
@@ -4351,20 +4351,20 @@ public class ZwView extends Activity {
      * Rings are flagged before the labels are written. All twelve palace lists must be built
      * before this runs, since each one is iterated without a null check.
      */
-    public final void refreshCells(String str, int i2) {
-        applyFlagToAllRings(i2);
-        setCellLabels(str, starCellsSi, i2);
-        setCellLabels(str, starCellsWu, i2);
-        setCellLabels(str, starCellsWei, i2);
-        setCellLabels(str, starCellsShen, i2);
-        setCellLabels(str, starCellsChen, i2);
-        setCellLabels(str, starCellsYou, i2);
-        setCellLabels(str, starCellsMao, i2);
-        setCellLabels(str, starCellsXu, i2);
-        setCellLabels(str, starCellsYin, i2);
-        setCellLabels(str, starCellsChou, i2);
-        setCellLabels(str, starCellsZi, i2);
-        setCellLabels(str, starCellsHai, i2);
+    public final void refreshCells(String stem, int mode) {
+        clearStarCells(mode);
+        setCellLabels(stem, starCellsSi, mode);
+        setCellLabels(stem, starCellsWu, mode);
+        setCellLabels(stem, starCellsWei, mode);
+        setCellLabels(stem, starCellsShen, mode);
+        setCellLabels(stem, starCellsChen, mode);
+        setCellLabels(stem, starCellsYou, mode);
+        setCellLabels(stem, starCellsMao, mode);
+        setCellLabels(stem, starCellsXu, mode);
+        setCellLabels(stem, starCellsYin, mode);
+        setCellLabels(stem, starCellsChou, mode);
+        setCellLabels(stem, starCellsZi, mode);
+        setCellLabels(stem, starCellsHai, mode);
     }
 
     /**
@@ -4373,12 +4373,12 @@ public class ZwView extends Activity {
      * style, mode 2 writes into yearSihuaView with the blue style, and any other mode draws nothing.
      * The list must be non-null and chartBoard must be set first.
      */
-    public final void setCellLabels(String str, ArrayList<PalaceCell> list, int i2) {
-        for (int i3 = 0; i3 < list.size(); i3++) {
-            PalaceCell cell = list.get(i3);
-            String title = chartBoard.getSihua(sihuaType, str, cell.starName);
+    public final void setCellLabels(String stem, ArrayList<PalaceCell> cells, int mode) {
+        for (int i = 0; i < cells.size(); i++) {
+            PalaceCell cell = cells.get(i);
+            String title = chartBoard.getSihua(sihuaType, stem, cell.starName);
             if (title != null && title.length() > 0) {
-                if (i2 == 1 && cell.dxSihuaView != null) {
+                if (mode == 1 && cell.dxSihuaView != null) {
                     if (title.length() == 1) {
                         cell.dxSihuaView.setText(title);
                         cell.dxSihuaView.setVisibility(View.VISIBLE);
@@ -4390,7 +4390,7 @@ public class ZwView extends Activity {
                         applyFilledStyle(cell.dxSihuaView);
                     }
                 }
-                if (!(i2 != 2 || cell.yearSihuaView == null)) {
+                if (!(mode != 2 || cell.yearSihuaView == null)) {
                     if (title.length() == 1) {
                         cell.yearSihuaView.setText(title);
                         cell.yearSihuaView.setVisibility(View.VISIBLE);
@@ -4412,10 +4412,10 @@ public class ZwView extends Activity {
      * white; it is no background colour. Calling this twice on the same cells records white the
      * second time.
      */
-    public final void setCellColors(String str, ArrayList<PalaceCell> list) {
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            PalaceCell cell = list.get(i2);
-            String title = chartBoard.getSihua(sihuaType, str, cell.starName);
+    public final void setCellColors(String gongGan, ArrayList<PalaceCell> cells) {
+        for (int i = 0; i < cells.size(); i++) {
+            PalaceCell cell = cells.get(i);
+            String title = chartBoard.getSihua(sihuaType, gongGan, cell.starName);
             if (title != null && title.length() > 0) {
                 if (title.length() == 1) {
                     cell.savedTextColor = cell.nameView.getCurrentTextColor();
@@ -4436,13 +4436,13 @@ public class ZwView extends Activity {
      * and shows no outline.
      */
     public final void applyFilledStyle(TextView view) {
-        int a1 =Color.parseColor("#449242");
-        int a2 =Color.parseColor("#449242");
-        android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
-        gd.setColor(a2);
-        gd.setCornerRadius(1);
-        gd.setStroke(3, a1);
-        view.setBackground(gd);
+        int strokeColor =Color.parseColor("#449242");
+        int fillColor =Color.parseColor("#449242");
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setColor(fillColor);
+        background.setCornerRadius(1);
+        background.setStroke(3, strokeColor);
+        view.setBackground(background);
         view.setTextColor(Color.rgb(255, 254, 253));
     }
 
@@ -4451,33 +4451,33 @@ public class ZwView extends Activity {
      * from the green mode-1 labels.
      */
     public final void applyBlueStyle(TextView view) {
-        int a1 =Color.parseColor("#1880DA");
-        int a2 =Color.parseColor("#1880DA");
-        android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
-        gd.setColor(a2);
-        gd.setCornerRadius(1);
-        gd.setStroke(3, a1);
-        view.setBackground(gd);
+        int strokeColor =Color.parseColor("#1880DA");
+        int fillColor =Color.parseColor("#1880DA");
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setColor(fillColor);
+        background.setCornerRadius(1);
+        background.setStroke(3, strokeColor);
+        view.setBackground(background);
         view.setTextColor(Color.rgb(255, 254, 253));
     }
 
-    public final void setBottomInfo(String str, String str2) {
+    public final void setYearName(String stem, String branch) {
         if (yearNameText == null) {
             return;
         }
-        if (str.length() < 1) {
+        if (stem.length() < 1) {
             // 8 is View.GONE, so an empty stem takes the line out of the layout.
             yearNameText.setVisibility(8);
             return;
         }
-        // The spans assume str is exactly one stem character. After joining, index 0 is the stem,
-        // index 1 is the newline and index 2 is the first character of str2. A longer str moves
+        // The spans assume stem is exactly one stem character. After joining, index 0 is the stem,
+        // index 1 is the newline and index 2 is the first character of branch. A longer stem moves
         // the branch colour onto the wrong character.
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(str, "\n", str2));
-        ForegroundColorSpan span1 = elementColorSpan(GanzhiUtil.stemElement(str));
-        ForegroundColorSpan span2 = elementColorSpan(GanzhiUtil.branchElement(str2));
-        spannableStringBuilder.setSpan(span1, 0, 1, 34); // 天干前缀色块
-        spannableStringBuilder.setSpan(span2, 2, 3, 34); // 地支前缀色块
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(stem, "\n", branch));
+        ForegroundColorSpan stemSpan = elementColorSpan(GanzhiUtil.stemElement(stem));
+        ForegroundColorSpan branchSpan = elementColorSpan(GanzhiUtil.branchElement(branch));
+        spannableStringBuilder.setSpan(stemSpan, 0, 1, 34); // 天干前缀色块
+        spannableStringBuilder.setSpan(branchSpan, 2, 3, 34); // 地支前缀色块
         yearNameText.setText(spannableStringBuilder);
         // Makes the view visible again after an earlier empty call hid it.
         yearNameText.setVisibility(0);
@@ -4489,23 +4489,23 @@ public class ZwView extends Activity {
      * malformed string.
      */
     public final void applyBorder(RelativeLayout layout) {
-        int a1;
-        int a2;
-        a1 = Color.parseColor("#FF2222");
-        a2 = Color.parseColor(selectedBgColor);
+        int strokeColor;
+        int fillColor;
+        strokeColor = Color.parseColor("#FF2222");
+        fillColor = Color.parseColor(selectedBgColor);
         if (yellowBg) {
-            a1 = Color.parseColor("#FF2222");
-            a2 = Color.parseColor(yellowSelectedColor);
+            strokeColor = Color.parseColor("#FF2222");
+            fillColor = Color.parseColor(yellowSelectedColor);
         }
-        android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
-        gd.setColor(a2);
-        gd.setCornerRadius(1);
-        gd.setStroke(2, a1);
-        layout.setBackground(gd);
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setColor(fillColor);
+        background.setCornerRadius(1);
+        background.setStroke(2, strokeColor);
+        layout.setBackground(background);
     }
 
-    public final void checkMingGong(String str, String str2) {
-        if (str.equals("命宫")) {
+    public final void checkMingGong(String palaceName, String branch) {
+        if (palaceName.equals("命宫")) {
         }
     }
 
@@ -4515,356 +4515,356 @@ public class ZwView extends Activity {
     public TextView secondLabelText = null;
     public String hourStemGod = "";
 
-    public final void applyFlagToCells(ArrayList<ZwView.PalaceCell> cells, int flag) {
+    public final void applyFontScaleToCells(ArrayList<ZwView.PalaceCell> cells, int step) {
         int i;
 
-        // A null list is a no-op. Otherwise every cell gets the same flag on all five of its
+        // A null list is a no-op. Otherwise every cell gets the same step on all five of its
         // views.
         if (cells == null) {
             return;
         }
         for (i = 0; i < cells.size(); i++) {
-            ZwView.PalaceCell item;
+            ZwView.PalaceCell cell;
 
-            item = cells.get(i);
-            FontScale.applyScale(item.nameView, flag);
-            FontScale.applyScale(item.birthSihuaView, flag);
-            FontScale.applyScale(item.brightnessView, flag);
-            FontScale.applyScale(item.dxSihuaView, flag);
-            FontScale.applyScale(item.yearSihuaView, flag);
+            cell = cells.get(i);
+            FontScale.applyScale(cell.nameView, step);
+            FontScale.applyScale(cell.birthSihuaView, step);
+            FontScale.applyScale(cell.brightnessView, step);
+            FontScale.applyScale(cell.dxSihuaView, step);
+            FontScale.applyScale(cell.yearSihuaView, step);
         }
     }
 
     public final void applyBoxStyle(RelativeLayout layout) {
-        int temp1 = Color.parseColor("#FFFFFF");
-        int temp2 = Color.parseColor("#FFFFFF");
+        int strokeColor = Color.parseColor("#FFFFFF");
+        int fillColor = Color.parseColor("#FFFFFF");
 
         if (this.yellowBg) {
-            temp1 = Color.parseColor(this.yellowBoxColor);
-            temp2 = Color.parseColor(this.yellowBoxColor);
+            strokeColor = Color.parseColor(this.yellowBoxColor);
+            fillColor = Color.parseColor(this.yellowBoxColor);
         }
-        GradientDrawable backGroundDrawable = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         // Fill and stroke share one color, so the border does not stand out from the fill.
         // Highlighting switches both to yellowBoxColor.
-        backGroundDrawable.setColor(temp2);
-        backGroundDrawable.setCornerRadius(2.0F);
-        backGroundDrawable.setStroke(2, temp1);
-        layout.setBackground(backGroundDrawable);
+        background.setColor(fillColor);
+        background.setCornerRadius(2.0F);
+        background.setStroke(2, strokeColor);
+        layout.setBackground(background);
     }
 
     public final void applyBorderStyle(RelativeLayout layout) {
-        int temp1 = Color.parseColor(this.selectedBgColor);
-        int temp2 = Color.parseColor(this.selectedBgColor);
+        int strokeColor = Color.parseColor(this.selectedBgColor);
+        int fillColor = Color.parseColor(this.selectedBgColor);
 
         if (this.yellowBg) {
-            temp1 = Color.parseColor(this.yellowSelectedColor);
-            temp2 = Color.parseColor(this.yellowSelectedColor);
+            strokeColor = Color.parseColor(this.yellowSelectedColor);
+            fillColor = Color.parseColor(this.yellowSelectedColor);
         }
-        GradientDrawable backGroundDrawable = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         // Same scheme with a thicker stroke in selectedBgColor, or in yellowSelectedColor when yellowBg.
-        backGroundDrawable.setColor(temp2);
-        backGroundDrawable.setCornerRadius(1.0F);
-        backGroundDrawable.setStroke(3, temp1);
-        layout.setBackground(backGroundDrawable);
+        background.setColor(fillColor);
+        background.setCornerRadius(1.0F);
+        background.setStroke(3, strokeColor);
+        layout.setBackground(background);
     }
 
-    public final void insertDecadeSorted(ZwView.Decade date) {
+    public final void insertDecadeSorted(ZwView.Decade decade) {
         // decades must already be non-null.
-        int num = this.decades.size();
+        int count = this.decades.size();
 
-        if (num == 0) {
-            this.decades.add(date);
+        if (count == 0) {
+            this.decades.add(decade);
             return;
         }
 
         int i;
-        for (i = 0; i < num; i++) {
+        for (i = 0; i < count; i++) {
             // Inserts before the first entry with a strictly greater start age, so entries with
             // equal start ages stay in arrival order. Example: with start ages 1, 11 and 21, a new
             // 11 goes to index 2.
-            if (this.decades.get(i).startAge > date.startAge) {
-                this.decades.add(i, date);
+            if (this.decades.get(i).startAge > decade.startAge) {
+                this.decades.add(i, decade);
                 break;
             }
         }
 
         // No entry starts later, so the new decade goes at the end.
-        if (i == num) {
-            this.decades.add(date);
+        if (i == count) {
+            this.decades.add(decade);
         }
     }
 
     public final void fillChartTexts() {
         // Each palace adds its own star list first and then the priority-sorted matches, so the
         // list's stars sit ahead of the sorted ones in the same layout. The minor-star row gets
-        // the matches that sortByPriority leaves in loc (the unranked ones), in their original
+        // the matches that sortByPriority leaves in matches (the unranked ones), in their original
         // order. All twelve blocks repeat this with their own label, layouts, cell lists and text
         // views, so the branch suffixes must stay aligned across all of them.
         this.starInfosSi = this.buildStarList(this.branchSi);
-        ArrayList<ZwView.StarInfo> loc = this.findMatches(this.branchSi);
-        ArrayList<ZwView.StarInfo> name = this.sortByPriority(loc);
-        String gongGan = this.lookupBranchByStem(this.branchSi);
-        String stage = this.getStageName(this.branchSi);
-        String stem = this.lookupStemByBranch(this.branchSi);
+        ArrayList<ZwView.StarInfo> matches = this.findMatches(this.branchSi);
+        ArrayList<ZwView.StarInfo> rankedMatches = this.sortByPriority(matches);
+        String changSheng = this.lookupChangShengName(this.branchSi);
+        String boShi = this.getBoShiName(this.branchSi);
+        String shenSha = this.lookupShenShaNames(this.branchSi);
         this.addStarItems(this.starRowSi, this.starInfosSi, this.starCellsSi);
-        this.addStarItems(this.starRowSi, name, this.starCellsSi);
-        this.addStarViews(this.minorStarRowSi, loc, this.minorStarCellsSi);
-        this.changShengViewSi.setText(gongGan);
-        this.shenShaViewSi.setText(stem);
-        this.boShiViewSi.setText(stage);
-        this.colorLabel(boShiViewSi, stage);
+        this.addStarItems(this.starRowSi, rankedMatches, this.starCellsSi);
+        this.addStarViews(this.minorStarRowSi, matches, this.minorStarCellsSi);
+        this.changShengViewSi.setText(changSheng);
+        this.shenShaViewSi.setText(shenSha);
+        this.boShiViewSi.setText(boShi);
+        this.colorLabel(boShiViewSi, boShi);
 
         this.starInfosWu = this.buildStarList(this.branchWu);
-        loc = this.findMatches(this.branchWu);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchWu);
-        stage = this.getStageName(this.branchWu);
-        stem = this.lookupStemByBranch(this.branchWu);
+        matches = this.findMatches(this.branchWu);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchWu);
+        boShi = this.getBoShiName(this.branchWu);
+        shenSha = this.lookupShenShaNames(this.branchWu);
         this.addStarItems(this.starRowWu, this.starInfosWu, this.starCellsWu);
-        this.addStarItems(this.starRowWu, name, this.starCellsWu);
-        this.addStarViews(this.minorStarRowWu, loc, this.minorStarCellsWu);
-        this.changShengViewWu.setText(gongGan);
-        this.shenShaViewWu.setText(stem);
-        this.boShiViewWu.setText(stage);
-        this.colorLabel(boShiViewWu, stage);
+        this.addStarItems(this.starRowWu, rankedMatches, this.starCellsWu);
+        this.addStarViews(this.minorStarRowWu, matches, this.minorStarCellsWu);
+        this.changShengViewWu.setText(changSheng);
+        this.shenShaViewWu.setText(shenSha);
+        this.boShiViewWu.setText(boShi);
+        this.colorLabel(boShiViewWu, boShi);
 
         this.starInfosWei = this.buildStarList(this.branchWei);
-        loc = this.findMatches(this.branchWei);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchWei);
-        stage = this.getStageName(this.branchWei);
-        stem = this.lookupStemByBranch(this.branchWei);
+        matches = this.findMatches(this.branchWei);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchWei);
+        boShi = this.getBoShiName(this.branchWei);
+        shenSha = this.lookupShenShaNames(this.branchWei);
         this.addStarItems(this.starRowWei, this.starInfosWei, this.starCellsWei);
-        this.addStarItems(this.starRowWei, name, this.starCellsWei);
-        this.addStarViews(this.minorStarRowWei, loc, this.minorStarCellsWei);
-        this.changShengViewWei.setText(gongGan);
-        this.shenShaViewWei.setText(stem);
-        this.boShiViewWei.setText(stage);
-        this.colorLabel(boShiViewWei, stage);
+        this.addStarItems(this.starRowWei, rankedMatches, this.starCellsWei);
+        this.addStarViews(this.minorStarRowWei, matches, this.minorStarCellsWei);
+        this.changShengViewWei.setText(changSheng);
+        this.shenShaViewWei.setText(shenSha);
+        this.boShiViewWei.setText(boShi);
+        this.colorLabel(boShiViewWei, boShi);
 
         this.starInfosShen = this.buildStarList(this.branchShen);
-        loc = this.findMatches(this.branchShen);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchShen);
-        stage = this.getStageName(this.branchShen);
-        stem = this.lookupStemByBranch(this.branchShen);
+        matches = this.findMatches(this.branchShen);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchShen);
+        boShi = this.getBoShiName(this.branchShen);
+        shenSha = this.lookupShenShaNames(this.branchShen);
         this.addStarItems(this.starRowShen, this.starInfosShen, this.starCellsShen);
-        this.addStarItems(this.starRowShen, name, this.starCellsShen);
-        this.addStarViews(this.minorStarRowShen, loc, this.minorStarCellsShen);
-        this.changShengViewShen.setText(gongGan);
-        this.shenShaViewShen.setText(stem);
-        this.boShiViewShen.setText(stage);
-        this.colorLabel(boShiViewShen, stage);
+        this.addStarItems(this.starRowShen, rankedMatches, this.starCellsShen);
+        this.addStarViews(this.minorStarRowShen, matches, this.minorStarCellsShen);
+        this.changShengViewShen.setText(changSheng);
+        this.shenShaViewShen.setText(shenSha);
+        this.boShiViewShen.setText(boShi);
+        this.colorLabel(boShiViewShen, boShi);
 
         this.starInfosChen = this.buildStarList(this.branchChen);
-        loc = this.findMatches(this.branchChen);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchChen);
-        stage = this.getStageName(this.branchChen);
-        stem = this.lookupStemByBranch(this.branchChen);
+        matches = this.findMatches(this.branchChen);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchChen);
+        boShi = this.getBoShiName(this.branchChen);
+        shenSha = this.lookupShenShaNames(this.branchChen);
         this.addStarItems(this.starRowChen, this.starInfosChen, this.starCellsChen);
-        this.addStarItems(this.starRowChen, name, this.starCellsChen);
-        this.addStarViews(this.minorStarRowChen, loc, this.minorStarCellsChen);
-        this.changShengViewChen.setText(gongGan);
-        this.shenShaViewChen.setText(stem);
-        this.boShiViewChen.setText(stage);
-        this.colorLabel(boShiViewChen, stage);
+        this.addStarItems(this.starRowChen, rankedMatches, this.starCellsChen);
+        this.addStarViews(this.minorStarRowChen, matches, this.minorStarCellsChen);
+        this.changShengViewChen.setText(changSheng);
+        this.shenShaViewChen.setText(shenSha);
+        this.boShiViewChen.setText(boShi);
+        this.colorLabel(boShiViewChen, boShi);
 
         this.starInfosYou = this.buildStarList(this.branchYou);
-        loc = this.findMatches(this.branchYou);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchYou);
-        stage = this.getStageName(this.branchYou);
-        stem = this.lookupStemByBranch(this.branchYou);
+        matches = this.findMatches(this.branchYou);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchYou);
+        boShi = this.getBoShiName(this.branchYou);
+        shenSha = this.lookupShenShaNames(this.branchYou);
         this.addStarItems(this.starRowYou, this.starInfosYou, this.starCellsYou);
-        this.addStarItems(this.starRowYou, name, this.starCellsYou);
-        this.addStarViews(this.minorStarRowYou, loc, this.minorStarCellsYou);
-        this.changShengViewYou.setText(gongGan);
-        this.shenShaViewYou.setText(stem);
-        this.boShiViewYou.setText(stage);
-        this.colorLabel(boShiViewYou, stage);
+        this.addStarItems(this.starRowYou, rankedMatches, this.starCellsYou);
+        this.addStarViews(this.minorStarRowYou, matches, this.minorStarCellsYou);
+        this.changShengViewYou.setText(changSheng);
+        this.shenShaViewYou.setText(shenSha);
+        this.boShiViewYou.setText(boShi);
+        this.colorLabel(boShiViewYou, boShi);
 
         this.starInfosMao = this.buildStarList(this.branchMao);
-        loc = this.findMatches(this.branchMao);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchMao);
-        stage = this.getStageName(this.branchMao);
-        stem = this.lookupStemByBranch(this.branchMao);
+        matches = this.findMatches(this.branchMao);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchMao);
+        boShi = this.getBoShiName(this.branchMao);
+        shenSha = this.lookupShenShaNames(this.branchMao);
         this.addStarItems(this.starRowMao, this.starInfosMao, this.starCellsMao);
-        this.addStarItems(this.starRowMao, name, this.starCellsMao);
-        this.addStarViews(this.minorStarRowMao, loc, this.minorStarCellsMao);
-        this.changShengViewMao.setText(gongGan);
-        this.shenShaViewMao.setText(stem);
-        this.boShiViewMao.setText(stage);
-        this.colorLabel(boShiViewMao, stage);
+        this.addStarItems(this.starRowMao, rankedMatches, this.starCellsMao);
+        this.addStarViews(this.minorStarRowMao, matches, this.minorStarCellsMao);
+        this.changShengViewMao.setText(changSheng);
+        this.shenShaViewMao.setText(shenSha);
+        this.boShiViewMao.setText(boShi);
+        this.colorLabel(boShiViewMao, boShi);
 
         this.starInfosXu = this.buildStarList(this.branchXu);
-        loc = this.findMatches(this.branchXu);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchXu);
-        stage = this.getStageName(this.branchXu);
-        stem = this.lookupStemByBranch(this.branchXu);
+        matches = this.findMatches(this.branchXu);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchXu);
+        boShi = this.getBoShiName(this.branchXu);
+        shenSha = this.lookupShenShaNames(this.branchXu);
         this.addStarItems(this.starRowXu, this.starInfosXu, this.starCellsXu);
-        this.addStarItems(this.starRowXu, name, this.starCellsXu);
-        this.addStarViews(this.minorStarRowXu, loc, this.minorStarCellsXu);
-        this.changShengViewXu.setText(gongGan);
-        this.shenShaViewXu.setText(stem);
-        this.boShiViewXu.setText(stage);
-        this.colorLabel(boShiViewXu, stage);
+        this.addStarItems(this.starRowXu, rankedMatches, this.starCellsXu);
+        this.addStarViews(this.minorStarRowXu, matches, this.minorStarCellsXu);
+        this.changShengViewXu.setText(changSheng);
+        this.shenShaViewXu.setText(shenSha);
+        this.boShiViewXu.setText(boShi);
+        this.colorLabel(boShiViewXu, boShi);
 
         this.starInfosYin = this.buildStarList(this.branchYin);
-        loc = this.findMatches(this.branchYin);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchYin);
-        stage = this.getStageName(this.branchYin);
-        stem = this.lookupStemByBranch(this.branchYin);
+        matches = this.findMatches(this.branchYin);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchYin);
+        boShi = this.getBoShiName(this.branchYin);
+        shenSha = this.lookupShenShaNames(this.branchYin);
         this.addStarItems(this.starRowYin, this.starInfosYin, this.starCellsYin);
-        this.addStarItems(this.starRowYin, name, this.starCellsYin);
-        this.addStarViews(this.minorStarRowYin, loc, this.minorStarCellsYin);
-        this.changShengViewYin.setText(gongGan);
-        this.shenShaViewYin.setText(stem);
-        this.boShiViewYin.setText(stage);
-        this.colorLabel(boShiViewYin, stage);
+        this.addStarItems(this.starRowYin, rankedMatches, this.starCellsYin);
+        this.addStarViews(this.minorStarRowYin, matches, this.minorStarCellsYin);
+        this.changShengViewYin.setText(changSheng);
+        this.shenShaViewYin.setText(shenSha);
+        this.boShiViewYin.setText(boShi);
+        this.colorLabel(boShiViewYin, boShi);
 
         this.starInfosChou = this.buildStarList(this.branchChou);
-        loc = this.findMatches(this.branchChou);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchChou);
-        stage = this.getStageName(this.branchChou);
-        stem = this.lookupStemByBranch(this.branchChou);
+        matches = this.findMatches(this.branchChou);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchChou);
+        boShi = this.getBoShiName(this.branchChou);
+        shenSha = this.lookupShenShaNames(this.branchChou);
         this.addStarItems(this.starRowChou, this.starInfosChou, this.starCellsChou);
-        this.addStarItems(this.starRowChou, name, this.starCellsChou);
-        this.addStarViews(this.minorStarRowChou, loc, this.minorStarCellsChou);
-        this.changShengViewChou.setText(gongGan);
-        this.shenShaViewChou.setText(stem);
-        this.boShiViewChou.setText(stage);
-        this.colorLabel(boShiViewChou, stage);
+        this.addStarItems(this.starRowChou, rankedMatches, this.starCellsChou);
+        this.addStarViews(this.minorStarRowChou, matches, this.minorStarCellsChou);
+        this.changShengViewChou.setText(changSheng);
+        this.shenShaViewChou.setText(shenSha);
+        this.boShiViewChou.setText(boShi);
+        this.colorLabel(boShiViewChou, boShi);
 
         this.starInfosZi = this.buildStarList(this.branchZi);
-        loc = this.findMatches(this.branchZi);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchZi);
-        stage = this.getStageName(this.branchZi);
-        stem = this.lookupStemByBranch(this.branchZi);
+        matches = this.findMatches(this.branchZi);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchZi);
+        boShi = this.getBoShiName(this.branchZi);
+        shenSha = this.lookupShenShaNames(this.branchZi);
         this.addStarItems(this.starRowZi, this.starInfosZi, this.starCellsZi);
-        this.addStarItems(this.starRowZi, name, this.starCellsZi);
-        this.addStarViews(this.minorStarRowZi, loc, this.minorStarCellsZi);
-        this.changShengViewZi.setText(gongGan);
-        this.shenShaViewZi.setText(stem);
-        this.boShiViewZi.setText(stage);
-        this.colorLabel(boShiViewZi, stage);
+        this.addStarItems(this.starRowZi, rankedMatches, this.starCellsZi);
+        this.addStarViews(this.minorStarRowZi, matches, this.minorStarCellsZi);
+        this.changShengViewZi.setText(changSheng);
+        this.shenShaViewZi.setText(shenSha);
+        this.boShiViewZi.setText(boShi);
+        this.colorLabel(boShiViewZi, boShi);
 
         this.starInfosHai = this.buildStarList(this.branchHai);
-        loc = this.findMatches(this.branchHai);
-        name = this.sortByPriority(loc);
-        gongGan = this.lookupBranchByStem(this.branchHai);
-        stage = this.getStageName(this.branchHai);
-        stem = this.lookupStemByBranch(this.branchHai);
+        matches = this.findMatches(this.branchHai);
+        rankedMatches = this.sortByPriority(matches);
+        changSheng = this.lookupChangShengName(this.branchHai);
+        boShi = this.getBoShiName(this.branchHai);
+        shenSha = this.lookupShenShaNames(this.branchHai);
         this.addStarItems(this.starRowHai, this.starInfosHai, this.starCellsHai);
-        this.addStarItems(this.starRowHai, name, this.starCellsHai);
+        this.addStarItems(this.starRowHai, rankedMatches, this.starCellsHai);
         // The twelfth palace puts its minor stars in minorStarRowHai, since there is no
         // minorStarLayout12.
-        this.addStarViews(this.minorStarRowHai, loc, this.minorStarCellsHai);
-        this.changShengViewHai.setText(gongGan);
-        this.shenShaViewHai.setText(stem);
-        this.boShiViewHai.setText(stage);
-        this.colorLabel(boShiViewHai, stage);
+        this.addStarViews(this.minorStarRowHai, matches, this.minorStarCellsHai);
+        this.changShengViewHai.setText(changSheng);
+        this.shenShaViewHai.setText(shenSha);
+        this.boShiViewHai.setText(boShi);
+        this.colorLabel(boShiViewHai, boShi);
     }
 
     public final void applyRedLabelStyle(TextView textView) {
-        int temp1 = Color.parseColor("#FF0000");
-        int temp2 = Color.parseColor("#FF0000");
+        int strokeColor = Color.parseColor("#FF0000");
+        int fillColor = Color.parseColor("#FF0000");
 
-        GradientDrawable backGroundDrawable = new GradientDrawable();
-        backGroundDrawable.setColor(temp2);
-        backGroundDrawable.setCornerRadius(10.0F);
-        backGroundDrawable.setStroke(3, temp1);
-        textView.setBackground(backGroundDrawable);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(fillColor);
+        background.setCornerRadius(10.0F);
+        background.setStroke(3, strokeColor);
+        textView.setBackground(background);
         // Near-white text on the red fill.
         textView.setTextColor(Color.rgb(254, 253, 252));
     }
 
-    public final void applyFlagToAllRings(int flag) {
+    public final void clearStarCells(int mode) {
         // Only the twelve starCells lists are cleared; the minorStarCells lists keep their
         // contents.
-        this.clearCells(this.starCellsSi, flag);
-        this.clearCells(this.starCellsWu, flag);
-        this.clearCells(this.starCellsWei, flag);
-        this.clearCells(this.starCellsShen, flag);
-        this.clearCells(this.starCellsChen, flag);
-        this.clearCells(this.starCellsYou, flag);
-        this.clearCells(this.starCellsMao, flag);
-        this.clearCells(this.starCellsXu, flag);
-        this.clearCells(this.starCellsYin, flag);
-        this.clearCells(this.starCellsChou, flag);
-        this.clearCells(this.starCellsZi, flag);
-        this.clearCells(this.starCellsHai, flag);
+        this.clearCells(this.starCellsSi, mode);
+        this.clearCells(this.starCellsWu, mode);
+        this.clearCells(this.starCellsWei, mode);
+        this.clearCells(this.starCellsShen, mode);
+        this.clearCells(this.starCellsChen, mode);
+        this.clearCells(this.starCellsYou, mode);
+        this.clearCells(this.starCellsMao, mode);
+        this.clearCells(this.starCellsXu, mode);
+        this.clearCells(this.starCellsYin, mode);
+        this.clearCells(this.starCellsChou, mode);
+        this.clearCells(this.starCellsZi, mode);
+        this.clearCells(this.starCellsHai, mode);
     }
 
-    public final void setTextIfNotNull(TextView view, String text) {
-        // Only recolors the view by the element looked up for the text; the view's text is never
+    public final void setStemElementColor(TextView view, String stem) {
+        // Only recolors the view by the element looked up for the stem; the view's text is never
         // set. If no element is found, the view is left untouched.
-        String result = GanzhiUtil.stemElement(text);
+        String element = GanzhiUtil.stemElement(stem);
 
-        if (result == null) {
+        if (element == null) {
             return;
         }
-        this.setElementColor(view, result);
+        this.setElementColor(view, element);
     }
 
-    public final void clearCells(ArrayList<ZwView.PalaceCell> cells, int flag) {
-        // cells must be non-null here, unlike in applyFlagToCells.
+    public final void clearCells(ArrayList<ZwView.PalaceCell> cells, int mode) {
+        // cells must be non-null here, unlike in applyFontScaleToCells.
         for (int i = 0; i < cells.size(); i++) {
-            ZwView.PalaceCell item = cells.get(i);
+            ZwView.PalaceCell cell = cells.get(i);
 
-            // Flag 1 clears only the sihua text, and flag 2 empties and hides the info line. Any
-            // other flag does nothing. The null checks are needed because cells built in
+            // Mode 1 clears only the sihua text, and mode 2 empties and hides the info line. Any
+            // other mode does nothing. The null checks are needed because cells built in
             // addStarViews carry only a name view.
-            if (flag == 1 && (item.dxSihuaView != null)) {
-                item.dxSihuaView.setText("");
+            if (mode == 1 && (cell.dxSihuaView != null)) {
+                cell.dxSihuaView.setText("");
             }
 
-            if (flag == 2 && (item.yearSihuaView != null)) {
-                item.yearSihuaView.setText("");
-                item.yearSihuaView.setVisibility(View.GONE);
+            if (mode == 2 && (cell.yearSihuaView != null)) {
+                cell.yearSihuaView.setText("");
+                cell.yearSihuaView.setVisibility(View.GONE);
             }
         }
     }
 
-    public final void highlightCells(String gongGan, ArrayList<ZwView.PalaceCell> cells) {
+    public final void clearCellColors(String gongGan, ArrayList<ZwView.PalaceCell> cells) {
         // cells must be non-null.
         for (int i = 0; i < cells.size(); i++) {
-            ZwView.PalaceCell item = cells.get(i);
+            ZwView.PalaceCell cell = cells.get(i);
             // A cell matches when the table returns non-empty text for this sihuaType, this stem and
             // the cell's star name.
-            String temp1 = chartBoard.getSihua(this.sihuaType, gongGan, item.starName);
-            if (temp1 != null && temp1.length() > 0) {
+            String sihua = chartBoard.getSihua(this.sihuaType, gongGan, cell.starName);
+            if (sihua != null && sihua.length() > 0) {
                 // Makes the background transparent and uses the cell's savedTextColor as the text color,
                 // which is black unless set.
-                item.nameView.setBackgroundColor(0);
-                item.nameView.setTextColor(item.savedTextColor);
+                cell.nameView.setBackgroundColor(0);
+                cell.nameView.setTextColor(cell.savedTextColor);
             }
         }
     }
 
-    public final void clearRingHighlights(String gongGan) {
+    public final void clearDxSihuaByGongGan(String gongGan) {
         Log.v("test", "clearDxSihHuaByGongGan " + gongGan);
         // Covers only the twelve starCells lists, not the minorStarCells lists.
-        this.highlightCells(gongGan, this.starCellsSi);
-        this.highlightCells(gongGan, this.starCellsWu);
-        this.highlightCells(gongGan, this.starCellsWei);
-        this.highlightCells(gongGan, this.starCellsShen);
-        this.highlightCells(gongGan, this.starCellsChen);
-        this.highlightCells(gongGan, this.starCellsYou);
-        this.highlightCells(gongGan, this.starCellsMao);
-        this.highlightCells(gongGan, this.starCellsXu);
-        this.highlightCells(gongGan, this.starCellsYin);
-        this.highlightCells(gongGan, this.starCellsChou);
-        this.highlightCells(gongGan, this.starCellsZi);
-        this.highlightCells(gongGan, this.starCellsHai);
+        this.clearCellColors(gongGan, this.starCellsSi);
+        this.clearCellColors(gongGan, this.starCellsWu);
+        this.clearCellColors(gongGan, this.starCellsWei);
+        this.clearCellColors(gongGan, this.starCellsShen);
+        this.clearCellColors(gongGan, this.starCellsChen);
+        this.clearCellColors(gongGan, this.starCellsYou);
+        this.clearCellColors(gongGan, this.starCellsMao);
+        this.clearCellColors(gongGan, this.starCellsXu);
+        this.clearCellColors(gongGan, this.starCellsYin);
+        this.clearCellColors(gongGan, this.starCellsChou);
+        this.clearCellColors(gongGan, this.starCellsZi);
+        this.clearCellColors(gongGan, this.starCellsHai);
     }
 
-    public final void clearTopTexts() {
+    public final void clearDecadeLabels() {
         this.dxLabelViewSi.setText("");
         this.dxLabelViewWu.setText("");
         this.dxLabelViewWei.setText("");
@@ -4879,7 +4879,7 @@ public class ZwView extends Activity {
         this.dxLabelViewChen.setText("");
     }
 
-    public final void clearBottomTexts() {
+    public final void clearYearLabels() {
         this.lyLabelViewSi.setText("");
         this.lyLabelViewWu.setText("");
         this.lyLabelViewWei.setText("");
@@ -4928,43 +4928,43 @@ public class ZwView extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = this.activity.getLayoutInflater();
 
-            TextView nameText = null;
-            View result = inflater.inflate(R.layout.zw_dxly_gv_item, null);
-            if (result != null) {
-                nameText = result.findViewById(R.id.zw_dxly_item_name_tv);
-                FontScale.applyScale(nameText, 0);
+            TextView itemText = null;
+            View itemView = inflater.inflate(R.layout.zw_dxly_gv_item, null);
+            if (itemView != null) {
+                itemText = itemView.findViewById(R.id.zw_dxly_item_name_tv);
+                FontScale.applyScale(itemText, 0);
             }
 
             if (position == 0) {
-                if (nameText == null) {
-                    return result;
+                if (itemText == null) {
+                    return itemView;
                 }
-                nameText.setText("大限前");
+                itemText.setText("大限前");
             } else {
-                if (nameText == null) {
-                    return result;
+                if (itemText == null) {
+                    return itemView;
                 }
                 // Offset by one to skip the fixed first row.
-                ZwView.Decade item = this.decades.get(position - 1);
+                ZwView.Decade decade = this.decades.get(position - 1);
                 // Rendered as the range, a newline, then stem and branch in parentheses.
                 // Example: range "6-15", stem "A" and branch "B" give "6-15\n(AB)".
-                String text = item.rangeText + "\n(" + item.stem;
-                String name = text + item.branch;
+                String text = decade.rangeText + "\n(" + decade.stem;
+                String name = text + decade.branch;
                 name = name + ")";
-                nameText.setText(name);
+                itemText.setText(name);
             }
             if (position == selectedDecadePosition) {
-                if (nameText == null) {
-                    return result;
+                if (itemText == null) {
+                    return itemView;
                 }
-                nameText.setTextColor(Color.rgb(255, 0, 0));
-                return result;
+                itemText.setTextColor(Color.rgb(255, 0, 0));
+                return itemView;
             }
-            if (nameText == null) {
-                return result;
+            if (itemText == null) {
+                return itemView;
             }
-            nameText.setTextColor(Color.rgb(8, 8, 8));
-            return result;
+            itemText.setTextColor(Color.rgb(8, 8, 8));
+            return itemView;
         }
     }
 
@@ -5002,37 +5002,37 @@ public class ZwView extends Activity {
             LayoutInflater inflater = this.activity.getLayoutInflater();
             String value = "";
             TextView valueView = null;
-            View result = inflater.inflate(R.layout.zw_dxly_gv_item, null);
-            if (result != null) {
-                valueView = result.findViewById(R.id.zw_dxly_item_name_tv);
+            View itemView = inflater.inflate(R.layout.zw_dxly_gv_item, null);
+            if (itemView != null) {
+                valueView = itemView.findViewById(R.id.zw_dxly_item_name_tv);
                 FontScale.applyScale(valueView, 0);
             }
 
             if (valueView != null) {
-                ZwView.CalendarRow item = this.years.get(position);
+                ZwView.CalendarRow row = this.years.get(position);
                 // Example: age 3 and year 2001 give "3\n(2001", followed by stem,
                 // branch and ")".
-                value = item.age + "\n(";
-                value = value + item.year;
-                value = value + item.stem;
-                value = value + item.branch;
+                value = row.age + "\n(";
+                value = value + row.year;
+                value = value + row.stem;
+                value = value + row.branch;
                 value = value + ")";
                 valueView.setText(value);
             }
 
             if (position == selectedYearPosition) {
                 if (valueView == null) {
-                    return result;
+                    return itemView;
                 }
                 valueView.setTextColor(Color.rgb(255, 0, 0));
 
-                return result;
+                return itemView;
             }
             if (valueView == null) {
-                return result;
+                return itemView;
             }
             valueView.setTextColor(Color.rgb(8, 8, 8));
-            return result;
+            return itemView;
         }
     }
 
@@ -5097,18 +5097,18 @@ public class ZwView extends Activity {
 
             LayoutInflater inflater = this.getLayoutInflater();
 
-            LinearLayout result = (LinearLayout) inflater.inflate(R.layout.zw_zaxing_item, null);
+            LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.zw_zaxing_item, null);
             // A null inflation ends the whole loop, so the remaining stars get neither views nor
             // cells.
-            if (result == null) {
+            if (itemLayout == null) {
                 return;
             }
-            ZwView.StarInfo starItem = stars.get(i);
-            TextView starNameView = result.findViewById(R.id.zw_xing_name_tv);
+            ZwView.StarInfo star = stars.get(i);
+            TextView starNameView = itemLayout.findViewById(R.id.zw_xing_name_tv);
             if (palaceCells != null) {
                 // These cells carry only a star name and a name view. Their other views stay null.
                 ZwView.PalaceCell cell = new ZwView.PalaceCell();
-                cell.starName = starItem.name;
+                cell.starName = star.name;
                 cell.nameView = starNameView;
                 palaceCells.add(cell);
             }
@@ -5116,14 +5116,14 @@ public class ZwView extends Activity {
                 // Only names of one or two characters are shown. Longer or empty names leave the
                 // view blank, but it is still colored, added to the layout and registered as a
                 // cell.
-                if ((starItem.name.length() == 2) || (starItem.name.length() == 1)) {
-                    starNameView.setText(starItem.name);
+                if ((star.name.length() == 2) || (star.name.length() == 1)) {
+                    starNameView.setText(star.name);
                 }
 
-                this.setStarTextColor(starNameView, starItem.name);
+                this.setStarTextColor(starNameView, star.name);
             }
 
-            layout.addView(result);
+            layout.addView(itemLayout);
         }
     }
 
@@ -5153,7 +5153,7 @@ public class ZwView extends Activity {
      * The 博士 god of a branch: 禄存's own branch is 博士, and boShiBranches holds the eleven
      * branches that follow it in the chart's direction.
      */
-    public final String getStageName(String branch) {
+    public final String getBoShiName(String branch) {
         if (branch.equals(luCunBranch)) {
             return BOSHI_NAMES[0];
         }
@@ -5273,7 +5273,7 @@ public class ZwView extends Activity {
         this.ageViewHai.setVisibility(View.VISIBLE);
     }
 
-    public final void showPrimaryLabels() {
+    public final void showDecadeRanges() {
         this.rangeViewSi.setVisibility(View.VISIBLE);
         this.rangeViewWu.setVisibility(View.VISIBLE);
         this.rangeViewWei.setVisibility(View.VISIBLE);
@@ -5289,22 +5289,22 @@ public class ZwView extends Activity {
     }
 
     // 宫格边框
-    public final void setupPalaceRings() {
+    public final void setupPalaceBoxes() {
         applyPalaceBoxStyles();
     }
 
     // 中宫文字
-    public final void setupLabelGrid() {
+    public final void setupCenterTexts() {
         bindGongTexts();
     }
 
     // 黄色背景选项
-    public final void initRankCheckBox() {
+    public final void initYellowBgCheckBox() {
         yellowBgCheckBox.setChecked(yellowBg);
         yellowBgCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ZwView.saveOptionAndRefresh(ZwView.this, isChecked);
+                ZwView.saveYellowBgAndRestart(ZwView.this, isChecked);
             }
         });
     }
