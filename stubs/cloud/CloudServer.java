@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +45,7 @@ public class CloudServer {
 
     private static void handle(HttpExchange exchange, List<String> entries) throws IOException {
         String reply;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         if (exchange.getRequestMethod().equals("POST")) {
             entries.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             reply = "stored " + entries.size() + "\n";
@@ -55,7 +56,7 @@ public class CloudServer {
             }
             reply = list.toString();
         } else {
-            status = 405;
+            status = HttpURLConnection.HTTP_BAD_METHOD;
             reply = "";
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);

@@ -2,6 +2,7 @@ package com.example.mls.mdspaipan.zw;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -222,7 +223,7 @@ public class ZwView extends Activity {
             this.dxSihuaView = null;
             this.yearSihuaView = null;
             // The saved text colour is black until setCellColors records the real one.
-            this.savedTextColor = Color.rgb(0, 0, 0);
+            this.savedTextColor = Color.BLACK;
         }
     }
 
@@ -703,33 +704,30 @@ public class ZwView extends Activity {
     public View.OnClickListener fontClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ZwView target;
             int mode;
             switch (view.getId()) {
                 // Add passes mode 1 and sub passes mode 2 to adjustFontScale. Reset returns early
                 // and never reaches that call, and unknown ids are ignored.
-                case com.example.mls.mdspaipan.R.id.pp_bottom_adjust_font_add:
-                    target = ZwView.this;
+                case R.id.pp_bottom_adjust_font_add:
                     mode = 1;
                     break;
-                case com.example.mls.mdspaipan.R.id.pp_bottom_adjust_font_reset:
+                case R.id.pp_bottom_adjust_font_reset:
                     ZwView.resetFontScale(ZwView.this);
                     return;
-                case com.example.mls.mdspaipan.R.id.pp_bottom_adjust_font_sub:
-                    target = ZwView.this;
+                case R.id.pp_bottom_adjust_font_sub:
                     mode = 2;
                     break;
                 default:
                     return;
             }
-            target.adjustFontScale(mode);
+            adjustFontScale(mode);
         }
     };
     public BottomMenu menuHelper = null;
     public View.OnClickListener noteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == com.example.mls.mdspaipan.R.id.pp_bottom_note_edit_tv) {
+            if (view.getId() == R.id.pp_bottom_note_edit_tv) {
                 ZwView.openUserNote(ZwView.this);
             }
         }
@@ -819,9 +817,9 @@ public class ZwView extends Activity {
 
     //恢复默认字体大小
     public static void resetFontScale(ZwView view) {
-        // Mode 0 is Context.MODE_PRIVATE. commit writes synchronously, so the scale of 1.0 is on
-        // disk before recreate rebuilds the activity.
-        SharedPreferences.Editor editor = view.getSharedPreferences("app_font", 0).edit();
+        // commit writes synchronously, so the scale of 1.0 is on disk before recreate rebuilds the
+        // activity.
+        SharedPreferences.Editor editor = view.getSharedPreferences("app_font", Context.MODE_PRIVATE).edit();
         editor.putFloat("zw_font_scale_dt", 1.0F);
         editor.commit();
         view.recreate();
@@ -839,10 +837,10 @@ public class ZwView extends Activity {
      * on null.
      */
     public static void loadChart(ZwView view) {
-        ChartData data = view.chartData = a.b.k.o.l(ChartStore.currentRecord(view), 0);
+        view.chartData = a.b.k.o.l(ChartStore.currentRecord(view), 0);
         // A null result sends 34567, which shows the data error and leaves the loading overlay in
         // place.
-        view.handler.sendEmptyMessage(data != null ? 12345 : 34567);
+        view.handler.sendEmptyMessage(view.chartData != null ? 12345 : 34567);
     }
 
     public ArrowView mainArrow = null;
@@ -855,12 +853,12 @@ public class ZwView extends Activity {
      * setText or setOnClickListener calls fail with NullPointerException.
      */
     public static void initView(ZwView view) {
-        // The layout root is stored on the activity and used locally in one assignment. The
-        // background is replaced only when yellowBg is set. Color.parseColor throws
-        // IllegalArgumentException if yellowBgColor is not a colour string it understands.
-        LinearLayout layout = view.wholeBgLayout = (LinearLayout) view.findViewById(R.id.zw_whole_bg_ll);
+        // The layout root is stored on the activity. Its background is replaced only when yellowBg
+        // is set. Color.parseColor throws IllegalArgumentException if yellowBgColor is not a colour
+        // string it understands.
+        view.wholeBgLayout = (LinearLayout) view.findViewById(R.id.zw_whole_bg_ll);
         if (view.yellowBg) {
-            layout.setBackgroundColor(Color.parseColor(view.yellowBgColor));
+            view.wholeBgLayout.setBackgroundColor(Color.parseColor(view.yellowBgColor));
         }
         // Every list is recreated on each initView call, so anything collected by an earlier call
         // is dropped.
@@ -903,9 +901,9 @@ public class ZwView extends Activity {
         if (ChartData.fromRecord || ChartData.fromCloud || ChartData.fromHistory) {
             view.showNoteView.setText("[备注]");
         }
-        // 8 is View.GONE, so the bazi button takes no space when fromBz is set.
+        // GONE, so the bazi button takes no space when fromBz is set.
         if (view.fromBz) {
-            view.showBaziView.setVisibility(8);
+            view.showBaziView.setVisibility(View.GONE);
         }
         view.paipanSetView.setOnClickListener(new PaipanSetClickListener(view));
         view.paipanOrgView.setOnClickListener(new PaipanOrgClickListener(view));
@@ -933,7 +931,6 @@ public class ZwView extends Activity {
             view.yearBranch = view.yearGanzhi.substring(1, 2);
             // 节气排盘以立春为岁首：出生之年是年柱之年，即阳历年或其前一年
             view.birthYear = ChartData.trueSolarYear - (GanzhiUtil.cycle[Math.floorMod(ChartData.trueSolarYear - 1864, 60)].equals(ChartData.yearPillar) ? 0 : 1);
-            ChartData.hourPillar.substring(0, 1);
             // Only the hour branch is kept here; the month used is the term month, not the lunar
             // month.
             view.hourBranch = ChartData.hourPillar.substring(1, 2);
@@ -956,7 +953,6 @@ public class ZwView extends Activity {
             String bodyPalace = ChartBoard.bodyPalace(view.yearStem, view.chartMonth, view.hourBranch);
             view.bodyPalaceGanzhi = bodyPalace;
             if (bodyPalace != null && bodyPalace.length() == 2) {
-                view.bodyPalaceGanzhi.substring(0, 1);
                 view.bodyPalaceBranch = view.bodyPalaceGanzhi.substring(1, 2);
             }
         }
@@ -966,7 +962,6 @@ public class ZwView extends Activity {
         view.bzSexView = (TextView) view.findViewById(R.id.srg_view_bz_sex_tv);
         view.bzView = (TextView) view.findViewById(R.id.srg_view_bz_tv);
         view.daYunView = (TextView) view.findViewById(R.id.seg_gong_bz_luck_mid);
-        TextView timeView = view.bothTimeView;
         String solarText;
         // With an unknown hour, the solar line stops at the day, and the daylight-saving note is
         // never added even if that flag is set.
@@ -1012,14 +1007,14 @@ public class ZwView extends Activity {
         String dateText = TextJoiner.concat3(solarText, "\n", view.lunarDate = lunarBuilder.toString());
         // In solar-term mode, a third line is added with the term name, its month, and the number
         // of days after it.
-        timeView.setText(view.ppType.equals("jq_pp")
+        view.bothTimeView.setText(view.ppType.equals("jq_pp")
                 ? TextJoiner.appendIntAndEnd(TextJoiner.builderWith(dateText, "\n").append(ZwSettings.termName).append("(")
                         .append(ZwSettings.termMonth).append("月)后第"), ZwSettings.termDay, "日")
                 : dateText);
-        // The true solar time line stays hidden unless useTrueSolarTime is set; 0 is View.VISIBLE.
-        view.bothRealTimeView.setVisibility(8);
+        // The true solar time line stays hidden unless useTrueSolarTime is set.
+        view.bothRealTimeView.setVisibility(View.GONE);
         if (ChartData.useTrueSolarTime) {
-            view.bothRealTimeView.setVisibility(0);
+            view.bothRealTimeView.setVisibility(View.VISIBLE);
             String realTimeText = TextJoiner.appendIntAndEnd(new StringBuilder().append("真太阳时:").append(ChartData.trueSolarYear)
                     .append("年").append(ChartData.trueSolarMonth).append("月").append(ChartData.trueSolarDay).append("日")
                     .append(ChartData.trueSolarHour).append("时"), ChartData.trueSolarMinute, "分");
@@ -1056,7 +1051,6 @@ public class ZwView extends Activity {
             view.bothRealTimeView.setText(realTime);
         }
         // 显示八字
-        TextView baziView = view.bzView;
         String daYunText = "";
         StringBuilder stemBuilder = TextJoiner.builder("");
         TextJoiner.appendPart(ChartData.yearPillar, 0, 1, stemBuilder, "  ");
@@ -1080,27 +1074,24 @@ public class ZwView extends Activity {
         ForegroundColorSpan hourStemSpan = view.elementColorSpan(GanzhiUtil.stemElement(ChartData.hourPillar.substring(0, 1)));
         ForegroundColorSpan hourBranchSpan = view.elementColorSpan(GanzhiUtil.branchElement(ChartData.hourPillar.substring(1, 2)));
         // 天干
-        span.setSpan(yearStemSpan, 0, 1, 34);
-        span.setSpan(monthStemSpan, 3, 4, 34);
-        span.setSpan(dayStemSpan, 6, 7, 34);
-        span.setSpan(hourStemSpan, 9, 10, 34);
+        span.setSpan(yearStemSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(monthStemSpan, 3, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(dayStemSpan, 6, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(hourStemSpan, 9, 10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // 地支
-        span.setSpan(yearBranchSpan, 11, 12, 34);
-        span.setSpan(monthBranchSpan, 14, 15, 34);
-        span.setSpan(dayBranchSpan, 17, 18, 34);
-        span.setSpan(hourBranchSpan, 20, 21, 34);
-        baziView.setText(span);
-        TextView sexView;
+        span.setSpan(yearBranchSpan, 11, 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(monthBranchSpan, 14, 15, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(dayBranchSpan, 17, 18, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(hourBranchSpan, 20, 21, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        view.bzView.setText(span);
         String sexText;
         // Only gender 1 shows 乾; any other value, including unset, shows 坤.
         if (ChartData.gender == 1) {
-            sexView = view.bzSexView;
             sexText = "乾";
         } else {
-            sexView = view.bzSexView;
             sexText = "坤";
         }
-        sexView.setText(sexText);
+        view.bzSexView.setText(sexText);
         // The luck-cycle text is built only when a chart is loaded. Otherwise it stays empty and
         // the hint view is hidden below.
         if (view.chartData != null) {
@@ -1137,7 +1128,7 @@ public class ZwView extends Activity {
         if (daYunText.length() > 0) {
             view.daYunView.setText(daYunText);
         } else {
-            view.daYunView.setVisibility(8);
+            view.daYunView.setVisibility(View.GONE);
         }
         // 显示农历还是节气
         view.paipanNoteView = (TextView) view.findViewById(R.id.srg_view_pp_note_tv);
@@ -1870,7 +1861,6 @@ public class ZwView extends Activity {
     public NoteRecord noteRecord = null;
 
     public final String lookupShenShaNames(String branch) {
-        new ArrayList<>();
         int yearIndex = ChartBoard.branchIndex(this.yearBranch);
         String groupStar = "";
         String yearStar = "";
@@ -1892,7 +1882,6 @@ public class ZwView extends Activity {
         }
 
         // the year branch picks one of the four three-harmony groups
-        String yearBranch = this.yearBranch;
         int group;
         // Groups of three branches: 寅午戌 is 1, 申子辰 is 2, 巳酉丑 is 3, 亥卯未 is 4. Any other branch
         // leaves group at -1 and skips the group lookup.
@@ -2137,7 +2126,7 @@ public class ZwView extends Activity {
      * Only ever checks the boxes. Their unchecked state is left to the layout.
      */
     public final void restoreCheckboxes() {
-        if (getSharedPreferences("app_zw_set", 0).getBoolean("zihuashow", false)) {
+        if (getSharedPreferences("app_zw_set", Context.MODE_PRIVATE).getBoolean("zihuashow", false)) {
             this.ziHuaCheckBox.setChecked(true);
         }
         if (this.gongGanSihuaShown) {
@@ -2204,9 +2193,8 @@ public class ZwView extends Activity {
             this.yearBranch = this.yearGanzhi.substring(1, 2);
         }
 
-        ChartData.hourPillar.substring(0, 1);
         // The second character of the hour ganzhi is the hour branch used for both palaces.
-        String hourBranch = this.hourBranch = ChartData.hourPillar.substring(1, 2);
+        this.hourBranch = ChartData.hourPillar.substring(1, 2);
         String lifePalace = ChartBoard.lifePalace(this.yearStem, this.chartMonth, hourBranch);
         this.lifePalaceGanzhi = lifePalace;
         if (lifePalace != null && lifePalace.length() == 2) {
@@ -2217,7 +2205,6 @@ public class ZwView extends Activity {
         String bodyPalace = ChartBoard.bodyPalace(this.yearStem, this.chartMonth, this.hourBranch);
         this.bodyPalaceGanzhi = bodyPalace;
         if (bodyPalace != null && bodyPalace.length() == 2) {
-            this.bodyPalaceGanzhi.substring(0, 1);
             this.bodyPalaceBranch = this.bodyPalaceGanzhi.substring(1, 2);
         }
     }
@@ -2578,9 +2565,9 @@ public class ZwView extends Activity {
     }
 
     public final void loadSettings() {
-        // Mode 0 is the private mode. If the "zwmidly" key is missing, the default is true, the
-        // same as the field's starting value, so a fresh install keeps the mid layout on.
-        midLayoutEnabled = getSharedPreferences("app_zw_set", 0).getBoolean("zwmidly", true);
+        // If the "zwmidly" key is missing, the default is true, the same as the field's starting
+        // value, so a fresh install keeps the mid layout on.
+        midLayoutEnabled = getSharedPreferences("app_zw_set", Context.MODE_PRIVATE).getBoolean("zwmidly", true);
         // 中宫八字：性别、四柱、大运（没有大运文字时一直隐藏）
         int visibility = midLayoutEnabled ? View.VISIBLE : View.GONE;
         bzSexView.setVisibility(visibility);
@@ -2641,7 +2628,6 @@ public class ZwView extends Activity {
         bureauName = bureau;
 
         // 依局數與日數取星位
-        int day = chartDay;
         int bureauIndex = -1;
         // Only these five table values are recognised. Any other value, including "", leaves
         // bureauIndex at -1 and yields "".
@@ -2659,12 +2645,12 @@ public class ZwView extends Activity {
         // Days 1–15 read the first-half table at column day. Days 16–30 read the second-half table
         // at column day - 15, so day 20 reads column 5. Day 0, a negative day or day 31 and above
         // give "".
-        if (bureauIndex < 0 || day <= 0 || day > 30)
+        if (bureauIndex < 0 || chartDay <= 0 || chartDay > 30)
             result = "";
-        else if (day <= 15)
-            result = ChartBoard.ziWeiTableFirstHalf[bureauIndex][day];
+        else if (chartDay <= 15)
+            result = ChartBoard.ziWeiTableFirstHalf[bureauIndex][chartDay];
         else
-            result = ChartBoard.ziWeiTableSecondHalf[bureauIndex][day - 15];
+            result = ChartBoard.ziWeiTableSecondHalf[bureauIndex][chartDay - 15];
         ziweiBranch = result;
 
         // 命主
@@ -2973,10 +2959,9 @@ public class ZwView extends Activity {
         // 依方向排出其後十一宮
         index = ChartBoard.branchIndex(luCunBranch);
         ArrayList<String> list = new ArrayList<>();
-        boolean flag = forwardDirection;
 
         if (index >= 0) {
-            if (flag) {
+            if (forwardDirection) {
                 for (int i = 1; i <= 11; i++) {
                     index++;
                     index %= 12;
@@ -3075,36 +3060,24 @@ public class ZwView extends Activity {
         // The four groups are the same year-branch groups used for the fire and bell rows. Each
         // branch belongs to exactly one group, so exactly one block runs for a valid branch.
         if (branch.equals("巳") || branch.equals("酉") || branch.equals("丑")) {
-            RelativeLayout cell = palaceLayoutSi;
-            applyBorderStyle(cell);
-            cell = palaceLayoutYou;
-            applyBorderStyle(cell);
-            cell = palaceLayoutChou;
-            applyBorderStyle(cell);
+            applyBorderStyle(palaceLayoutSi);
+            applyBorderStyle(palaceLayoutYou);
+            applyBorderStyle(palaceLayoutChou);
         }
         if (branch.equals("申") || branch.equals("子") || branch.equals("辰")) {
-            RelativeLayout cell = palaceLayoutShen;
-            applyBorderStyle(cell);
-            cell = palaceLayoutZi;
-            applyBorderStyle(cell);
-            cell = palaceLayoutChen;
-            applyBorderStyle(cell);
+            applyBorderStyle(palaceLayoutShen);
+            applyBorderStyle(palaceLayoutZi);
+            applyBorderStyle(palaceLayoutChen);
         }
         if (branch.equals("亥") || branch.equals("卯") || branch.equals("未")) {
-            RelativeLayout cell = palaceLayoutHai;
-            applyBorderStyle(cell);
-            cell = palaceLayoutMao;
-            applyBorderStyle(cell);
-            cell = palaceLayoutWei;
-            applyBorderStyle(cell);
+            applyBorderStyle(palaceLayoutHai);
+            applyBorderStyle(palaceLayoutMao);
+            applyBorderStyle(palaceLayoutWei);
         }
         if (branch.equals("寅") || branch.equals("午") || branch.equals("戌")) {
-            RelativeLayout cell = palaceLayoutYin;
-            applyBorderStyle(cell);
-            cell = palaceLayoutWu;
-            applyBorderStyle(cell);
-            cell = palaceLayoutXu;
-            applyBorderStyle(cell);
+            applyBorderStyle(palaceLayoutYin);
+            applyBorderStyle(palaceLayoutWu);
+            applyBorderStyle(palaceLayoutXu);
         }
 
         // The selected cell gets applyBorderStyle again, then applyBorder last. Text that is not
@@ -3160,9 +3133,9 @@ public class ZwView extends Activity {
 
 		chartBoard = new ChartBoard();
 		elementColorsOn = ZwSettings.loadBpFlag(this);
-		// Read straight from the "app_zw_set" preferences in private mode (0), not through
+		// Read straight from the "app_zw_set" preferences in private mode, not through
 		// ZwSettings.
-		gongGanSihuaShown = getSharedPreferences("app_zw_set", 0).getBoolean("ssihuashow", false);
+		gongGanSihuaShown = getSharedPreferences("app_zw_set", Context.MODE_PRIVATE).getBoolean("ssihuashow", false);
 		sihuaType = ZwSettings.loadSihuaType(this);
 		yellowBg = ZwSettings.loadYellowBg(this);
 
@@ -3231,7 +3204,6 @@ public class ZwView extends Activity {
 		applyBoxStyle(palaceLayoutZi);
 		applyBoxStyle(palaceLayoutHai);
 
-		LinearLayout layout = borderLayout;
 		
     	int borderColor = Color.parseColor("#FFFFFF");
     	int fillColor = Color.parseColor("#FFFFFF");
@@ -3247,7 +3219,7 @@ public class ZwView extends Activity {
         gradDraw.setCornerRadius(2);
         gradDraw.setStroke(2, borderColor);
         // Every palaceLayout field and borderLayout must be set before this is called.
-        layout.setBackground(gradDraw);
+        borderLayout.setBackground(gradDraw);
 	}
 
 	// step 1 enlarges the font scale, step 2 shrinks it; the scale is then applied to every view
@@ -3263,7 +3235,7 @@ public class ZwView extends Activity {
 			// 0.95. Enlarging and then shrinking returns to 1.0 apart from float rounding. This
 			// method sets no upper or lower bound.
 			float newScale = FontScale.readScale(this) / 0.95F;
-			SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("app_font", Context.MODE_PRIVATE).edit();
 			editor.putFloat("zw_font_scale_dt", newScale);
 			// commit() writes synchronously, so the new scale is stored before any view below is
 			// resized.
@@ -3275,7 +3247,7 @@ public class ZwView extends Activity {
 		if (step == 2)
 		{
 			float newScale = FontScale.readScale(this) * 0.95F;
-			SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("app_font", Context.MODE_PRIVATE).edit();
 			editor.putFloat("zw_font_scale_dt", newScale);
 			editor.commit();
 			FontScale.currentScale = newScale;
@@ -3518,8 +3490,7 @@ public class ZwView extends Activity {
 		ArrayList<StarInfo> ranked = new ArrayList<StarInfo>();
 		for (int i = 0; i < stars.size(); i++) {
 			StarInfo star = stars.get(i);
-			String starName = star.name;
-			if (ChartBoard.isLowRankStar(starName)) {
+			if (ChartBoard.isLowRankStar(star.name)) {
 				stars.remove(i);
 				ranked.add(0, star);
 				// After a removal the scan starts again from the beginning, so the element that
@@ -3529,8 +3500,7 @@ public class ZwView extends Activity {
 		}
 		for (int i = 0; i < stars.size(); i++) {
 			StarInfo star = stars.get(i);
-			String starName = star.name;
-			if (ChartBoard.isMidRankStar(starName)) {
+			if (ChartBoard.isMidRankStar(star.name)) {
 				stars.remove(i);
 				ranked.add(0, star);
 				i = -1;
@@ -3538,8 +3508,7 @@ public class ZwView extends Activity {
 		}
 		for (int i = 0; i < stars.size(); i++) {
 			StarInfo star = stars.get(i);
-			String starName = star.name;
-			if (ChartBoard.isTopRankStar(starName)) {
+			if (ChartBoard.isTopRankStar(star.name)) {
 				stars.remove(i);
 				ranked.add(0, star);
 				i = -1;
@@ -3738,9 +3707,7 @@ public class ZwView extends Activity {
 			return "";
 		}
 		for (int i = 0; i < stars.size(); i++) {
-			StarInfo star = stars.get(i);
-			String starName = star.name;
-			String mark = starMark(gan, starName);
+			String mark = starMark(gan, stars.get(i).name);
 			if (mark.length() > 0) {
 				return mark;
 			}
@@ -3753,9 +3720,7 @@ public class ZwView extends Activity {
 			return "";
 		}
 		for (int i = 0; i < stars.size(); i++) {
-			StarInfo star = stars.get(i);
-			String starName = star.name;
-			String mark = starMark(gan, starName);
+			String mark = starMark(gan, stars.get(i).name);
 			// When exclude is null or empty, this never matches, so the method returns "" in that
 			// case.
 			if (mark.length() > 0 && exclude != null && exclude.length() > 0 && !mark.equals(exclude)) {
@@ -3793,91 +3758,90 @@ public class ZwView extends Activity {
 	}
 
 	/**
-	 * 4 is View.INVISIBLE, so the labels keep their layout space and the palace cells do not
-	 * shift.
+	 * INVISIBLE keeps the labels' layout space, so the palace cells do not shift.
 	 */
 	public final void hideDecadeRanges() {
-		this.rangeViewSi.setVisibility(4);
-		this.rangeViewWu.setVisibility(4);
-		this.rangeViewWei.setVisibility(4);
-		this.rangeViewShen.setVisibility(4);
-		this.rangeViewYou.setVisibility(4);
-		this.rangeViewXu.setVisibility(4);
-		this.rangeViewHai.setVisibility(4);
-		this.rangeViewZi.setVisibility(4);
-		this.rangeViewChou.setVisibility(4);
-		this.rangeViewYin.setVisibility(4);
-		this.rangeViewMao.setVisibility(4);
-		this.rangeViewChen.setVisibility(4);
+		this.rangeViewSi.setVisibility(View.INVISIBLE);
+		this.rangeViewWu.setVisibility(View.INVISIBLE);
+		this.rangeViewWei.setVisibility(View.INVISIBLE);
+		this.rangeViewShen.setVisibility(View.INVISIBLE);
+		this.rangeViewYou.setVisibility(View.INVISIBLE);
+		this.rangeViewXu.setVisibility(View.INVISIBLE);
+		this.rangeViewHai.setVisibility(View.INVISIBLE);
+		this.rangeViewZi.setVisibility(View.INVISIBLE);
+		this.rangeViewChou.setVisibility(View.INVISIBLE);
+		this.rangeViewYin.setVisibility(View.INVISIBLE);
+		this.rangeViewMao.setVisibility(View.INVISIBLE);
+		this.rangeViewChen.setVisibility(View.INVISIBLE);
 	}
 
 	/**
 	 * Hides every arrow, including the ArrowFromOriginView ones, with View.INVISIBLE.
 	 */
 	public final void hideArrows() {
-		this.outsideArrowSi.setVisibility(4);
-		this.outsideArrowWu.setVisibility(4);
-		this.outsideArrowWei.setVisibility(4);
-		this.outsideArrowShen.setVisibility(4);
-		this.outsideArrowChen.setVisibility(4);
-		this.outsideArrowYou.setVisibility(4);
-		this.outsideArrowMao.setVisibility(4);
-		this.outsideArrowXu.setVisibility(4);
-		this.outsideArrowYin.setVisibility(4);
-		this.outsideArrowChou.setVisibility(4);
-		this.outsideArrowZi.setVisibility(4);
-		this.outsideArrowHai.setVisibility(4);
-		this.insideArrowSi.setVisibility(4);
-		this.insideArrowWu.setVisibility(4);
-		this.insideArrowWei.setVisibility(4);
-		this.insideArrowShen.setVisibility(4);
-		this.insideArrowChen.setVisibility(4);
-		this.insideArrowYou.setVisibility(4);
-		this.insideArrowMao.setVisibility(4);
-		this.insideArrowXu.setVisibility(4);
-		this.insideArrowYin.setVisibility(4);
-		this.insideArrowChou.setVisibility(4);
-		this.insideArrowZi.setVisibility(4);
-		this.insideArrowHai.setVisibility(4);
-		this.secondOutsideArrowSi.setVisibility(4);
-		this.secondOutsideArrowWu.setVisibility(4);
-		this.secondOutsideArrowWei.setVisibility(4);
-		this.secondOutsideArrowShen.setVisibility(4);
-		this.secondOutsideArrowChen.setVisibility(4);
-		this.secondOutsideArrowYou.setVisibility(4);
-		this.secondOutsideArrowMao.setVisibility(4);
-		this.secondOutsideArrowXu.setVisibility(4);
-		this.secondOutsideArrowYin.setVisibility(4);
-		this.secondOutsideArrowChou.setVisibility(4);
-		this.secondOutsideArrowZi.setVisibility(4);
-		this.secondOutsideArrowHai.setVisibility(4);
-		this.secondInsideArrowSi.setVisibility(4);
-		this.secondInsideArrowWu.setVisibility(4);
-		this.secondInsideArrowWei.setVisibility(4);
-		this.secondInsideArrowShen.setVisibility(4);
-		this.secondInsideArrowChen.setVisibility(4);
-		this.secondInsideArrowYou.setVisibility(4);
-		this.secondInsideArrowMao.setVisibility(4);
-		this.secondInsideArrowXu.setVisibility(4);
-		this.secondInsideArrowYin.setVisibility(4);
-		this.secondInsideArrowChou.setVisibility(4);
-		this.secondInsideArrowZi.setVisibility(4);
-		this.secondInsideArrowHai.setVisibility(4);
+		this.outsideArrowSi.setVisibility(View.INVISIBLE);
+		this.outsideArrowWu.setVisibility(View.INVISIBLE);
+		this.outsideArrowWei.setVisibility(View.INVISIBLE);
+		this.outsideArrowShen.setVisibility(View.INVISIBLE);
+		this.outsideArrowChen.setVisibility(View.INVISIBLE);
+		this.outsideArrowYou.setVisibility(View.INVISIBLE);
+		this.outsideArrowMao.setVisibility(View.INVISIBLE);
+		this.outsideArrowXu.setVisibility(View.INVISIBLE);
+		this.outsideArrowYin.setVisibility(View.INVISIBLE);
+		this.outsideArrowChou.setVisibility(View.INVISIBLE);
+		this.outsideArrowZi.setVisibility(View.INVISIBLE);
+		this.outsideArrowHai.setVisibility(View.INVISIBLE);
+		this.insideArrowSi.setVisibility(View.INVISIBLE);
+		this.insideArrowWu.setVisibility(View.INVISIBLE);
+		this.insideArrowWei.setVisibility(View.INVISIBLE);
+		this.insideArrowShen.setVisibility(View.INVISIBLE);
+		this.insideArrowChen.setVisibility(View.INVISIBLE);
+		this.insideArrowYou.setVisibility(View.INVISIBLE);
+		this.insideArrowMao.setVisibility(View.INVISIBLE);
+		this.insideArrowXu.setVisibility(View.INVISIBLE);
+		this.insideArrowYin.setVisibility(View.INVISIBLE);
+		this.insideArrowChou.setVisibility(View.INVISIBLE);
+		this.insideArrowZi.setVisibility(View.INVISIBLE);
+		this.insideArrowHai.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowSi.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowWu.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowWei.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowShen.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowChen.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowYou.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowMao.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowXu.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowYin.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowChou.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowZi.setVisibility(View.INVISIBLE);
+		this.secondOutsideArrowHai.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowSi.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowWu.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowWei.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowShen.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowChen.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowYou.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowMao.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowXu.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowYin.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowChou.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowZi.setVisibility(View.INVISIBLE);
+		this.secondInsideArrowHai.setVisibility(View.INVISIBLE);
 	}
 
 	public final void hideAgeLabels() {
-		this.ageViewSi.setVisibility(4);
-		this.ageViewWu.setVisibility(4);
-		this.ageViewWei.setVisibility(4);
-		this.ageViewShen.setVisibility(4);
-		this.ageViewYou.setVisibility(4);
-		this.ageViewXu.setVisibility(4);
-		this.ageViewHai.setVisibility(4);
-		this.ageViewZi.setVisibility(4);
-		this.ageViewChou.setVisibility(4);
-		this.ageViewYin.setVisibility(4);
-		this.ageViewMao.setVisibility(4);
-		this.ageViewChen.setVisibility(4);
+		this.ageViewSi.setVisibility(View.INVISIBLE);
+		this.ageViewWu.setVisibility(View.INVISIBLE);
+		this.ageViewWei.setVisibility(View.INVISIBLE);
+		this.ageViewShen.setVisibility(View.INVISIBLE);
+		this.ageViewYou.setVisibility(View.INVISIBLE);
+		this.ageViewXu.setVisibility(View.INVISIBLE);
+		this.ageViewHai.setVisibility(View.INVISIBLE);
+		this.ageViewZi.setVisibility(View.INVISIBLE);
+		this.ageViewChou.setVisibility(View.INVISIBLE);
+		this.ageViewYin.setVisibility(View.INVISIBLE);
+		this.ageViewMao.setVisibility(View.INVISIBLE);
+		this.ageViewChen.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -3899,8 +3863,8 @@ public class ZwView extends Activity {
 						clearStarCells(1);
 						clearDecadeLabels();
 						fillCalendarRows(position);
-						if (liunianLayout != null && liunianLayout.getVisibility() != 0) {
-							liunianLayout.setVisibility(0);
+						if (liunianLayout != null && liunianLayout.getVisibility() != View.VISIBLE) {
+							liunianLayout.setVisibility(View.VISIBLE);
 						}
 						if (cycleAdapter != null) {
 							cycleAdapter.notifyDataSetChanged();
@@ -3963,8 +3927,8 @@ public class ZwView extends Activity {
 							}
 							fillCalendarRows(position);
 							if (liunianLayout != null) {
-								if (liunianLayout.getVisibility() != 0) {
-									liunianLayout.setVisibility(0);
+								if (liunianLayout.getVisibility() != View.VISIBLE) {
+									liunianLayout.setVisibility(View.VISIBLE);
 								}
 								if (cycleAdapter != null) {
 									cycleAdapter.notifyDataSetChanged();
@@ -3999,8 +3963,7 @@ public class ZwView extends Activity {
 					// The range check guards against a click position outside the current rows.
 					if (position < yearRows.size()) {
 						CalendarRow row = yearRows.get(position);
-						String branch = row.branch;
-						int branchIdx = branchIndex(branch);
+						int branchIdx = branchIndex(row.branch);
 						boolean found = false;
 						if (branchIdx >= 0) {
 							found = true;
@@ -4188,8 +4151,8 @@ public class ZwView extends Activity {
 
         secondInsideArrowHai = (ArrowFromOriginView) findViewById(R.id.qm_zh_arrow_hai_inside_two);
 
-        // Redraws first and then persists the choice. Mode 0 is MODE_PRIVATE, and commit writes
-        // synchronously on the UI thread.
+        // Redraws first and then persists the choice. commit writes synchronously on the UI
+        // thread.
         ziHuaCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -4198,7 +4161,7 @@ public class ZwView extends Activity {
                 } else {
                     ZwView.this.hideArrows();
                 }
-                SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", 0).edit();
+                SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("zihuashow", isChecked);
                 editor.commit();
             }
@@ -4220,7 +4183,7 @@ public class ZwView extends Activity {
                     }
                     gongGanHighlighted = false;
                 }
-                SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", 0).edit();
+                SharedPreferences.Editor editor = ZwView.this.getSharedPreferences("app_zw_set", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("ssihuashow", isChecked);
                 editor.commit();
             }
@@ -4274,9 +4237,8 @@ public class ZwView extends Activity {
     public final void reportUsage() {
         if (RecordTask.enabled) {
             if (!RecordTask.done && !fromBz) {
-                String str = rangeText;
                 String userId = UserInfo.getUserId();
-                new RecordTask(this, 1).submit(5, str, userId, "");
+                new RecordTask(this, 1).submit(5, rangeText, userId, "");
                 RecordTask.done = true;
             }
         }
@@ -4297,7 +4259,6 @@ public class ZwView extends Activity {
      * Text that is not one of the five elements leaves the current colour unchanged.
      */
     public final void setElementColor(TextView view, String text) {
-        Color.rgb(8, 8, 8);
         if (text.equals("木")) {
             view.setTextColor(Color.rgb(34, 160, 54));
         } else if (text.equals("火")) {
@@ -4316,9 +4277,9 @@ public class ZwView extends Activity {
             return;
         }
         if (stem.length() < 1) {
-            // 8 is View.GONE, so an empty stem removes the view from the layout instead of leaving
-            // a blank gap.
-            decadeNameText.setVisibility(8);
+            // GONE, so an empty stem removes the view from the layout instead of leaving a blank
+            // gap.
+            decadeNameText.setVisibility(View.GONE);
             return;
         }
         // The spans assume stem is exactly one stem character. After joining, index 0 is the stem,
@@ -4327,12 +4288,12 @@ public class ZwView extends Activity {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(stem, "\n", branch));
         ForegroundColorSpan stemSpan = elementColorSpan(GanzhiUtil.stemElement(stem));
         ForegroundColorSpan branchSpan = elementColorSpan(GanzhiUtil.branchElement(branch));
-        spannableStringBuilder.setSpan(stemSpan, 0, 1, 34); // 天干前缀色块
-        spannableStringBuilder.setSpan(branchSpan, 2, 3, 34); // 地支前缀色块
+        spannableStringBuilder.setSpan(stemSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // 天干前缀色块
+        spannableStringBuilder.setSpan(branchSpan, 2, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // 地支前缀色块
         decadeNameText.setText(spannableStringBuilder);
-        // 0 is View.VISIBLE. This line is needed because an earlier call with an empty stem may
-        // have hidden the view.
-        decadeNameText.setVisibility(0);
+        // This line is needed because an earlier call with an empty stem may have hidden the
+        // view.
+        decadeNameText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -4438,7 +4399,7 @@ public class ZwView extends Activity {
     public final void applyFilledStyle(TextView view) {
         int strokeColor =Color.parseColor("#449242");
         int fillColor =Color.parseColor("#449242");
-        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         background.setColor(fillColor);
         background.setCornerRadius(1);
         background.setStroke(3, strokeColor);
@@ -4453,7 +4414,7 @@ public class ZwView extends Activity {
     public final void applyBlueStyle(TextView view) {
         int strokeColor =Color.parseColor("#1880DA");
         int fillColor =Color.parseColor("#1880DA");
-        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         background.setColor(fillColor);
         background.setCornerRadius(1);
         background.setStroke(3, strokeColor);
@@ -4466,8 +4427,8 @@ public class ZwView extends Activity {
             return;
         }
         if (stem.length() < 1) {
-            // 8 is View.GONE, so an empty stem takes the line out of the layout.
-            yearNameText.setVisibility(8);
+            // GONE, so an empty stem takes the line out of the layout.
+            yearNameText.setVisibility(View.GONE);
             return;
         }
         // The spans assume stem is exactly one stem character. After joining, index 0 is the stem,
@@ -4476,11 +4437,11 @@ public class ZwView extends Activity {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(stem, "\n", branch));
         ForegroundColorSpan stemSpan = elementColorSpan(GanzhiUtil.stemElement(stem));
         ForegroundColorSpan branchSpan = elementColorSpan(GanzhiUtil.branchElement(branch));
-        spannableStringBuilder.setSpan(stemSpan, 0, 1, 34); // 天干前缀色块
-        spannableStringBuilder.setSpan(branchSpan, 2, 3, 34); // 地支前缀色块
+        spannableStringBuilder.setSpan(stemSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // 天干前缀色块
+        spannableStringBuilder.setSpan(branchSpan, 2, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // 地支前缀色块
         yearNameText.setText(spannableStringBuilder);
         // Makes the view visible again after an earlier empty call hid it.
-        yearNameText.setVisibility(0);
+        yearNameText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -4497,7 +4458,7 @@ public class ZwView extends Activity {
             strokeColor = Color.parseColor("#FF2222");
             fillColor = Color.parseColor(yellowSelectedColor);
         }
-        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         background.setColor(fillColor);
         background.setCornerRadius(1);
         background.setStroke(2, strokeColor);
@@ -4762,8 +4723,6 @@ public class ZwView extends Activity {
         shenSha = this.lookupShenShaNames(this.branchHai);
         this.addStarItems(this.starRowHai, this.starInfosHai, this.starCellsHai);
         this.addStarItems(this.starRowHai, rankedMatches, this.starCellsHai);
-        // The twelfth palace puts its minor stars in minorStarRowHai, since there is no
-        // minorStarLayout12.
         this.addStarViews(this.minorStarRowHai, matches, this.minorStarCellsHai);
         this.changShengViewHai.setText(changSheng);
         this.shenShaViewHai.setText(shenSha);
@@ -4841,7 +4800,7 @@ public class ZwView extends Activity {
             if (sihua != null && sihua.length() > 0) {
                 // Makes the background transparent and uses the cell's savedTextColor as the text color,
                 // which is black unless set.
-                cell.nameView.setBackgroundColor(0);
+                cell.nameView.setBackgroundColor(Color.TRANSPARENT);
                 cell.nameView.setTextColor(cell.savedTextColor);
             }
         }
@@ -4957,7 +4916,7 @@ public class ZwView extends Activity {
                 if (itemText == null) {
                     return itemView;
                 }
-                itemText.setTextColor(Color.rgb(255, 0, 0));
+                itemText.setTextColor(Color.RED);
                 return itemView;
             }
             if (itemText == null) {
@@ -5024,7 +4983,7 @@ public class ZwView extends Activity {
                 if (valueView == null) {
                     return itemView;
                 }
-                valueView.setTextColor(Color.rgb(255, 0, 0));
+                valueView.setTextColor(Color.RED);
 
                 return itemView;
             }

@@ -1,5 +1,6 @@
 package lib.paipan.base.app.ziwei;
 
+import android.content.Context;
 import android.view.View;
 
 import com.example.mls.mdspaipan.zw.ZwView;
@@ -18,7 +19,7 @@ public class ShowBaziClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         view.midLayoutEnabled = !view.midLayoutEnabled;
-        view.getSharedPreferences("app_zw_set", 0).edit().putBoolean("zwmidly", view.midLayoutEnabled).commit();
+        view.getSharedPreferences("app_zw_set", Context.MODE_PRIVATE).edit().putBoolean("zwmidly", view.midLayoutEnabled).commit();
         view.loadSettings();
     }
 }
