@@ -85,13 +85,13 @@ public class ZwSetNote extends Activity {
         wxColorRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyFlag(true);
+                saveColorFlag(true);
             }
         });
         zhuciRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyFlag(false);
+                saveColorFlag(false);
             }
         });
 
@@ -168,7 +168,7 @@ public class ZwSetNote extends Activity {
 
         // 设置控件
         boolean colorFlag = ZwSettings.loadBpFlag(this);
-        // The colour/text pair is driven by the same stored flag that applyFlag writes: true
+        // The colour/text pair is driven by the same stored flag that saveColorFlag writes: true
         // checks wxColorRb, false checks zhuciRb.
         if (colorFlag) {
             wxColorRb.setChecked(true);
@@ -178,32 +178,32 @@ public class ZwSetNote extends Activity {
             zhuciRb.setChecked(true);
         }
 
-        RadioButton tmpNlRb = null;
+        RadioButton ppTypeRb = null;
         String ppType = ZwSettings.loadPpType(this);
         // Any stored value other than "nl_pp" or "jq_pp" shows the lunar option, but nothing is
         // saved until the user clicks.
         if (ppType.equals("nl_pp")) {
-            tmpNlRb = nlRb;
+            ppTypeRb = nlRb;
         } else if (ppType.equals("jq_pp")) {
-            tmpNlRb = jqiRb;
+            ppTypeRb = jqiRb;
         } else {
-            tmpNlRb = nlRb; // default
+            ppTypeRb = nlRb; // default
         }
-        tmpNlRb.setChecked(true);
+        ppTypeRb.setChecked(true);
 
-        RadioButton tmpRunRb = null;
+        RadioButton runTypeRb = null;
         String runType = ZwSettings.loadRunType(this);
         // Unknown run types fall back to showing "this" without rewriting the stored value.
         if (runType.equals("this")) {
-            tmpRunRb = thisRunRb;
+            runTypeRb = thisRunRb;
         } else if (runType.equals("next")) {
-            tmpRunRb = nextRunRb;
+            runTypeRb = nextRunRb;
         } else if (runType.equals("half")) {
-            tmpRunRb = halfRunRb;
+            runTypeRb = halfRunRb;
         } else {
-            tmpRunRb = thisRunRb; // default
+            runTypeRb = thisRunRb; // default
         }
-        tmpRunRb.setChecked(true);
+        runTypeRb.setChecked(true);
 
         // Same file and key that saveSihuaShow writes. The default is false when nothing has been
         // stored yet.
@@ -237,7 +237,7 @@ public class ZwSetNote extends Activity {
         noteTv.setText(sbNote.toString());
     }
 
-    private void applyFlag(boolean flag) {
+    private void saveColorFlag(boolean flag) {
         ZwSettings.saveBpFlag(this, flag);
     }
 

@@ -795,7 +795,7 @@ public class ZwView extends Activity {
             // Mode 1 falls through to storage one and mode 2 goes to storage two. Any other value
             // saves nothing and only asks the user to pick a storage mode. favoriteStorageMode is
             // updated only on this path, so it keeps -1 when a flag decided.
-            int mode = a.b.k.o.w0(view);
+            int mode = a.b.k.ChartHelper.favoriteStorageMode(view);
             view.favoriteStorageMode = mode;
             if (mode != 1) {
                 if (mode != 2) {
@@ -837,7 +837,7 @@ public class ZwView extends Activity {
      * on null.
      */
     public static void loadChart(ZwView view) {
-        view.chartData = a.b.k.o.l(ChartStore.currentRecord(view), 0);
+        view.chartData = a.b.k.ChartHelper.chartFromRecord(ChartStore.currentRecord(view), 0);
         // A null result sends 34567, which shows the data error and leaves the loading overlay in
         // place.
         view.handler.sendEmptyMessage(view.chartData != null ? 12345 : 34567);
@@ -2248,7 +2248,7 @@ public class ZwView extends Activity {
      * they all start as null.
      */
     public final void refreshDisplay() {
-        String pairSi = ChartBoard.pairFor(yearStem, branchSi);
+        String pairSi = ChartBoard.palaceGanzhi(yearStem, branchSi);
         // Only a two-character result is used: the first character is the stem and the second is
         // the branch. Any other result leaves this cell's views and stemSi unchanged from the last
         // refresh.
@@ -2265,7 +2265,7 @@ public class ZwView extends Activity {
             }
             stemSi = stem;
         }
-        String pairWu = ChartBoard.pairFor(yearStem, branchWu);
+        String pairWu = ChartBoard.palaceGanzhi(yearStem, branchWu);
         if (pairWu != null && pairWu.length() == 2) {
             String stem = pairWu.substring(0, 1);
             String branch = pairWu.substring(1, 2);
@@ -2277,7 +2277,7 @@ public class ZwView extends Activity {
             }
             stemWu = stem;
         }
-        String pairWei = ChartBoard.pairFor(yearStem, branchWei);
+        String pairWei = ChartBoard.palaceGanzhi(yearStem, branchWei);
         if (pairWei != null && pairWei.length() == 2) {
             String stem = pairWei.substring(0, 1);
             String branch = pairWei.substring(1, 2);
@@ -2289,7 +2289,7 @@ public class ZwView extends Activity {
             }
             stemWei = stem;
         }
-        String pairShen = ChartBoard.pairFor(yearStem, branchShen);
+        String pairShen = ChartBoard.palaceGanzhi(yearStem, branchShen);
         if (pairShen != null && pairShen.length() == 2) {
             String stem = pairShen.substring(0, 1);
             String branch = pairShen.substring(1, 2);
@@ -2301,7 +2301,7 @@ public class ZwView extends Activity {
             }
             stemShen = stem;
         }
-        String pairChen = ChartBoard.pairFor(yearStem, branchChen);
+        String pairChen = ChartBoard.palaceGanzhi(yearStem, branchChen);
         if (pairChen != null && pairChen.length() == 2) {
             String stem = pairChen.substring(0, 1);
             String branch = pairChen.substring(1, 2);
@@ -2313,7 +2313,7 @@ public class ZwView extends Activity {
             }
             stemChen = stem;
         }
-        String pairYou = ChartBoard.pairFor(yearStem, branchYou);
+        String pairYou = ChartBoard.palaceGanzhi(yearStem, branchYou);
         if (pairYou != null && pairYou.length() == 2) {
             String stem = pairYou.substring(0, 1);
             String branch = pairYou.substring(1, 2);
@@ -2325,7 +2325,7 @@ public class ZwView extends Activity {
             }
             stemYou = stem;
         }
-        String pairMao = ChartBoard.pairFor(yearStem, branchMao);
+        String pairMao = ChartBoard.palaceGanzhi(yearStem, branchMao);
         if (pairMao != null && pairMao.length() == 2) {
             String stem = pairMao.substring(0, 1);
             String branch = pairMao.substring(1, 2);
@@ -2337,7 +2337,7 @@ public class ZwView extends Activity {
             }
             stemMao = stem;
         }
-        String pairXu = ChartBoard.pairFor(yearStem, branchXu);
+        String pairXu = ChartBoard.palaceGanzhi(yearStem, branchXu);
         if (pairXu != null && pairXu.length() == 2) {
             String stem = pairXu.substring(0, 1);
             String branch = pairXu.substring(1, 2);
@@ -2349,7 +2349,7 @@ public class ZwView extends Activity {
             }
             stemXu = stem;
         }
-        String pairYin = ChartBoard.pairFor(yearStem, branchYin);
+        String pairYin = ChartBoard.palaceGanzhi(yearStem, branchYin);
         if (pairYin != null && pairYin.length() == 2) {
             String stem = pairYin.substring(0, 1);
             String branch = pairYin.substring(1, 2);
@@ -2361,7 +2361,7 @@ public class ZwView extends Activity {
             }
             stemYin = stem;
         }
-        String pairChou = ChartBoard.pairFor(yearStem, branchChou);
+        String pairChou = ChartBoard.palaceGanzhi(yearStem, branchChou);
         if (pairChou != null && pairChou.length() == 2) {
             String stem = pairChou.substring(0, 1);
             String branch = pairChou.substring(1, 2);
@@ -2373,7 +2373,7 @@ public class ZwView extends Activity {
             }
             stemChou = stem;
         }
-        String pairZi = ChartBoard.pairFor(yearStem, branchZi);
+        String pairZi = ChartBoard.palaceGanzhi(yearStem, branchZi);
         if (pairZi != null && pairZi.length() == 2) {
             String stem = pairZi.substring(0, 1);
             String branch = pairZi.substring(1, 2);
@@ -2385,7 +2385,7 @@ public class ZwView extends Activity {
             }
             stemZi = stem;
         }
-        String pairHai = ChartBoard.pairFor(yearStem, branchHai);
+        String pairHai = ChartBoard.palaceGanzhi(yearStem, branchHai);
         if (pairHai != null && pairHai.length() == 2) {
             String stem = pairHai.substring(0, 1);
             String branch = pairHai.substring(1, 2);
@@ -4009,7 +4009,7 @@ public class ZwView extends Activity {
 								// "".
 								for (int n = segmentCount - 1; n >= 0; n--) {
 									ChartSegment segment = chartData.segments.get(n);
-									if (year >= segment.startIndex) {
+									if (year >= segment.startYear) {
 										luckPillar = segment.label;
 										break;
 									}

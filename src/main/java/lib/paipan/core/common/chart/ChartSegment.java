@@ -6,12 +6,12 @@ package lib.paipan.core.common.chart;
  */
 public class ChartSegment {
 
-    public int startIndex;
+    public int startYear;
     public int age;
     public String label;
 
-    public ChartSegment(int startIndex, int age, String label) {
-        this.startIndex = startIndex;
+    public ChartSegment(int startYear, int age, String label) {
+        this.startYear = startYear;
         this.age = age;
         this.label = label;
     }

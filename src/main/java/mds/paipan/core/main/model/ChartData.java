@@ -6,7 +6,7 @@ import lib.paipan.core.common.chart.ChartSegment;
 
 /**
  * The chart on screen. The static fields are the current chart's birth data, filled by
- * a.b.k.o.l before the chart is drawn; the instance is the loaded chart with its luck cycles.
+ * a.b.k.ChartHelper.chartFromRecord before the chart is drawn; the instance is the loaded chart with its luck cycles.
  */
 public class ChartData {
 

@@ -60,7 +60,7 @@ public class ChartBoard {
     }
 
     // 五虎遁: the 干支 of the palace on branch, for the year stem
-    public static String pairFor(String yearStem, String branch) {
+    public static String palaceGanzhi(String yearStem, String branch) {
         int s = stemIndex(yearStem);
         int b = branchIndex(branch);
         if (s < 0 || b < 0)
@@ -75,7 +75,7 @@ public class ChartBoard {
         int h = branchIndex(hourBranch);
         if (lunarMonth < 1 || lunarMonth > 12 || h < 0)
             return "";
-        return pairFor(yearStem, branches[((2 + lunarMonth - 1 - h) % 12 + 12) % 12]);
+        return palaceGanzhi(yearStem, branches[((2 + lunarMonth - 1 - h) % 12 + 12) % 12]);
     }
 
     // 身宫: 寅起正月顺数至生月, 再顺数至生时
@@ -83,7 +83,7 @@ public class ChartBoard {
         int h = branchIndex(hourBranch);
         if (lunarMonth < 1 || lunarMonth > 12 || h < 0)
             return "";
-        return pairFor(yearStem, branches[(2 + lunarMonth - 1 + h) % 12]);
+        return palaceGanzhi(yearStem, branches[(2 + lunarMonth - 1 + h) % 12]);
     }
 
     // The palace name on branch when 命宫 is on lifeBranch; "" if either is not a branch

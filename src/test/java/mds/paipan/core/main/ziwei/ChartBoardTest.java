@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import a.b.k.o;
+import a.b.k.ChartHelper;
 import app.paipan.chart.core.session.RecordEntry;
 import lib.paipan.base.app.bazi.GanzhiUtil;
 import mds.paipan.core.main.model.ChartData;
@@ -119,22 +119,22 @@ public class ChartBoardTest {
 
     @Test
     public void loaderRejectsImpossibleDatesAndCorrectsTheClock() {
-        assertNull(o.l(record(1991, 13, 1, 8), 0));
-        assertNull(o.l(record(1991, 4, 31, 8), 0));
-        assertNull(o.l(record(1991, 2, 29, 8), 0));
-        assertNotNull(o.l(record(1992, 2, 29, 8), 0));
+        assertNull(ChartHelper.chartFromRecord(record(1991, 13, 1, 8), 0));
+        assertNull(ChartHelper.chartFromRecord(record(1991, 4, 31, 8), 0));
+        assertNull(ChartHelper.chartFromRecord(record(1991, 2, 29, 8), 0));
+        assertNotNull(ChartHelper.chartFromRecord(record(1992, 2, 29, 8), 0));
         // 夏令时 09:30 is 08:30, 辰时
         RecordEntry summer = record(1988, 7, 1, 9);
         summer.minute = 30;
         summer.daylightSaving = true;
-        o.l(summer, 0);
+        ChartHelper.chartFromRecord(summer, 0);
         assertEquals("甲辰", ChartData.hourPillar);
         // 真太阳时 at 104.06°E on May 17: 14:30 - 63.8 min + 3.7 min (均时差) = 13:30
         RecordEntry chengdu = record(1990, 5, 17, 14);
         chengdu.minute = 30;
         chengdu.trueSolarTime = true;
         chengdu.longitude = "104.06";
-        o.l(chengdu, 0);
+        ChartHelper.chartFromRecord(chengdu, 0);
         assertEquals(13 * 60 + 30, ChartData.trueSolarHour * 60 + ChartData.trueSolarMinute);
     }
 

@@ -18,12 +18,12 @@ import mds.paipan.core.main.model.ChartData;
 /**
  * The app's settings reads and the turning of a birth record into the chart's data.
  */
-public class o {
+public class ChartHelper {
 
     private static final String BRANCHES = "子丑寅卯辰巳午未申酉戌亥";
 
     /** 收藏的存储方式：1 本地，2 云端，其他 未设置。通用设置 "app_set" 的 "sc_storage_mode"。 */
-    public static int w0(Context context) {
+    public static int favoriteStorageMode(Context context) {
         return context.getSharedPreferences("app_set", Context.MODE_PRIVATE).getInt("sc_storage_mode", 0);
     }
 
@@ -34,7 +34,7 @@ public class o {
      * used. An unknown hour is charted at 0:00 (the 子 hour pillar) with no daylight-saving or
      * true-solar correction.
      */
-    public static ChartData l(RecordEntry record, int type) {
+    public static ChartData chartFromRecord(RecordEntry record, int type) {
         if (record == null) {
             return null;
         }
@@ -54,8 +54,8 @@ public class o {
             if (useTrueSolarTime) {
                 // 真太阳时：以东经120度为准，每度4分钟，再加均时差（分）
                 double longitude = Double.parseDouble((useLongitude ? record.longitude : record.cityLongitude).trim());
-                double b = Math.PI * 2 * (SolarUtil.getDaysInYear(clock.getYear(), clock.getMonth(), clock.getDay()) - 81) / 364;
-                double equationOfTime = 9.87 * Math.sin(2 * b) - 7.53 * Math.cos(b) - 1.5 * Math.sin(b);
+                double dayAngle = Math.PI * 2 * (SolarUtil.getDaysInYear(clock.getYear(), clock.getMonth(), clock.getDay()) - 81) / 364;
+                double equationOfTime = 9.87 * Math.sin(2 * dayAngle) - 7.53 * Math.cos(dayAngle) - 1.5 * Math.sin(dayAngle);
                 birth = shift(clock, (int) Math.round((longitude - 120) * 4 + equationOfTime));
             }
             Lunar clockLunar = clock.getLunar();
