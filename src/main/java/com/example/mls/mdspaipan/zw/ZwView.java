@@ -62,7 +62,6 @@ import lib.paipan.base.app.ziwei.YinPalaceClickListener;
 import lib.paipan.base.app.ziwei.YouPalaceClickListener;
 import lib.paipan.base.app.ziwei.ZiPalaceClickListener;
 import lib.paipan.core.common.chart.ChartSegment;
-import mds.base.core.main.TextJoiner;
 import mds.paipan.core.main.PanSession;
 import mds.paipan.core.main.RecordTable;
 import mds.paipan.core.main.common.BottomMenu;
@@ -736,7 +735,7 @@ public class ZwView extends Activity {
 
     //再次点击同一宫干时取消高亮，否则切换到新宫干
     public static void setDxSihuaByGongGan(ZwView view, String gongGan) {
-        TextJoiner.logJoined("setDxSihuaByGongGan ", gongGan, "test");
+        Log.v("test", "setDxSihuaByGongGan " + gongGan);
         if (!view.gongGanSihuaShown) {
             view.currentGongGan = gongGan;
         } else {
@@ -966,15 +965,15 @@ public class ZwView extends Activity {
         // With an unknown hour, the solar line stops at the day, and the daylight-saving note is
         // never added even if that flag is set.
         if (!ChartData.hourUnknown) {
-            solarText = TextJoiner.appendIntAndEnd(TextJoiner.builder("阳历").append(ChartData.solarYear).append("年")
-                    .append(ChartData.solarMonth).append("月").append(ChartData.solarDay)
-                    .append("日").append(ChartData.solarHour).append("时"), ChartData.solarMinute, "分");
+            solarText = "阳历" + ChartData.solarYear + "年"
+                    + ChartData.solarMonth + "月" + ChartData.solarDay
+                    + "日" + ChartData.solarHour + "时" + ChartData.solarMinute + "分";
             if (ChartData.daylightSaving) {
-                solarText = TextJoiner.concat(solarText, "\n(夏令时校正)");
+                solarText = solarText + "\n(夏令时校正)";
             }
         } else {
-            solarText = TextJoiner.appendIntAndEnd(TextJoiner.builder("阳历").append(ChartData.solarYear).append("年")
-                    .append(ChartData.solarMonth).append("月"), ChartData.solarDay, "日，时辰不详");
+            solarText = "阳历" + ChartData.solarYear + "年"
+                    + ChartData.solarMonth + "月" + ChartData.solarDay + "日，时辰不详";
         }
         String yearSuffix;
         // For a leap month, 闰 is placed between 年 and the month number.
@@ -986,16 +985,16 @@ public class ZwView extends Activity {
         StringBuilder lunarBuilder;
         // The hour branch is appended only when the hour is known.
         if (!ChartData.hourUnknown) {
-            lunarBuilder = TextJoiner.builder("农历");
+            lunarBuilder = new StringBuilder("农历");
             lunarBuilder.append(ChartData.lunarYear);
             lunarBuilder.append(yearSuffix);
             lunarBuilder.append(ChartData.lunarMonth);
             lunarBuilder.append("月");
             lunarBuilder.append(ChartData.lunarDay);
             lunarBuilder.append(",");
-            TextJoiner.appendPart(ChartData.hourPillar, 1, 2, lunarBuilder, "时");
+            lunarBuilder.append(ChartData.hourPillar.substring(1, 2)).append("时");
         } else {
-            lunarBuilder = TextJoiner.builder("农历");
+            lunarBuilder = new StringBuilder("农历");
             lunarBuilder.append(ChartData.lunarYear);
             lunarBuilder.append(yearSuffix);
             lunarBuilder.append(ChartData.lunarMonth);
@@ -1004,46 +1003,46 @@ public class ZwView extends Activity {
         }
         // The lunar line is also kept in lunarDate, separate from the combined solar and lunar
         // text.
-        String dateText = TextJoiner.concat3(solarText, "\n", view.lunarDate = lunarBuilder.toString());
+        String dateText = solarText + "\n" + (view.lunarDate = lunarBuilder.toString());
         // In solar-term mode, a third line is added with the term name, its month, and the number
         // of days after it.
         view.bothTimeView.setText(view.ppType.equals("jq_pp")
-                ? TextJoiner.appendIntAndEnd(TextJoiner.builderWith(dateText, "\n").append(ZwSettings.termName).append("(")
-                        .append(ZwSettings.termMonth).append("月)后第"), ZwSettings.termDay, "日")
+                ? dateText + "\n" + ZwSettings.termName + "("
+                        + ZwSettings.termMonth + "月)后第" + ZwSettings.termDay + "日"
                 : dateText);
         // The true solar time line stays hidden unless useTrueSolarTime is set.
         view.bothRealTimeView.setVisibility(View.GONE);
         if (ChartData.useTrueSolarTime) {
             view.bothRealTimeView.setVisibility(View.VISIBLE);
-            String realTimeText = TextJoiner.appendIntAndEnd(new StringBuilder().append("真太阳时:").append(ChartData.trueSolarYear)
-                    .append("年").append(ChartData.trueSolarMonth).append("月").append(ChartData.trueSolarDay).append("日")
-                    .append(ChartData.trueSolarHour).append("时"), ChartData.trueSolarMinute, "分");
+            String realTimeText = "真太阳时:" + ChartData.trueSolarYear
+                    + "年" + ChartData.trueSolarMonth + "月" + ChartData.trueSolarDay + "日"
+                    + ChartData.trueSolarHour + "时" + ChartData.trueSolarMinute + "分";
             // The lunar form of the true solar date is appended only for years from 1901 on.
             // Earlier dates show the solar part alone.
             if (ChartData.trueSolarYear >= 1901) {
-                realTimeText = TextJoiner.appendIntAndEnd(TextJoiner.builderWith(realTimeText, ",农历").append(ChartData.trueLunarYear)
-                        .append("年").append(ChartData.trueLunarMonth).append("月"), ChartData.trueLunarDay, "日");
+                realTimeText = realTimeText + ",农历" + ChartData.trueLunarYear
+                        + "年" + ChartData.trueLunarMonth + "月" + ChartData.trueLunarDay + "日";
             }
             String hourName = GanzhiUtil.hourName(ChartData.trueSolarHour);
             // An empty hour name adds no hour suffix.
             if (hourName.length() > 0) {
-                realTimeText = TextJoiner.concat4(realTimeText, " ", hourName, "时");
+                realTimeText = realTimeText + " " + hourName + "时";
             }
             StringBuilder placeBuilder;
             String realTime;
             // The place is shown either as a raw longitude or as province and city.
             if (ChartData.useLongitude) {
-                placeBuilder = TextJoiner.builderWith(realTimeText, "(东经");
+                placeBuilder = new StringBuilder(realTimeText).append("(东经");
                 placeBuilder.append(ChartData.longitude);
                 placeBuilder.append(")");
                 realTime = placeBuilder.toString();
             } else {
-                realTime = TextJoiner.appendTextsAndEnd(TextJoiner.builderWith(realTimeText, "(").append(ChartData.province),
-                        ChartData.city, ")");
+                realTime = realTimeText + "(" + ChartData.province
+                        + ChartData.city + ")";
                 // The city's longitude is appended only when the city name is empty, showLongitude
                 // is on, and cityLongitude has text.
                 if (ChartData.city.length() < 1 && AppConfig.showLongitude && ChartData.cityLongitude.length() > 0) {
-                    placeBuilder = TextJoiner.builderWith(realTime, " 东经");
+                    placeBuilder = new StringBuilder(realTime).append(" 东经");
                     placeBuilder.append(ChartData.cityLongitude);
                     realTime = placeBuilder.toString();
                 }
@@ -1052,16 +1051,16 @@ public class ZwView extends Activity {
         }
         // 显示八字
         String daYunText = "";
-        StringBuilder stemBuilder = TextJoiner.builder("");
-        TextJoiner.appendPart(ChartData.yearPillar, 0, 1, stemBuilder, "  ");
-        TextJoiner.appendPart(ChartData.monthPillar, 0, 1, stemBuilder, "  ");
-        TextJoiner.appendPart(ChartData.dayPillar, 0, 1, stemBuilder, "  ");
-        StringBuilder branchBuilder = TextJoiner.builder(
-                TextJoiner.concat(TextJoiner.appendPartToString(ChartData.hourPillar, 0, 1, stemBuilder), "\n"));
-        TextJoiner.appendPart(ChartData.yearPillar, 1, 2, branchBuilder, "  ");
-        TextJoiner.appendPart(ChartData.monthPillar, 1, 2, branchBuilder, "  ");
-        TextJoiner.appendPart(ChartData.dayPillar, 1, 2, branchBuilder, "  ");
-        String bazi = TextJoiner.appendPartToString(ChartData.hourPillar, 1, 2, branchBuilder);
+        StringBuilder stemBuilder = new StringBuilder();
+        stemBuilder.append(ChartData.yearPillar.substring(0, 1)).append("  ");
+        stemBuilder.append(ChartData.monthPillar.substring(0, 1)).append("  ");
+        stemBuilder.append(ChartData.dayPillar.substring(0, 1)).append("  ");
+        StringBuilder branchBuilder = new StringBuilder(
+                stemBuilder.append(ChartData.hourPillar.substring(0, 1)).toString() + "\n");
+        branchBuilder.append(ChartData.yearPillar.substring(1, 2)).append("  ");
+        branchBuilder.append(ChartData.monthPillar.substring(1, 2)).append("  ");
+        branchBuilder.append(ChartData.dayPillar.substring(1, 2)).append("  ");
+        String bazi = branchBuilder.append(ChartData.hourPillar.substring(1, 2)).toString();
         SpannableStringBuilder span = new SpannableStringBuilder(bazi);
         // Each pillar must have at least two chars. A shorter pillar makes substring throw
         // StringIndexOutOfBoundsException before anything is coloured.
@@ -1109,19 +1108,17 @@ public class ZwView extends Activity {
                 String luckPillar = view.chartData.segments.get(i).label;
                 // Each cycle's first char goes to the stem row and its second char to the branch
                 // row, each followed by a space. The trailing space is trimmed afterwards.
-                stems = TextJoiner.appendPartAndSuffix(luckPillar, 0, 1, TextJoiner.builder(stems), " ");
-                branches = TextJoiner.appendPartAndSuffix(luckPillar, 1, 2, TextJoiner.builder(branches), " ");
+                stems = stems + luckPillar.substring(0, 1) + " ";
+                branches = branches + luckPillar.substring(1, 2) + " ";
             }
             String stemsTrimmed = stems.trim();
             String branchesTrimmed = branches.trim();
-            String cycleText = TextJoiner.appendTextsAndEnd(new StringBuilder().append("").append(startAge).append("\n")
-                    .append("").append(stemsTrimmed), "\n", branchesTrimmed);
-            StringBuilder dayBuilder = TextJoiner.builder("");
-            String dayOffset = TextJoiner.appendFromToString(view.chartData.startDays, 1, dayBuilder);
+            String cycleText = startAge + "\n"
+                    + stemsTrimmed + "\n" + branchesTrimmed;
             ChartData chart = view.chartData;
-            daYunText = TextJoiner.concat3(cycleText, "\n",
-                    TextJoiner.builderOfParts(chart.startYears, "年", chart.startMonths(), "后", dayOffset)
-                            .append("日交脱大运").toString());
+            daYunText = cycleText + "\n"
+                    + chart.startYears + "年" + chart.startMonths() + "后" + chart.startDays
+                            + "日交脱大运";
         }
         // The hint text is non-empty whenever a chart is loaded, because cycleText always contains
         // newlines. So in practice the view is hidden only when chartData is null.
@@ -1383,18 +1380,18 @@ public class ZwView extends Activity {
      */
     public static void showTianganZihua(ZwView view) {
         Log.v("test", "showTianganzihua");
-        String palaceStemSi = TextJoiner.textOf(view.stemViewSi);
-        String palaceStemWu = TextJoiner.textOf(view.stemViewWu);
-        String palaceStemWei = TextJoiner.textOf(view.stemViewWei);
-        String palaceStemShen = TextJoiner.textOf(view.stemViewShen);
-        String palaceStemChen = TextJoiner.textOf(view.stemViewChen);
-        String palaceStemYou = TextJoiner.textOf(view.stemViewYou);
-        String palaceStemMao = TextJoiner.textOf(view.stemViewMao);
-        String palaceStemXu = TextJoiner.textOf(view.stemViewXu);
-        String palaceStemYin = TextJoiner.textOf(view.stemViewYin);
-        String palaceStemChou = TextJoiner.textOf(view.stemViewChou);
-        String palaceStemZi = TextJoiner.textOf(view.stemViewZi);
-        String palaceStemHai = TextJoiner.textOf(view.stemViewHai);
+        String palaceStemSi = view.stemViewSi.getText().toString();
+        String palaceStemWu = view.stemViewWu.getText().toString();
+        String palaceStemWei = view.stemViewWei.getText().toString();
+        String palaceStemShen = view.stemViewShen.getText().toString();
+        String palaceStemChen = view.stemViewChen.getText().toString();
+        String palaceStemYou = view.stemViewYou.getText().toString();
+        String palaceStemMao = view.stemViewMao.getText().toString();
+        String palaceStemXu = view.stemViewXu.getText().toString();
+        String palaceStemYin = view.stemViewYin.getText().toString();
+        String palaceStemChou = view.stemViewChou.getText().toString();
+        String palaceStemZi = view.stemViewZi.getText().toString();
+        String palaceStemHai = view.stemViewHai.getText().toString();
 
         // first and second match against the palace's own list
         view.selfMarkSi = view.firstStarMark(palaceStemSi, view.starInfosSi);
@@ -1876,7 +1873,7 @@ public class ZwView extends Activity {
         }
         String names;
         if (yearStar != null && yearStar.length() >= 1) {
-            names = TextJoiner.concat("", yearStar);
+            names = yearStar;
         } else {
             names = "";
         }
@@ -1917,10 +1914,10 @@ public class ZwView extends Activity {
                 builder = new StringBuilder();
                 separator = names;
             } else {
-                builder = TextJoiner.builder(names);
+                builder = new StringBuilder(names);
                 separator = "\n";
             }
-            names = TextJoiner.appendAndBuild(builder, separator, groupStar);
+            names = builder.append(separator).append(groupStar).toString();
         }
 
         return names;
@@ -2140,7 +2137,7 @@ public class ZwView extends Activity {
         this.transformText = (TextView) this.findViewById(R.id.seg_gong_bz_tv_mid);
         this.decadeNameText = (TextView) this.findViewById(R.id.seg_gong_ss_tv_mid_dxname);
         this.yearNameText = (TextView) this.findViewById(R.id.seg_gong_ss_tv_mid_lyname);
-        String gong = TextJoiner.builder("紫微在").append(this.ziweiBranch).toString();
+        String gong = "紫微在" + this.ziweiBranch;
         SpannableStringBuilder style = new SpannableStringBuilder(gong);
         // Characters 3 to 4 are the branch after the three-character "紫微在", so ziweiBranch must be
         // at least one character or setSpan throws.
@@ -2400,7 +2397,7 @@ public class ZwView extends Activity {
         // The local copy keeps all twelve palace-name lookups on one key for the whole pass.
         String lifeBranch = this.lifePalaceBranch;
         String nameSi = ChartBoard.palaceName(lifeBranch, branchSi);
-        TextJoiner.setConcatenated(nameSi, " ", nameViewSi);
+        nameViewSi.setText(nameSi + " ");
         // Each match overwrites selectedBranch, so if two cells match, the later cell in this
         // order wins. When no cell matches, selectedBranch keeps its earlier value.
         if (nameSi.equals(selectedPalaceName)) {
@@ -2420,7 +2417,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewSi);
         }
         String nameWu = ChartBoard.palaceName(lifeBranch, branchWu);
-        TextJoiner.setConcatenated(nameWu, " ", nameViewWu);
+        nameViewWu.setText(nameWu + " ");
         if (nameWu.equals(selectedPalaceName)) {
             selectedBranch = branchWu;
         }
@@ -2433,7 +2430,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewWu);
         }
         String nameWei = ChartBoard.palaceName(lifeBranch, branchWei);
-        TextJoiner.setConcatenated(nameWei, " ", nameViewWei);
+        nameViewWei.setText(nameWei + " ");
         if (nameWei.equals(selectedPalaceName)) {
             selectedBranch = branchWei;
         }
@@ -2446,7 +2443,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewWei);
         }
         String nameShen = ChartBoard.palaceName(lifeBranch, branchShen);
-        TextJoiner.setConcatenated(nameShen, " ", nameViewShen);
+        nameViewShen.setText(nameShen + " ");
         if (nameShen.equals(selectedPalaceName)) {
             selectedBranch = branchShen;
         }
@@ -2459,7 +2456,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewShen);
         }
         String nameChen = ChartBoard.palaceName(lifeBranch, branchChen);
-        TextJoiner.setConcatenated(nameChen, " ", nameViewChen);
+        nameViewChen.setText(nameChen + " ");
         if (nameChen.equals(selectedPalaceName)) {
             selectedBranch = branchChen;
         }
@@ -2472,7 +2469,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewChen);
         }
         String nameYou = ChartBoard.palaceName(lifeBranch, branchYou);
-        TextJoiner.setConcatenated(nameYou, " ", nameViewYou);
+        nameViewYou.setText(nameYou + " ");
         if (nameYou.equals(selectedPalaceName)) {
             selectedBranch = branchYou;
         }
@@ -2485,7 +2482,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewYou);
         }
         String nameMao = ChartBoard.palaceName(lifeBranch, branchMao);
-        TextJoiner.setConcatenated(nameMao, " ", nameViewMao);
+        nameViewMao.setText(nameMao + " ");
         if (nameMao.equals(selectedPalaceName)) {
             selectedBranch = branchMao;
         }
@@ -2498,7 +2495,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewMao);
         }
         String nameXu = ChartBoard.palaceName(lifeBranch, branchXu);
-        TextJoiner.setConcatenated(nameXu, " ", nameViewXu);
+        nameViewXu.setText(nameXu + " ");
         if (nameXu.equals(selectedPalaceName)) {
             selectedBranch = branchXu;
         }
@@ -2511,7 +2508,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewXu);
         }
         String nameYin = ChartBoard.palaceName(lifeBranch, branchYin);
-        TextJoiner.setConcatenated(nameYin, " ", nameViewYin);
+        nameViewYin.setText(nameYin + " ");
         if (nameYin.equals(selectedPalaceName)) {
             selectedBranch = branchYin;
         }
@@ -2524,7 +2521,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewYin);
         }
         String nameChou = ChartBoard.palaceName(lifeBranch, branchChou);
-        TextJoiner.setConcatenated(nameChou, " ", nameViewChou);
+        nameViewChou.setText(nameChou + " ");
         if (nameChou.equals(selectedPalaceName)) {
             selectedBranch = branchChou;
         }
@@ -2537,7 +2534,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewChou);
         }
         String nameZi = ChartBoard.palaceName(lifeBranch, branchZi);
-        TextJoiner.setConcatenated(nameZi, " ", nameViewZi);
+        nameViewZi.setText(nameZi + " ");
         if (nameZi.equals(selectedPalaceName)) {
             selectedBranch = branchZi;
         }
@@ -2550,7 +2547,7 @@ public class ZwView extends Activity {
             applyRedLabelStyle(bodyMarkViewZi);
         }
         String nameHai = ChartBoard.palaceName(lifeBranch, branchHai);
-        TextJoiner.setConcatenated(nameHai, " ", nameViewHai);
+        nameViewHai.setText(nameHai + " ");
         if (nameHai.equals(selectedPalaceName)) {
             selectedBranch = branchHai;
         }
@@ -3241,7 +3238,7 @@ public class ZwView extends Activity {
 			// resized.
 			editor.commit();
 			FontScale.currentScale = newScale;
-			Log.v("test", TextJoiner.builder("addFontSizeScale ").append(FontScale.currentScale).toString());
+			Log.v("test", "addFontSizeScale " + FontScale.currentScale);
 		}
 
 		if (step == 2)
@@ -3251,7 +3248,7 @@ public class ZwView extends Activity {
 			editor.putFloat("zw_font_scale_dt", newScale);
 			editor.commit();
 			FontScale.currentScale = newScale;
-			Log.v("test", TextJoiner.builder("subFontSizeScale ").append(FontScale.currentScale).toString());
+			Log.v("test", "subFontSizeScale " + FontScale.currentScale);
 		}
 
 		// Every view field is passed whether or not step changed the scale, so each must already
@@ -4285,7 +4282,7 @@ public class ZwView extends Activity {
         // The spans assume stem is exactly one stem character. After joining, index 0 is the stem,
         // index 1 is the newline and index 2 is the first character of branch. A longer stem moves
         // the branch colour onto the wrong character.
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(stem, "\n", branch));
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stem + "\n" + branch);
         ForegroundColorSpan stemSpan = elementColorSpan(GanzhiUtil.stemElement(stem));
         ForegroundColorSpan branchSpan = elementColorSpan(GanzhiUtil.branchElement(branch));
         spannableStringBuilder.setSpan(stemSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // 天干前缀色块
@@ -4434,7 +4431,7 @@ public class ZwView extends Activity {
         // The spans assume stem is exactly one stem character. After joining, index 0 is the stem,
         // index 1 is the newline and index 2 is the first character of branch. A longer stem moves
         // the branch colour onto the wrong character.
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextJoiner.concat3(stem, "\n", branch));
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stem + "\n" + branch);
         ForegroundColorSpan stemSpan = elementColorSpan(GanzhiUtil.stemElement(stem));
         ForegroundColorSpan branchSpan = elementColorSpan(GanzhiUtil.branchElement(branch));
         spannableStringBuilder.setSpan(stemSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // 天干前缀色块
