@@ -1950,7 +1950,7 @@ public class ZwView extends Activity {
                 if (this.noteRecord == null) {
                     this.noteRecord = new NoteRecord();
                 }
-                this.noteRecord.load(((RecordEntry) RecordStore.records.get(ChartData.position)).data);
+                this.noteRecord.load(RecordStore.records.get(ChartData.position).data);
             } else {
                 this.noteRecord = UserCollectionListForm.collectedNotes.get(ChartData.position);
             }
@@ -2145,11 +2145,11 @@ public class ZwView extends Activity {
         this.ziweiPositionText.setText(style);
 
         String transforms = "四化: " + this.sihuaSummary;
-        SpannableStringBuilder style1 = new SpannableStringBuilder(transforms);
+        SpannableStringBuilder transformSpan = new SpannableStringBuilder(transforms);
         // Colours the five characters after "四化: ", so sihuaSummary must be at least five
         // characters long or setSpan throws.
-        style1.setSpan(new ForegroundColorSpan(Color.rgb(250, 10, 10)), 4, 9, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        this.transformText.setText(style1);
+        transformSpan.setSpan(new ForegroundColorSpan(Color.rgb(250, 10, 10)), 4, 9, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        this.transformText.setText(transformSpan);
 
         // Summary lines: bureau, 子斗, life palace, body palace, life lord, body lord.
         MatchCollector mc = new MatchCollector();
