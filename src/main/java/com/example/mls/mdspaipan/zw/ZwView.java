@@ -900,7 +900,7 @@ public class ZwView extends Activity {
         if (ChartData.fromRecord || ChartData.fromCloud || ChartData.fromHistory) {
             view.showNoteView.setText("[备注]");
         }
-        // GONE, so the bazi button takes no space when fromBz is set.
+        // GONE takes the bazi button out of the layout when fromBz is set.
         if (view.fromBz) {
             view.showBaziView.setVisibility(View.GONE);
         }
@@ -4274,7 +4274,7 @@ public class ZwView extends Activity {
             return;
         }
         if (stem.length() < 1) {
-            // GONE, so an empty stem removes the view from the layout instead of leaving a blank
+            // An empty stem takes the view out of the layout (GONE) instead of leaving a blank
             // gap.
             decadeNameText.setVisibility(View.GONE);
             return;
@@ -4424,7 +4424,7 @@ public class ZwView extends Activity {
             return;
         }
         if (stem.length() < 1) {
-            // GONE, so an empty stem takes the line out of the layout.
+            // An empty stem takes the line out of the layout (GONE).
             yearNameText.setVisibility(View.GONE);
             return;
         }
